@@ -1,0 +1,8 @@
+package com.cydavel.nature.event;
+
+/**
+ * Carries no data; the event type alone is the signal.
+ */
+public class FinishEvent2 {
+
+}

@@ -1,0 +1,7 @@
+package com.cydavel.nature.event;
+
+/**
+ * Carries no data; the event type alone is the signal.
+ */
+public class GoodsRefreshEvent {
+}

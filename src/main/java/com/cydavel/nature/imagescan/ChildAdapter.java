@@ -1,0 +1,196 @@
+package com.cydavel.nature.imagescan;
+
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.CheckBox;
+
+import com.cydavel.nature.R;
+import com.valremex.utils.ToastUtils;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * 图片item的适配器
+ */
+public class ChildAdapter extends BaseAdapter {
+
+	/**
+	 * Paths of all images in the grid. mSelectMap positions index into this list.
+	 */
+	private List<String> list;
+	protected LayoutInflater mInflater;
+	private Activity activity;
+	/* 保存选择状态 */
+	private HashMap<Integer, Boolean> mSelectMap = new HashMap<Integer, Boolean>();
+	ArrayList<String> imgs;
+	List<Integer> listCount = new ArrayList<Integer>();
+	private Button btnChoose;
+	/**
+	 * Selection limit used by the click check, the toast and the button label. It stays 9 unless
+	 * setMaxCount is called.
+	 */
+	private int maxCount = 9;
+
+	/**
+	 * imgs holds earlier picks. Its size seeds count, and getImgsList appends to it, so it must
+	 * not be null.
+	 */
+	public ChildAdapter(Activity activity, List<String> list, ArrayList<String> imgs, Button btnChoose) {
+		this.list = list;
+		this.imgs = imgs;
+		this.mInflater = LayoutInflater.from(activity);
+		this.activity = activity;
+		count = imgs.size();
+		this.btnChoose = btnChoose;
+
+	}
+	
+	/**
+	 * Call before the user taps any box, since the limit is read at click time.
+	 */
+	public void setMaxCount(int max) {
+		maxCount = max;
+	}
+
+	@Override
+	public int getCount() {
+		return list.size();
+	}
+
+	@Override
+	public Object getItem(int arg0) {
+		return list.get(arg0);
+	}
+
+	@Override
+	public long getItemId(int arg0) {
+		return arg0;
+	}
+
+	/**
+	 * Selected images, counting those passed in through imgs. Checking is refused once this
+	 * reaches maxCount.
+	 */
+	int count = 0;
+
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		final String path = list.get(position);
+		ViewHolder viewHolder;
+
+		if (convertView == null) {
+			convertView = mInflater.inflate(R.layout.grid_child_item, null);
+			viewHolder = new ViewHolder();
+			viewHolder.image = (MyImageView) convertView.findViewById(R.id.child_image);
+			viewHolder.checkBox = (CheckBox) convertView.findViewById(R.id.child_checkbox);
+			convertView.setTag(viewHolder);
+
+		} else {
+			viewHolder = (ViewHolder) convertView.getTag();
+		}
+
+		viewHolder.image.setTag(path);
+
+		final ViewHolder viewHolder2 = viewHolder;
+
+		// 点击checkbox
+		viewHolder2.checkBox.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				final CheckBox checkbox = (CheckBox) v;
+				// The CheckBox toggles before onClick, so isChecked() is the state after the tap.
+				if (checkbox.isChecked()) {
+					// Same as count >= maxCount. For example, with maxCount 9 and 9 selected, the
+					// 10th tap is undone.
+					if (count > maxCount - 1) {
+						ToastUtils.showToast(activity, "最多只能选择" + maxCount + "张");
+						checkbox.setChecked(false);
+						return;
+					} else {
+						// 设置动画
+						addAnimation(viewHolder2.checkBox);
+						count++;
+					}
+				} else {
+					count--;
+				}
+				
+				btnChoose.setText("完成\t" + count + "/" + maxCount);
+				// 记录选中状态
+				mSelectMap.put(position, checkbox.isChecked());
+
+			}
+
+		});
+
+		// Recycled rows get their state back from mSelectMap by position. setChecked does not fire
+		// the OnClickListener, so count is untouched.
+		viewHolder.checkBox.setChecked(mSelectMap.containsKey(position) ? mSelectMap.get(position) : false);
+
+		/* 填充图片资源 */
+		String url = ImageDownloader.Scheme.FILE.wrap(path);
+		// RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888, halving thumbnail memory.
+		DisplayImageOptions options = new DisplayImageOptions.Builder().b(R.drawable.friends_sends_pictures_no).d(R.drawable.friends_sends_pictures_no)
+				.b(true)
+				.imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565).e(true)
+				.build();// 构建完成
+		ImageLoader.getInstance().displayImage(url, viewHolder.image, options);
+
+		return convertView;
+	}
+
+	/**
+	 * 添加点击动画
+	 */
+	private void addAnimation(View view) {
+		// The keyframes dip to 0.5, overshoot to 1.3 and settle at 1.0 over 150 ms, about 11.5 ms
+		// per step.
+		float[] vaules = new float[] { 0.5f, 0.6f, 0.7f, 0.8f, 0.9f, 1.0f, 1.1f, 1.2f, 1.3f, 1.25f, 1.2f, 1.15f, 1.1f,
+				1.0f };
+		AnimatorSet set = new AnimatorSet();
+		set.playTogether(ObjectAnimator.ofFloat(view, "scaleX", vaules),
+				ObjectAnimator.ofFloat(view, "scaleY", vaules));
+		set.setDuration(150);
+		set.start();
+	}
+
+	public static class ViewHolder {
+		public MyImageView image;
+		public CheckBox checkBox;
+	}
+
+	/**
+	 * 获取选中集合
+	 */
+	public ArrayList<String> getImgsList() {
+
+		// HashMap order is not click order. Only entries still true are appended, after the
+		// earlier imgs entries.
+		Set<Map.Entry<Integer, Boolean>> ens = mSelectMap.entrySet();
+		for (Map.Entry<Integer, Boolean> en : ens) {
+			if (en.getValue()) {
+				imgs.add(list.get(en.getKey()));
+			}
+		}
+
+		return imgs;
+	}
+
+
+}

@@ -1,0 +1,16 @@
+package com.cydavel.nature.modle.item;
+
+/**
+ * Wraps one OpenImMemberSeller, which is null until set.
+ */
+public class MSData {
+    private OpenImMemberSeller openImMemberSeller;
+
+    public OpenImMemberSeller getOpenImMemberSeller() {
+        return openImMemberSeller;
+    }
+
+    public void setOpenImMemberSeller(OpenImMemberSeller openImMemberSeller) {
+        this.openImMemberSeller = openImMemberSeller;
+    }
+}

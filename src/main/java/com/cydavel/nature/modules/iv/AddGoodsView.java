@@ -1,0 +1,25 @@
+package com.cydavel.nature.modules.iv;
+
+import java.util.List;
+
+/**
+ * setGoodsId returns a String, so it supplies a value to the caller rather than receiving one.
+ */
+public interface AddGoodsView {
+
+    void showDialog();
+    void dismissDialog();
+    void showFailureToast();
+    void showSuccessToast();
+    void showView();
+    boolean isFreight();
+    String setGoodsId();
+    void setShopName(String name);
+    void setPrice(String price);
+    void setShopNumber(String number);
+    void setShopFreight(String freight);
+    void setDes(String des);
+    void getImgs(List<String> list);
+    void getImgs2(List<String> list);
+
+}

@@ -1,0 +1,14 @@
+package com.cydavel.nature.modules.iv;
+
+/**
+ * Bind-card screen; the String getters pass field values to the caller.
+ */
+public interface BindCardsView {
+    void showSuccessToast();
+    void showFailureToast();
+    void showToast(String name);
+    String getUserName();
+    String getCardTtpe();
+    String getAccount();
+    String getMobile();
+}

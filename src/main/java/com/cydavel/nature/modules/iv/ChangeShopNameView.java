@@ -1,0 +1,7 @@
+package com.cydavel.nature.modules.iv;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface ChangeShopNameView {
+}

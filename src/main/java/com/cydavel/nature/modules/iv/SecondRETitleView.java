@@ -1,0 +1,19 @@
+package com.cydavel.nature.modules.iv;
+
+import com.cydavel.nature.modle.item.ShopListData;
+
+import java.util.List;
+
+/**
+ * setTagId returns a String; showDialog and deleDialog form a show/remove pair.
+ */
+public interface SecondRETitleView {
+    void setAdapeter(List<ShopListData> datas);
+    void showErrorView();
+    String setTagId();
+    void goOpenShop();
+    void goOtherActivity();
+    void showFailureToast();
+    void showDialog();
+    void deleDialog();
+}

@@ -1,0 +1,6 @@
+package com.cydavel.nature.modules.temp;
+
+import android.app.Activity;
+
+public class RecordingVideoActivity extends Activity {
+}
