@@ -23,9 +23,9 @@ import com.valremex.payutils.AlipayDataUtils;
 import com.valremex.utils.ActivityUtils;
 import com.valremex.utils.AuthTokenReader;
 import com.valremex.utils.Md5Digest;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.LinkedList;
 import java.util.List;

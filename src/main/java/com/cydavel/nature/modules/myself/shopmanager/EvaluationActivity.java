@@ -18,9 +18,9 @@ import com.cydavel.nature.modules.MainActivity;
 import com.cydavel.nature.modules.login.LoginActivity;
 import com.valremex.payutils.ALiPayUtils;
 import com.valremex.utils.Md5Digest;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.LinkedList;
 import java.util.List;
