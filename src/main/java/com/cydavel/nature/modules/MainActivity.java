@@ -542,7 +542,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            final String downloadFilePath = FileUtils.getDir(
+            final String downloadFilePath = FileUtils.getDirPath(
                     "apkFile").toString()
                     + File.separator + fileName;
             HttpUtils utils = new HttpUtils();

@@ -225,7 +225,7 @@ public class VideoActivity extends BaseActivity {
         video_img_first.setImageBitmap(videoThumbnail);
         // Millisecond timestamps give each saved cover its own file name.
         String fileName = new Date().getTime() + ".jpg";
-        pictureFile = new File(FileUtils.getFilePath(fileName));
+        pictureFile = new File(FileUtils.getDirPath("pictures") + fileName);
         // JPEG encoding runs off the UI thread.
         new Thread(new SaveBitmapTask(videoThumbnail, pictureFile)).start();
     }

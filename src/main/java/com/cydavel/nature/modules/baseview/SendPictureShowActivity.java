@@ -174,7 +174,7 @@ public class SendPictureShowActivity extends BaseActivity implements SendPicture
                     // The 9-image cap is applied here only for the camera path. A tenth photo file
                     // still exists on disk but is not added.
                     if (imgs.size() >= 9) {
-                        ToastUtils.show(this, "最多只能选择9张");
+                        ToastUtils.showToast(this, "最多只能选择9张");
                         break;
                     }
                     imgs.add(photoPath);

@@ -48,7 +48,7 @@ public class ShopActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.shopactivity);
-        ActivityUtils.init(this);
+        ActivityUtils.addActivity(this);
         this.setActionBarTitle("");
         this.setLeftBG(R.drawable.leftw);
         api = WXAPIFactory.createWXAPI(ShopActivity.this.getApplication(), "");

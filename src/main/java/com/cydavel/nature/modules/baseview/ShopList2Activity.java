@@ -24,7 +24,7 @@ public class ShopList2Activity extends BaseActivity implements ShopList2View{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.second_classification);
-        ActivityUtils.init(this);
+        ActivityUtils.addActivity(this);
         this.setActionBarTitle("");
         this.useWhiteActionBar();
         listview = (ListView) findViewById(R.id.second_classification_listview);

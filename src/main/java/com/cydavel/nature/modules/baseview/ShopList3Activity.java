@@ -43,7 +43,7 @@ public class ShopList3Activity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.aroundshoplist);
-        ActivityUtils.init(this);
+        ActivityUtils.addActivity(this);
         EventBus.getDefault().register(ShopList3Activity.this);
         iv_1 = (ImageView) findViewById(R.id.iv_1);
         mygridview = (MyGridView) findViewById(R.id.mygridview);

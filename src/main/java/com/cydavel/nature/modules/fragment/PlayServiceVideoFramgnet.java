@@ -103,7 +103,7 @@ public class PlayServiceVideoFramgnet extends Fragment {
         // The last path segment becomes the local file name, so "a/b/clip.mp4" saves as
         // "clip.mp4". Java's split drops trailing empty strings, so "a/b/" yields "b". Two links
         // that end in the same segment share one file.
-        final String saveUri = FileUtils.getSavePath(split[split.length - 1]);
+        final String saveUri = FileUtils.getDirPath("video") + split[split.length - 1];
         //创建最基本的网络请求的对象
         HttpUtils httpUtils = new HttpUtils();
         //需要异步和 断点续传
@@ -139,7 +139,7 @@ public class PlayServiceVideoFramgnet extends Fragment {
                     Log.i("onFailure", "saveUri----" + saveUri);
 
                 } else {
-                    ToastUtils.show(getActivity(), "视频下载失败");
+                    ToastUtils.showToast(getActivity(), "视频下载失败");
                 }
             }
 

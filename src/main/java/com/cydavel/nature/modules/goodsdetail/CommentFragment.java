@@ -61,7 +61,7 @@ public class CommentFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_goodsdetail_comment, null);
         ViewUtils.inject(this, view);
-        mAsyncHttpClient = HttpClientUtils.getHttpClient(getContext());
+        mAsyncHttpClient = HttpClientUtils.getClient(getContext());
         // A comment request is sent every time the view is created. Each response fills the
         // freshly inflated layout.
         getCommentData();
@@ -98,7 +98,7 @@ public class CommentFragment extends Fragment {
                     }
                     setCommentListView(commentBean.getData().getPingLunList());
                 } else {
-                    ToastUtils.show(getContext(), commentBean.getOther().getMessage());
+                    ToastUtils.showToast(getContext(), commentBean.getOther().getMessage());
                 }
             }
 

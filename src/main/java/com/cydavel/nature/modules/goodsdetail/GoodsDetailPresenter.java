@@ -25,7 +25,7 @@ public class GoodsDetailPresenter implements GoodsContract.Presenter {
 
     public GoodsDetailPresenter(GoodsContract.View view) {
         this.contractView = view;
-        httpClient = HttpClientUtils.getHttpClient(contractView.getContext());
+        httpClient = HttpClientUtils.getClient(contractView.getContext());
     }
 
     @Override

@@ -130,7 +130,7 @@ public class GoodsDetailsActivity extends BaseActivity {
                     mProductId = mGoodsDetailsBean.getData().getProductId();
                     initFragment();
                 }else {
-                    ToastUtils.show(getApplicationContext(),mGoodsDetailsBean.getOther().getMessage());
+                    ToastUtils.showToast(getApplicationContext(),mGoodsDetailsBean.getOther().getMessage());
                     finish();
                 }
             }
@@ -234,7 +234,7 @@ public class GoodsDetailsActivity extends BaseActivity {
                         bvCart.setBadgeCount(responseBean.getData());
                     }
                 }else {
-                    ToastUtils.show(GoodsDetailsActivity.this,responseBean.getOther().getMessage());
+                    ToastUtils.showToast(GoodsDetailsActivity.this,responseBean.getOther().getMessage());
                 }
             }
 
@@ -316,12 +316,12 @@ public class GoodsDetailsActivity extends BaseActivity {
                     Gson gson = new Gson();
                     BGBean bean = gson.fromJson(responseString, BGBean.class);
                     if(bean.getOther().getCode().equals("200")){
-                        ToastUtils.show(getApplicationContext(),"加入购物车成功");
+                        ToastUtils.showToast(getApplicationContext(),"加入购物车成功");
                         // After a successful add, the badge is refreshed from the server instead
                         // of being incremented locally.
                         updateCartGoodsNumber();
                     }else {
-                        ToastUtils.show(GoodsDetailsActivity.this,bean.getOther().getMessage());
+                        ToastUtils.showToast(GoodsDetailsActivity.this,bean.getOther().getMessage());
                     }
                 }
 
@@ -367,7 +367,7 @@ public class GoodsDetailsActivity extends BaseActivity {
                         Intent intent = new Intent(GoodsDetailsActivity.this, SettlementActivity.class);
                         startActivity(intent);
                     }else{
-                        ToastUtils.show(GoodsDetailsActivity.this,bean.getOther().getMessage());
+                        ToastUtils.showToast(GoodsDetailsActivity.this,bean.getOther().getMessage());
                     }
                 }
 

@@ -568,7 +568,7 @@ public class GoodsFragment extends Fragment implements GoodsContract.View {
         // Prices are requested only when every group has a choice; a partial selection sends
         // nothing.
         if (specCount == count) { // 选择完所有规格
-            AsyncHttpClient client = HttpClientUtils.getHttpClient(getContext());
+            AsyncHttpClient client = HttpClientUtils.getClient(getContext());
             RequestParams params = new RequestParams();
             params.put("goodsId", mGoodsDetailsBean.getData().getGoodsId());
             params.put("shopId", mGoodsDetailsBean.getData().getShopId());

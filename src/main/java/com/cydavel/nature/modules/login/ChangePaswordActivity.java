@@ -32,7 +32,7 @@ public class ChangePaswordActivity extends Activity implements ChangePasswordVie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.changepassword);
-        ActivityUtils.initActivity(this);
+        ActivityUtils.addActivity(this);
         // The account shown comes from the EditText_Info preferences, and it is empty if nothing
         // was stored.
         shPreferences = getSharedPreferences("EditText_Info", MODE_PRIVATE);

@@ -45,7 +45,7 @@ public class ForgetActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.forgetpassword);
-        ActivityUtils.initActivity(this);
+        ActivityUtils.addActivity(this);
         et_register_number = (EditText) findViewById(R.id.et_register_number);
         et_register_check_number = (EditText) findViewById(R.id.et_register_check_number);
         et_register_password = (EditText) findViewById(R.id.et_register_password);
@@ -174,7 +174,7 @@ public class ForgetActivity extends Activity {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     // Transport failures and non-200 codes show the same failure text.
-                    ToastUtils.showShort(ForgetActivity.this, "获取验证码失败");
+                    ToastUtils.showToast(ForgetActivity.this, "获取验证码失败");
                 }
 
                 @Override
@@ -187,7 +187,7 @@ public class ForgetActivity extends Activity {
                         jsonObject = jsonObject.getJSONObject("other");
                         int code = jsonObject.getInt("code");
                         if (code == 200) {
-                            ToastUtils.showShort(ForgetActivity.this, "验证码已发送，请留意短信");
+                            ToastUtils.showToast(ForgetActivity.this, "验证码已发送，请留意短信");
                             // The button is disabled here and handed to CountdownTimer on a new
                             // thread; nothing in this class re-enables it.
                             register_get_number.setEnabled(false);

@@ -311,7 +311,7 @@ public class LoginPresenter extends ContextHolder {
                                 }
                             });
                 }else {
-                    ToastUtils.showHint(getContext(),other.getMessage());
+                    ToastUtils.showToast(getContext(),other.getMessage());
                 }
                 System.out.println("第三方注册");
             }

@@ -51,7 +51,7 @@ public class RegisterActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.register);
-        ActivityUtils.init(this);
+        ActivityUtils.addActivity(this);
         EventBus.getDefault().register(this);
         et_register_number = (EditText) findViewById(R.id.et_register_number);
         et_register_password = (EditText) findViewById(R.id.et_register_password);
@@ -139,7 +139,7 @@ public class RegisterActivity extends Activity {
     //获取注册验证码
     private void getCheckNumber() {
         if (et_register_number.getText().toString().length() != 11) {
-            ToastUtils.showHint(this, "请输入正确手机号码");
+            ToastUtils.showToast(this, "请输入正确手机号码");
         } else {
             AsyncHttpClient client = HttpClientUtils.getClient(RegisterActivity.this);
             RequestParams params = new RequestParams();
@@ -148,7 +148,7 @@ public class RegisterActivity extends Activity {
             client.post(ServerAPI.baseUrl + "/gc_community/client/validCode.do", params, new TextHttpResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                    ToastUtils.show(RegisterActivity.this, "获取验证码失败");
+                    ToastUtils.showToast(RegisterActivity.this, "获取验证码失败");
                 }
 
                 @Override
@@ -158,15 +158,15 @@ public class RegisterActivity extends Activity {
                         JSONObject jobj = new JSONObject(responseString);
                         int jcode = jobj.getJSONObject("other").getInt("code");
                         if (jcode == 200) {
-                            ToastUtils.show(RegisterActivity.this, "验证码已发送，请留意短信");
+                            ToastUtils.showToast(RegisterActivity.this, "验证码已发送，请留意短信");
                             register_get_number.setEnabled(false);
                             register_get_number.setText("60s后再获取");
                             new Thread(new CountdownTimer(register_get_number)).start();
                         } else {
-                            ToastUtils.showHint(RegisterActivity.this, "获取验证码异常");
+                            ToastUtils.showToast(RegisterActivity.this, "获取验证码异常");
                         }
                     } catch (JSONException e) {
-                        ToastUtils.showHint(RegisterActivity.this, "获取验证码异常");
+                        ToastUtils.showToast(RegisterActivity.this, "获取验证码异常");
                         e.printStackTrace();
                     }
                 }
@@ -196,9 +196,9 @@ public class RegisterActivity extends Activity {
      */
     private void registerThd(){
         if (et_register_check_number.getText().toString().length() != 6) {
-            ToastUtils.showHint(this, "请输入正确验证码");
+            ToastUtils.showToast(this, "请输入正确验证码");
         } else if (!et_register_password.getText().toString().equals(et_second_password.getText().toString())) {
-            ToastUtils.showHint(this, "输入密码不一致，请重新输入");
+            ToastUtils.showToast(this, "输入密码不一致，请重新输入");
         } else {
             AsyncHttpClient client = HttpClientUtils.getClient(RegisterActivity.this);
             RequestParams params = new RequestParams();
@@ -258,9 +258,9 @@ public class RegisterActivity extends Activity {
 
     private void register() {
         if (et_register_check_number.getText().toString().length() != 6) {
-            ToastUtils.showHint(this, "请输入正确验证码");
+            ToastUtils.showToast(this, "请输入正确验证码");
         } else if (!et_register_password.getText().toString().equals(et_second_password.getText().toString())) {
-            ToastUtils.showHint(this, "输入密码不一致，请重新输入");
+            ToastUtils.showToast(this, "输入密码不一致，请重新输入");
         } else {
             AsyncHttpClient client = HttpClientUtils.getClient(RegisterActivity.this);
             RequestParams params = new RequestParams();

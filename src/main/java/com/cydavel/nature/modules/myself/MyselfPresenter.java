@@ -70,7 +70,7 @@ public class MyselfPresenter extends ContextHolder{
 	
 	public void checkLogin(String token){
 		String url = ServerAPI.baseUrl + "/gc_community/client/loginCheck.do?token="+token;
-		HttpClientUtils utils = HttpClientUtils.getInstance(super.getContext());
+		AsyncHttpClient utils = HttpClientUtils.getClient(super.getContext());
 		utils.post(url, new TextHttpResponseHandler() {
 			@Override
 			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
@@ -272,7 +272,7 @@ public class MyselfPresenter extends ContextHolder{
 	
 	
 	public void fetchUserInfo(){
-		HttpClientUtils utils = HttpClientUtils.getInstance(super.getContext());
+		AsyncHttpClient utils = HttpClientUtils.getClient(super.getContext());
 		utils.post(ServerAPI.memberInfo, new TextHttpResponseHandler() {
 			@Override
 			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
@@ -296,7 +296,7 @@ public class MyselfPresenter extends ContextHolder{
 	
 	public void fetchLatestShows(){
 		String url=ServerAPI.baseUrl + "/gc_community/client/info/nsNewsTop.do";
-		HttpClientUtils utils = HttpClientUtils.getInstance(super.getContext());
+		AsyncHttpClient utils = HttpClientUtils.getClient(super.getContext());
 		utils.post(url, new TextHttpResponseHandler() {
 			@Override
 			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
@@ -320,7 +320,7 @@ public class MyselfPresenter extends ContextHolder{
 	
 	public void fetchAdvertisement(){
 		String url=ServerAPI.baseUrl + "/gc_community/member/center/getAdvertisement.do";
-		HttpClientUtils utils = HttpClientUtils.getInstance(super.getContext());
+		AsyncHttpClient utils = HttpClientUtils.getClient(super.getContext());
 		utils.post(url, new TextHttpResponseHandler() {
 			@Override
 			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
@@ -375,7 +375,7 @@ public class MyselfPresenter extends ContextHolder{
 	
 	public void fetchShopPreview(){
 		String url=ServerAPI.baseUrl + "/gc_community/memberSeller/shop/previewShop.do";
-		HttpClientUtils utils = HttpClientUtils.getInstance(super.getContext());
+		AsyncHttpClient utils = HttpClientUtils.getClient(super.getContext());
 		utils.post(url, new TextHttpResponseHandler() {
 			@Override
 			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {

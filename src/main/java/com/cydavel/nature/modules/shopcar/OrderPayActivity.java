@@ -104,7 +104,7 @@ public class OrderPayActivity extends BaseActivity {
                     mData = allPayType.getData();
                     setListView();
                 } else {
-                    ToastUtils.show(OrderPayActivity.this, allPayType.getOther().getMessage());
+                    ToastUtils.showToast(OrderPayActivity.this, allPayType.getOther().getMessage());
                 }
             }
 
@@ -186,10 +186,10 @@ public class OrderPayActivity extends BaseActivity {
                 Gson gson = new Gson();
                 DefultOther other = gson.fromJson(arg2, DefultOther.class);
                 if (other.getOther().getCode() == 200) {
-                    ToastUtils.show(OrderPayActivity.this, "支付成功");
+                    ToastUtils.showToast(OrderPayActivity.this, "支付成功");
                     finish();
                 } else {
-                    ToastUtils.show(OrderPayActivity.this, other.getOther().getMessage());
+                    ToastUtils.showToast(OrderPayActivity.this, other.getOther().getMessage());
                 }
             }
 

@@ -251,7 +251,7 @@ public class SettlementActivity extends BaseActivity {
 					if(bean.getOther().getCode()==200){
 						successGetOrder(bean);
 					}else{
-						ToastUtils.show(SettlementActivity.this, bean.getOther().getMessage());
+						ToastUtils.showToast(SettlementActivity.this, bean.getOther().getMessage());
 					}
 				}
 				
@@ -320,7 +320,7 @@ public class SettlementActivity extends BaseActivity {
 					EventBus.getDefault().post(new CartRefreshEvent());
 					finish();
 				}else{
-					ToastUtils.show(SettlementActivity.this, bean1.getOther().getMessage());
+					ToastUtils.showToast(SettlementActivity.this, bean1.getOther().getMessage());
 				}
 			}
 			

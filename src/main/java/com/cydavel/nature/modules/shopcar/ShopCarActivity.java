@@ -175,7 +175,7 @@ public class ShopCarActivity extends BaseActivity {
                     // A new adapter is built on every load, so rows always show the rebuilt list.
                     setListView();
                 }else{
-                    ToastUtils.show(ShopCarActivity.this,bean.getOther().getMessage());
+                    ToastUtils.showToast(ShopCarActivity.this,bean.getOther().getMessage());
                 }
             }
         });
@@ -240,7 +240,7 @@ public class ShopCarActivity extends BaseActivity {
                                 // items' ticks and counts.
                                 getShopCarData();
                             }else{
-                                ToastUtils.show(ShopCarActivity.this, bgBean.getOther().getMessage());
+                                ToastUtils.showToast(ShopCarActivity.this, bgBean.getOther().getMessage());
                             }
                         }
 
@@ -290,7 +290,7 @@ public class ShopCarActivity extends BaseActivity {
     private void onClickSetlement(View v){//结算
         // No cart has been loaded yet.
         if (mGoodsBean == null){
-            ToastUtils.show(this,"请选择商品");
+            ToastUtils.showToast(this,"请选择商品");
         }else{
             Gson gson = new Gson();
             Map<String,Object> dataMp = new HashMap<String,Object>();
@@ -310,7 +310,7 @@ public class ShopCarActivity extends BaseActivity {
             }
             // Nothing is ticked, so stop before sending any request.
             if (list.size() == 0){
-                ToastUtils.show(this,"请选择商品");
+                ToastUtils.showToast(this,"请选择商品");
                 return;
             }
             dataMp.put("lstProductToBuy",list);
@@ -323,7 +323,7 @@ public class ShopCarActivity extends BaseActivity {
             client.post(ServerAPI.checkShopStorage, params, new TextHttpResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                    ToastUtils.show(ShopCarActivity.this,"请检查您网络");
+                    ToastUtils.showToast(ShopCarActivity.this,"请检查您网络");
                 }
 
                 @Override
@@ -336,7 +336,7 @@ public class ShopCarActivity extends BaseActivity {
                                 SettlementActivity.class);
                         startActivity(settlementIntent);
                     }else{
-                        ToastUtils.show(ShopCarActivity.this,dt.getOther().getMessage());
+                        ToastUtils.showToast(ShopCarActivity.this,dt.getOther().getMessage());
                     }
                 }
             });

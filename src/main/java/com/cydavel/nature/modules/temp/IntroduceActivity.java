@@ -24,7 +24,7 @@ public class IntroduceActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.intorduce);
-        ActivityUtils.initActivity(this);
+        ActivityUtils.addActivity(this);
         introWeb = (WebView) this.findViewById(R.id.introWeb);
 
         // 接受参数

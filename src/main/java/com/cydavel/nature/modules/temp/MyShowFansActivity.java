@@ -21,7 +21,7 @@ public class MyShowFansActivity extends BaseActivity implements MyShowFansView {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_myshowfans);
-		ActivityUtils.initActivity(this);
+		ActivityUtils.addActivity(this);
 		setActionBarTitle("我的粉丝");
 
 		listView = (ListView) findViewById(R.id.listView);

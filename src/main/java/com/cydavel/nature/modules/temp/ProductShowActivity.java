@@ -43,7 +43,7 @@ public class ProductShowActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.productshow);
-		ActivityUtils.initActivity(this);
+		ActivityUtils.addActivity(this);
 		api = WXAPIFactory.createWXAPI(getApplication(), "YOUR_WECHAT_APP_ID");
 		wv_productShow = (WebView) findViewById(R.id.wv_productShow);
 		link = getIntent().getStringExtra("ProductShow");

@@ -16,7 +16,7 @@ public class ReadTextActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_read_text);
-		ActivityUtils.initActivity(this);
+		ActivityUtils.addActivity(this);
 		back=(ImageButton) findViewById(R.id.register_read_back);
 		back.setOnClickListener(new View.OnClickListener() {
 			

@@ -10,6 +10,6 @@ public class SelectBGPicActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ActivityUtils.initActivity(this);
+		ActivityUtils.addActivity(this);
 	};
 }

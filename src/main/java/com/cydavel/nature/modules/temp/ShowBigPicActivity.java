@@ -20,7 +20,7 @@ public class ShowBigPicActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_showbigpic);
-		ActivityUtils.initActivity(this);
+		ActivityUtils.addActivity(this);
 		setActionBarTitle("图片详情");
 
 		photoView = (PhotoView) findViewById(R.id.photoView);

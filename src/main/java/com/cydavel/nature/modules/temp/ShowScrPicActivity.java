@@ -32,7 +32,7 @@ public class ShowScrPicActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_showscrpic);
-		ActivityUtils.initActivity(this);
+		ActivityUtils.addActivity(this);
 		ViewUtils.inject(this);
 		setActionBarTitle("图片详情");
 

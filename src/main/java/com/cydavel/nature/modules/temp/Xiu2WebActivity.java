@@ -47,7 +47,7 @@ public class Xiu2WebActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.xiu2web);
-		ActivityUtils.initActivity(this);
+		ActivityUtils.addActivity(this);
 		re_webView = (WebView) findViewById(R.id.re_webView);
 		leftBack(new View.OnClickListener() {
 

@@ -50,7 +50,7 @@ public class AroundActivity extends BaseActivity implements GestureDetector.OnGe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.around);
-		ActivityUtils.setActivity(this);
+		ActivityUtils.addActivity(this);
 		mActivity=this;
 		setActionBarTitle("周边商家");
 		useWhiteActionBar();	

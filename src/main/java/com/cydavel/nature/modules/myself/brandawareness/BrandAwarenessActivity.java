@@ -46,7 +46,7 @@ public class BrandAwarenessActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.focus_brand);
-		ActivityUtils.initActivity(this);
+		ActivityUtils.addActivity(this);
 		
 		this.api = WXAPIFactory.createWXAPI(getApplication(),
 				"YOUR_WECHAT_APP_ID");

@@ -58,7 +58,7 @@ public class OrderManagementActivity extends Activity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.order_management);
-        ActivityUtils.init(this);
+        ActivityUtils.addActivity(this);
         shareApp = (RelativeLayout) findViewById(R.id.shareApp);
         shareApp.setOnClickListener(this);
 

@@ -53,7 +53,7 @@ public class OrderManaget2Activity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ordermanaget2);
-        ActivityUtils.init(this);
+        ActivityUtils.addActivity(this);
         api = WXAPIFactory.createWXAPI(this.getApplication(), "YOUR_WECHAT_APP_ID");
         url = ServerAPI.sellOrderPage;
         token = AuthTokenReader.getToken(this);

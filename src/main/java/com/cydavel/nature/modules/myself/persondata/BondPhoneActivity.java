@@ -116,7 +116,7 @@ public class BondPhoneActivity extends BaseActivity {
 
     private void getCheckNumber() {
         if (et_bond_number.getText().toString().length() != 11) {
-            ToastUtils.showWarning(BondPhoneActivity.this, "请输入正确手机号码");
+            ToastUtils.showToast(BondPhoneActivity.this, "请输入正确手机号码");
         } else {
             AsyncHttpClient aClient = HttpClientUtils.getClient(this);
             RequestParams params = new RequestParams();
@@ -126,7 +126,7 @@ public class BondPhoneActivity extends BaseActivity {
                 @Override
                 public void onFailure(int statusCode, Header[] headers,
                                       String responseString, Throwable throwable) {
-                    ToastUtils.showMessage(BondPhoneActivity.this, "获取验证码失败");
+                    ToastUtils.showToast(BondPhoneActivity.this, "获取验证码失败");
                 }
 
                 @Override
@@ -137,15 +137,15 @@ public class BondPhoneActivity extends BaseActivity {
                         JSONObject jsonObject = new JSONObject(responseString);
                         JSONObject other = jsonObject.getJSONObject("other");
                         if (other.getInt("code") == 200) {
-                            ToastUtils.showMessage(BondPhoneActivity.this, "验证码已发送，请留意短信");
+                            ToastUtils.showToast(BondPhoneActivity.this, "验证码已发送，请留意短信");
                             bond_get_number.setEnabled(false);
                             bond_get_number.setText("60s后再获取");
                             new Thread(new CountdownTimer(bond_get_number)).start();
                         } else {
-                            ToastUtils.showWarning(BondPhoneActivity.this, "获取验证码失败");
+                            ToastUtils.showToast(BondPhoneActivity.this, "获取验证码失败");
                         }
                     } catch (JSONException e) {
-                        ToastUtils.showWarning(BondPhoneActivity.this, "获取验证码异常");
+                        ToastUtils.showToast(BondPhoneActivity.this, "获取验证码异常");
                         e.printStackTrace();
                     }
                 }

@@ -196,7 +196,7 @@ public class AboutUsActivity extends Activity {
 
             // Every download of one version goes to the same path in the "apkFile" directory. A
             // later attempt therefore finds an earlier file there.
-            final String filePath = FileUtils.getDirectory("apkFile").toString() + File.separator + fileName;
+            final String filePath = FileUtils.getDirPath("apkFile").toString() + File.separator + fileName;
 
             HttpUtils utils = new HttpUtils();
             utils.download(url, filePath, true, true, new RequestCallBack<File>() {
@@ -224,7 +224,7 @@ public class AboutUsActivity extends Activity {
                     // A file already at the path that passes the signature check is handed to the
                     // installer. Any other file is deleted so it is not reused.
                     if (apkFile.exists() && hasSameSignature(filePath)) {
-                        if (ApkInstallUtils.install(AboutUsActivity.this, filePath)) {
+                        if (ApkInstallUtils.installApk(AboutUsActivity.this, filePath)) {
 
                         }
                         ToastUtils.showToast(AboutUsActivity.this, "安装包已存在");
@@ -248,7 +248,7 @@ public class AboutUsActivity extends Activity {
                         return;
                     }
                     ToastUtils.showToast(AboutUsActivity.this, "安装包下载成功");
-                    if (ApkInstallUtils.install(AboutUsActivity.this, filePath)) {
+                    if (ApkInstallUtils.installApk(AboutUsActivity.this, filePath)) {
 
                     }
                 }

@@ -33,7 +33,7 @@ public class FeedBackActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.feedback);
-        ActivityUtils.initActivity(this);
+        ActivityUtils.addActivity(this);
         // Registration here is paired with unregister in onDestroy, so events stop once the
         // activity is gone.
         EventBus.getDefault().register(this);

@@ -66,7 +66,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener ,S
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate (savedInstanceState);
         setContentView (R.layout.set);
-        ActivityUtils.adaptActivity (this);
+        ActivityUtils.addActivity (this);
         setActionBarTitle ("设置");
 
         re_clearCache = (RelativeLayout) findViewById (R.id.re_clearCache);

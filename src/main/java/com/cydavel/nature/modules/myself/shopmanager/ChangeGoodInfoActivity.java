@@ -315,7 +315,7 @@ public class ChangeGoodInfoActivity extends Activity {
 		showDialog();
 
 		try {
-			AsyncHttpClient client = com.valremex.utils.HttpClientUtils.createClient(ChangeGoodInfoActivity.this);
+			AsyncHttpClient client = com.valremex.utils.HttpClientUtils.getClient(ChangeGoodInfoActivity.this);
 			RequestParams params = new RequestParams();
 			params.put("id", mGoodsId);
 			params.put("goodsFileId", goodsFileId);
@@ -406,7 +406,7 @@ public class ChangeGoodInfoActivity extends Activity {
 		}
 	  
 	    
-		AsyncHttpClient client = HttpClientUtils.createClient(ChangeGoodInfoActivity.this);
+		AsyncHttpClient client = HttpClientUtils.getClient(ChangeGoodInfoActivity.this);
 		
 		RequestParams params = new RequestParams();
 		params.put("id", mGoodsId);
@@ -563,7 +563,7 @@ public class ChangeGoodInfoActivity extends Activity {
 		 
 	}
 	private void getGoodsDetails() {
-		AsyncHttpClient client = HttpClientUtils.createClient(this);
+		AsyncHttpClient client = HttpClientUtils.getClient(this);
 
 		RequestParams params = new RequestParams();
 		params.put("goodsId", mGoodsId);

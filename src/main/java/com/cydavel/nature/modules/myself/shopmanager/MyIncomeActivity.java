@@ -54,7 +54,7 @@ public class MyIncomeActivity extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_myincome);
-		ActivityUtils.setupActivity(this);
+		ActivityUtils.addActivity(this);
 		initView();
 	}
 

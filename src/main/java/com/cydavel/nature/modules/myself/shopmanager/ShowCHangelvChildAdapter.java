@@ -110,7 +110,7 @@ public class ShowCHangelvChildAdapter extends BaseAdapter {
                     // With maxCount 9, a tenth check is undone and a toast is shown. Lowering
                     // maxCount later does not uncheck earlier choices.
                     if (count > maxCount - 1) {
-                        ToastUtils.show(activity, "最多只能选择" + maxCount + "张");
+                        ToastUtils.showToast(activity, "最多只能选择" + maxCount + "张");
                         checkBox.setChecked(false);
                         return;
                     } else {

@@ -102,7 +102,7 @@ public class ShowCommentActivity extends BaseActivity {
 					setViewContext(entity);
 					show_comment_lv.setAdapter(new ShowCommentAdapter(ShowCommentActivity.this,entity.getComments()));
 				}else {
-					ToastUtils.show(ShowCommentActivity.this, other.getMessage());
+					ToastUtils.showToast(ShowCommentActivity.this, other.getMessage());
 				}
 			}
 			
@@ -134,7 +134,7 @@ public class ShowCommentActivity extends BaseActivity {
 					com.alibaba.fastjson.JSONObject result = JSON.parseObject(arg2);
 					Other other = JSONObject.parseObject(result.getString("other"), Other.class);
 					if (other.getCode().equals("200")) {
-						ToastUtils.show(ShowCommentActivity.this, "已评论");
+						ToastUtils.showToast(ShowCommentActivity.this, "已评论");
 						// The input is cleared only after the server accepts the comment. The
 						// detail is then fetched again with the same client to refresh the list.
 						show_comment_edit.setText("");
@@ -154,7 +154,7 @@ public class ShowCommentActivity extends BaseActivity {
 									// content views keep their earlier values.
 									show_comment_lv.setAdapter(new ShowCommentAdapter(ShowCommentActivity.this,entity.getComments()));
 								}else {
-									ToastUtils.show(ShowCommentActivity.this, other.getMessage());
+									ToastUtils.showToast(ShowCommentActivity.this, other.getMessage());
 								}
 							}
 							
@@ -163,7 +163,7 @@ public class ShowCommentActivity extends BaseActivity {
 							}
 						});
 					}else{
-						ToastUtils.show(ShowCommentActivity.this, other.getMessage());
+						ToastUtils.showToast(ShowCommentActivity.this, other.getMessage());
 					}
 				}
 				
@@ -173,7 +173,7 @@ public class ShowCommentActivity extends BaseActivity {
 				}
 			});
 		}else{
-			ToastUtils.show(this, "评论不能为空");
+			ToastUtils.showToast(this, "评论不能为空");
 		}
 	}
 
@@ -192,9 +192,9 @@ public class ShowCommentActivity extends BaseActivity {
 				JSONObject result = JSON.parseObject(arg2);
 				JSONObject other = result.getJSONObject("other");
 				if (other.getInteger("code") == 200) {
-					ToastUtils.show(ShowCommentActivity.this, "已关注");
+					ToastUtils.showToast(ShowCommentActivity.this, "已关注");
 				}else{
-					ToastUtils.show(ShowCommentActivity.this, other.getString("message"));
+					ToastUtils.showToast(ShowCommentActivity.this, other.getString("message"));
 				}
 			}
 			

@@ -44,7 +44,7 @@ public class AddAliPayActivity extends BaseActivity {
         aLiPayUtils.setCallBack(new ALiPayUtils.ALiPayCallBack() {
             @Override
             public void paySuccess() {
-                ToastUtils.showTip(AddAliPayActivity.this, "添加支付宝成功");
+                ToastUtils.showToast(AddAliPayActivity.this, "添加支付宝成功");
                 finish();
             }
         });
@@ -54,7 +54,7 @@ public class AddAliPayActivity extends BaseActivity {
             public void onClick(View v) {
                 // Only an empty field is rejected. Whitespace-only input is sent as is.
                 if (TextUtils.isEmpty(accountEdit.getText().toString())) {
-                    ToastUtils.showTip(AddAliPayActivity.this, "请填写支付宝账号");
+                    ToastUtils.showToast(AddAliPayActivity.this, "请填写支付宝账号");
                     return;
                 }
                 // The HUD is dismissed in both response callbacks, so every path that shows it

@@ -65,7 +65,7 @@ public class BindAliPay extends BaseActivity {
 
                 // Only an empty field is rejected.
                 if (TextUtils.isEmpty(etAliPay.getText().toString())) {
-                    ToastUtils.showTip(BindAliPay.this, "请填写支付宝账号");
+                    ToastUtils.showToast(BindAliPay.this, "请填写支付宝账号");
                     return;
                 }
                 AsyncHttpClient asyncHttpClient = HttpClientUtils.getClient(BindAliPay.this);
@@ -80,7 +80,7 @@ public class BindAliPay extends BaseActivity {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         // Every failure, including a non-2xx response, shows the network message.
-                        ToastUtils.showTip(BindAliPay.this, "请检查您的网络连接");
+                        ToastUtils.showToast(BindAliPay.this, "请检查您的网络连接");
                     }
 
                     @Override

@@ -152,7 +152,7 @@ public class BindCardsActivity extends BaseActivity implements View.OnClickListe
     private String checkNull(EditText checkEditText, String msg) {
         String string = checkEditText.getText().toString();
         if (TextUtils.isEmpty(string)) {
-            ToastUtils.show(this, msg);
+            ToastUtils.showToast(this, msg);
             return null;
         }
         return string;
@@ -205,12 +205,12 @@ public class BindCardsActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void showFailureToast() {
-        ToastUtils.showError(BindCardsActivity.this, "绑定失败");
+        ToastUtils.showToast(BindCardsActivity.this, "绑定失败");
     }
 
     @Override
     public void showToast(String msg) {
-        ToastUtils.show(BindCardsActivity.this,msg);
+        ToastUtils.showToast(BindCardsActivity.this,msg);
     }
     /**
      * Any FinishEvent posted on the bus closes this screen, whatever its state.

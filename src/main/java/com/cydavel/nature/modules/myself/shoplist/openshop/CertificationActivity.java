@@ -118,7 +118,7 @@ public class CertificationActivity extends BaseActivity implements Certification
             showRightItem("提交", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ToastUtils.showTip(CertificationActivity.this, "提交");
+                    ToastUtils.showToast(CertificationActivity.this, "提交");
                     presenter.submitApply();
                 }
             });

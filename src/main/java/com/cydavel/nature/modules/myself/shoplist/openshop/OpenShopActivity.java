@@ -237,7 +237,7 @@ public class OpenShopActivity extends Activity implements View.OnClickListener, 
                     // launched is added instead. imgs accepts new shots only while it holds fewer
                     // than 3 paths, imgs2 while it holds fewer than 6.
                     if (imgs.size() >= 3) {
-                        ToastUtils.showErrorToast(this, "最多只能选择6张");
+                        ToastUtils.showToast(this, "最多只能选择6张");
                     } else {
                         imgs.add(photoPath);
                         ((GridViewAdapter) dragGridView.getAdapter()).addItem(imgs);
@@ -245,7 +245,7 @@ public class OpenShopActivity extends Activity implements View.OnClickListener, 
                     break;
                 case PHOTO_REQUEST2_TAKEPHOTO:
                     if (imgs2.size() >= 6) {
-                        ToastUtils.showErrorToast(this, "最多只能选择6张");
+                        ToastUtils.showToast(this, "最多只能选择6张");
                     } else {
                         imgs2.add(photoPath2);
                         ((GridViewAdapter) detailsGridView.getAdapter()).addItem(imgs2);
@@ -312,19 +312,19 @@ public class OpenShopActivity extends Activity implements View.OnClickListener, 
         // Checks run in order and stop at the first failure with a toast. A description shorter
         // than 10 characters is rejected; exactly 10 passes.
         if (et_des.getText().toString().length() < 10) {
-            ToastUtils.showErrorToast(this, "商品描述要超过10个字");
+            ToastUtils.showToast(this, "商品描述要超过10个字");
             return true;
         } else if (TextUtils.isEmpty(et_shopName.getText().toString())) {
-            ToastUtils.showErrorToast(this, "请输入商品名称");
+            ToastUtils.showToast(this, "请输入商品名称");
             return true;
         } else if (!setPriceFilter(et_shopPrice.getText().toString())) {
-            ToastUtils.showErrorToast(this, "请输入正确的商品价格");
+            ToastUtils.showToast(this, "请输入正确的商品价格");
             return true;
         } else if (!setCountFilter(et_shopNumber.getText().toString())) {
-            ToastUtils.showErrorToast(this, "请输入正确的商品库存");
+            ToastUtils.showToast(this, "请输入正确的商品库存");
             return true;
         } else if (!setPriceFilter(et_shopFreight.getText().toString()) && !isNeedFreight) {
-            ToastUtils.showErrorToast(this, "请输入正确的运费");
+            ToastUtils.showToast(this, "请输入正确的运费");
             return true;
         }
         return false;

@@ -39,7 +39,7 @@ public class UnBindCardInputPasswordActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_unbind_input_password);
-        ActivityUtils.init(this);
+        ActivityUtils.addActivity(this);
         useWhiteActionBar();
         setActionBarTitle("输入密码");
         ViewUtils.inject(this);
@@ -55,7 +55,7 @@ public class UnBindCardInputPasswordActivity extends BaseActivity {
         String password = etPassword.getText().toString();
         // An empty password is never sent; the user only gets a prompt.
         if (TextUtils.isEmpty(password)) {
-            ToastUtils.show(this, "请输入密码");
+            ToastUtils.showToast(this, "请输入密码");
         } else {
             AsyncHttpClient httpClient = HttpClientUtils.getClient(this);
             RequestParams params = new RequestParams();
@@ -70,19 +70,19 @@ public class UnBindCardInputPasswordActivity extends BaseActivity {
                     // status; any other code shows the server's message and keeps this screen
                     // open.
                     if (bean.getOther().getCode().equals("200")) {
-                        ToastUtils.show(UnBindCardInputPasswordActivity.this,"解绑成功");
+                        ToastUtils.showToast(UnBindCardInputPasswordActivity.this,"解绑成功");
                         // Posted before finish so UnBindIdCardActivity, which subscribes to this
                         // event, closes too and the user lands back past both screens.
                         EventBus.getDefault().post(new CardUnbindEvent());
                         finish();
                     }else {
-                        ToastUtils.show(UnBindCardInputPasswordActivity.this, bean.getOther().getMessage());
+                        ToastUtils.showToast(UnBindCardInputPasswordActivity.this, bean.getOther().getMessage());
                     }
                 }
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                    ToastUtils.show(UnBindCardInputPasswordActivity.this, "解绑失败，请检查您的网络");
+                    ToastUtils.showToast(UnBindCardInputPasswordActivity.this, "解绑失败，请检查您的网络");
                 }
             });
         }

@@ -43,7 +43,7 @@ public class UnBindIdCardActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_unbind_idcard);
         setActionBarTitle("我的银行卡");
-        ActivityUtils.init(this);
+        ActivityUtils.addActivity(this);
         useWhiteActionBar();
         // Registered here and unregistered in onDestroy, so events only reach this screen while it
         // exists.
@@ -82,16 +82,16 @@ public class UnBindIdCardActivity extends BaseActivity {
                 // The body code "200" marks success; any other code leaves the screen open and
                 // shows the server message.
                 if (bean.getOther().getCode().equals("200")) {
-                    ToastUtils.show(UnBindIdCardActivity.this, "成功解除绑定");
+                    ToastUtils.showToast(UnBindIdCardActivity.this, "成功解除绑定");
                     finish();
                 }else{
-                    ToastUtils.show(UnBindIdCardActivity.this,bean.getOther().getMessage());
+                    ToastUtils.showToast(UnBindIdCardActivity.this,bean.getOther().getMessage());
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                ToastUtils.show(UnBindIdCardActivity.this, "请检查您的网络连接");
+                ToastUtils.showToast(UnBindIdCardActivity.this, "请检查您的网络连接");
             }
         });
     }

@@ -54,7 +54,7 @@ public class SearchCustomerActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_searchfriends);
-        ActivityUtils.init(this);
+        ActivityUtils.addActivity(this);
         ViewUtils.inject(this);
         setListView();
     }
@@ -134,7 +134,7 @@ public class SearchCustomerActivity extends Activity {
     private void actionSearchFriend() {
         String info = editText.getText().toString();
         if (TextUtils.isEmpty(info)) {
-            ToastUtils.show(this, "请输入搜索的内容");
+            ToastUtils.showToast(this, "请输入搜索的内容");
         } else {
             AsyncHttpClient client = HttpClientUtils.getClient(this);
             RequestParams params = new RequestParams();
@@ -151,7 +151,7 @@ public class SearchCustomerActivity extends Activity {
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                    ToastUtils.show(SearchCustomerActivity.this, "搜索失败");
+                    ToastUtils.showToast(SearchCustomerActivity.this, "搜索失败");
                 }
             });
         }

@@ -1,0 +1,65 @@
+package com.valremex.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Not an Activity: asks for the given runtime permissions and calls back once all are granted.
+ * The activity hands its onRequestPermissionsResult to this helper.
+ */
+public class PermissionsActivity {
+
+    public interface IAllPermissionsGrantedCallBack {
+        void GrantedCallBack();
+    }
+
+    private static final int REQUEST_CODE = 0x1001;
+
+    private Activity activity;
+    private Context context;
+    private IAllPermissionsGrantedCallBack callBack;
+    private String[] permissions;
+
+    public PermissionsActivity(Activity activity, Context context, IAllPermissionsGrantedCallBack callBack,
+                               String[] permissions) {
+        this.activity = activity;
+        this.context = context;
+        this.callBack = callBack;
+        this.permissions = permissions;
+    }
+
+    public void checkAndRequest() {
+        List<String> denied = new ArrayList<String>();
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                denied.add(permission);
+            }
+        }
+        if (denied.isEmpty()) {
+            callBack.GrantedCallBack();
+        } else {
+            ActivityCompat.requestPermissions(activity, denied.toArray(new String[denied.size()]), REQUEST_CODE);
+        }
+    }
+
+    // A refusal closes the screen, since it needs all permissions
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode != REQUEST_CODE) {
+            return;
+        }
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                ToastUtils.showToast(context, "缺少必要权限，请在设置中开启");
+                activity.finish();
+                return;
+            }
+        }
+        callBack.GrantedCallBack();
+    }
+}
