@@ -307,7 +307,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         List<Fragment> views = mFM.getFragments();
         for (Fragment view : views) {
             if (view instanceof MyselfFragment) {
-                ((MyselfFragment) view).getPresenter().updateToken(token);
+                ((MyselfFragment) view).getPresenter().checkLogin(token);
             }
         }
         super.onNewIntent(intent);

@@ -40,7 +40,7 @@ public class AddGoodsPresenter extends ContextHolder {
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventAddGoodsViewThread(AddGoodsEvent event) {
-		String eventName = event.getEventName();
+		String eventName = event.getData();
 		if ("EVENT_UPDATE_VIEW" == eventName) {
 			view.showSuccessToast();
 		} else if ("EVENT_UPDATE_FAILURE" == eventName) {

@@ -43,7 +43,7 @@ public class ApplyOpenShopPresenter extends ContextHolder {
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventApplyOpenShopViewThread(ApplyOpenShopEvent event) {
-		String eventName = event.getEventName();
+		String eventName = event.getData();
 
 		Log.i(TAG, " AroundViewEvent:" + eventName);
 

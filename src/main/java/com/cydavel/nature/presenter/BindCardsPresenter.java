@@ -35,7 +35,7 @@ public class BindCardsPresenter extends ContextHolder {
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventBindCardsViewThread(BindCardsEvent event) {
-		String eventName = event.getEventName();
+		String eventName = event.getData();
 		if ("EVENT_UPDATE_VIEW" == eventName) {
 			view.showSuccessToast();
 		} else if ("EVENT_UPDATE_FAILURE" == eventName) {

@@ -72,7 +72,7 @@ public class BrandPresenter extends ContextHolder
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventBrandIntrouctionThread(BrandEvent event) {
-		String eventName = event.getEventName();
+		String eventName = event.getData();
 
 		Log.i(TAG, "BrandIntrouctionEvent:" + eventName);
 		if ("EVENT_SHOW_IMAGE" == eventName) {

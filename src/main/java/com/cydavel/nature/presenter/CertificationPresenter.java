@@ -76,7 +76,7 @@ public class CertificationPresenter extends ContextHolder  {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventCertificationViewThread(final CertificationEvent event) {
-        final String message = event.getMessage();
+        final String message = event.getData();
         if ("EVENT_UPDATE_VIEW"==message) {
             getApplyInfo();
             view.showSuccessToast();

@@ -101,7 +101,7 @@ public class ChangePasswordPresenter extends ContextHolder {
     public void onEventChangeDataViewThread(ChangePasswordEvent event) {
 
         Log.e("------ChangeDataViewEvent---------------","qqqqqqqqqqqqqqqqqq");
-        String message = event.getMessage();
+        String message = event.getData();
         Log.i(TAG, "onEventSetViewThread:" + message);
         // == matches only because the message is the same interned literal that changePassword put
         // into the event.

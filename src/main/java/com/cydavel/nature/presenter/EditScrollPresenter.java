@@ -49,7 +49,7 @@ public class EditScrollPresenter extends ContextHolder{
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventEditScrollViewThread(final EditScrollEvent event) {
-        final String message = event.getMessage();
+        final String message = event.getData();
         if ("EVENT_UPDATE_VIEW" == message) {
             loadScrollList();
         } else if ("EVENT_UPDATE_FAILURE" == message) {

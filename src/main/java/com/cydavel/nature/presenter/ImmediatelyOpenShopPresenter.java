@@ -84,7 +84,7 @@ public class ImmediatelyOpenShopPresenter extends ContextHolder{
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvenImmediatelyOenPresenterThread(ImmediatelyOpenShopEvent event) {
-        final String message = event.getMessage();
+        final String message = event.getData();
         Log.i(TAG, " AroundViewEvent:" + message);
         if ("EVENT_UPDATE_VIEW" == message) {
             view.showSuccessToast();

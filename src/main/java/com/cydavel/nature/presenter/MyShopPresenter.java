@@ -41,7 +41,7 @@ public class MyShopPresenter extends ContextHolder {
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMyShopViewThread(MyShopEvent event){
-        String type = event.getType();
+        String type = event.getData();
         if("EVENT_UPDATE_VIEW" == type){
             getGoodsBean();
             // setInt() selects the grid: 0 for the default grid, 1 for the shelves grid and 2 for
@@ -89,7 +89,7 @@ public class MyShopPresenter extends ContextHolder {
      * 获取商品列表
      */
     public void loadGoods(int enable){
-        String url = ServerAPI.BASE_URL+"/gc_community/memberSeller/goods/getMSGoodsList.do";
+        String url = ServerAPI.baseUrl+"/gc_community/memberSeller/goods/getMSGoodsList.do";
         AsyncHttpClient client = HttpClientUtils.getClient(getContext());
         RequestParams params  = new RequestParams();
         // The view decides which list to show, so the value sent here has to match the grid the
@@ -135,7 +135,7 @@ public class MyShopPresenter extends ContextHolder {
      * 预览店铺接口
      */
     public void loadShop(){
-        String url = ServerAPI.BASE_URL+"/gc_community/memberSeller/shop/previewShop.do";
+        String url = ServerAPI.baseUrl+"/gc_community/memberSeller/shop/previewShop.do";
         AsyncHttpClient client = HttpClientUtils.getClient(getContext());
         client.post(url,new TextHttpResponseHandler(){
             @Override
@@ -166,7 +166,7 @@ public class MyShopPresenter extends ContextHolder {
      * 定向批量下架商品接口
      */
     public void takeDownSelected(){
-        String url = ServerAPI.BASE_URL+"/gc_community/memberSeller/goods/disableMSGoods.do";
+        String url = ServerAPI.baseUrl+"/gc_community/memberSeller/goods/disableMSGoods.do";
         AsyncHttpClient client = HttpClientUtils.getClient(getContext());
         RequestParams params  = new RequestParams();
         // Joins the selected ids with commas, so ["12","15"] becomes "12,15". An empty selection
@@ -217,7 +217,7 @@ public class MyShopPresenter extends ContextHolder {
      * @param id
      */
     public void takeDown(String id){
-        String url = ServerAPI.BASE_URL+"/gc_community/memberSeller/goods/disableMSGoods.do";
+        String url = ServerAPI.baseUrl+"/gc_community/memberSeller/goods/disableMSGoods.do";
         AsyncHttpClient client = HttpClientUtils.getClient(getContext());
         RequestParams params  = new RequestParams();
         params.put("lstGoodsId",id);
@@ -237,7 +237,7 @@ public class MyShopPresenter extends ContextHolder {
      *定向批量上架商品接口
      */
     public void putUpSelected(){
-        String url = ServerAPI.BASE_URL+"/gc_community/memberSeller/goods/enableMSGoods.do";
+        String url = ServerAPI.baseUrl+"/gc_community/memberSeller/goods/enableMSGoods.do";
         AsyncHttpClient client = HttpClientUtils.getClient(getContext());
         RequestParams params  = new RequestParams();
         StringBuilder sb = new StringBuilder();
@@ -285,7 +285,7 @@ public class MyShopPresenter extends ContextHolder {
      * @param id
      */
     public void putUp(String id){
-        String url = ServerAPI.BASE_URL+"/gc_community/memberSeller/goods/enableMSGoods.do";
+        String url = ServerAPI.baseUrl+"/gc_community/memberSeller/goods/enableMSGoods.do";
         AsyncHttpClient client = HttpClientUtils.getClient(getContext());
         RequestParams params  = new RequestParams();
         params.put("lstGoodsId",id);

@@ -31,7 +31,7 @@ public class MyShowAttentionPresenter extends ContextHolder {
     }
     public void loadData(){
         // The request goes to BASE_URL itself, with no path added.
-        String url = ServerAPI.BASE_URL;
+        String url = ServerAPI.natureFollowList;
         AsyncHttpClient client = HttpClientUtils.getClient(getContext());
         client.post(url,new TextHttpResponseHandler(){
 
@@ -49,7 +49,7 @@ public class MyShowAttentionPresenter extends ContextHolder {
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventViewThread(ListViewEvent event){
-        String type = event.getType();
+        String type = event.getData();
         // The type is compared by reference, so only the same interned literals match.
         if("EVENT_UPDATE_LISTVIEW" == type){
             view.setadapter();

@@ -42,7 +42,7 @@ public class MyShowPresenter extends ContextHolder {
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMyShowViewThread(LoginEvent event){
-        String type = event.getType();
+        String type = event.getData();
         if("EVENT_UPDATE_SUCESS_GRIDVIEW" == type){
             getData();
             getPictures();
@@ -67,7 +67,7 @@ public class MyShowPresenter extends ContextHolder {
         return showData;
     }
     public void loadShows(){
-        String url = ServerAPI.BASE_URL+"/gc_community/client/info/personalShowList.do";
+        String url = ServerAPI.baseUrl+"/gc_community/client/info/personalShowList.do";
         AsyncHttpClient client = HttpClientUtils.getClient(getContext());
         client.get(url,new TextHttpResponseHandler(){
             @Override

@@ -70,7 +70,7 @@ public class SearchPresenter extends ContextHolder {
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventSearchViewThread(SearchEvent event){
-        String type = event.getType();
+        String type = event.getData();
         Log.i(TAG, " ShopListViewEvent:"+type);
         // The type is compared by reference, so only the same interned literals match.
         if("EVENT_UPDATE_RECENT_GRIDVIEW" ==  type){
@@ -82,7 +82,7 @@ public class SearchPresenter extends ContextHolder {
         }
     }
     private void loadRecent() {
-        String url = ServerAPI.BASE_URL + "/gc_community/member/search/getRecentSearchGoodsList.do";
+        String url = ServerAPI.baseUrl + "/gc_community/member/search/getRecentSearchGoodsList.do";
         AsyncHttpClient client = new AsyncHttpClient();
         client.get(url, new TextHttpResponseHandler() {
             @Override
@@ -113,7 +113,7 @@ public class SearchPresenter extends ContextHolder {
     }
 
     private void loadTop() {
-        String url = ServerAPI.BASE_URL + "/gc_community/member/search/getHitSearchGoodsList.do";
+        String url = ServerAPI.baseUrl + "/gc_community/member/search/getHitSearchGoodsList.do";
         AsyncHttpClient client = new AsyncHttpClient();
         client.get(url, new TextHttpResponseHandler() {
             @Override
@@ -144,7 +144,7 @@ public class SearchPresenter extends ContextHolder {
 
     public void loadRecommend(){
         // The number parameter is fixed in the query string.
-        String url = ServerAPI.BASE_URL+ "/gc_community/member/search/getRecommendSearchGoodsList.do?number=-1";
+        String url = ServerAPI.baseUrl+ "/gc_community/member/search/getRecommendSearchGoodsList.do?number=-1";
         AsyncHttpClient client = new AsyncHttpClient();
         client.get(url, new TextHttpResponseHandler() {
             @Override

@@ -61,7 +61,7 @@ public class SecondClassificationPresenter extends ContextHolder {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventSecondClassificationThread(SecondClassificationEvent event) {
-        String type = event.getType();
+        String type = event.getData();
         Log.i(TAG, "SecondClassificationThread:" + type);
 
         // The type is compared by reference, so only the same interned literal matches.
@@ -78,7 +78,7 @@ public class SecondClassificationPresenter extends ContextHolder {
     private void loadSubCategories(String UrlId) {
         // The id is concatenated into the query as it is, so it must already be URL-safe. The
         // fixed page=0 and pageSize=10 request only the first ten subcategories.
-        String url = ServerAPI.BASE_URL + "/gc_community/member/goodscategory/subCategoryLevelList.do?id=" + UrlId + "&page=0&pageSize=10";
+        String url = ServerAPI.baseUrl + "/gc_community/member/goodscategory/subCategoryLevelList.do?id=" + UrlId + "&page=0&pageSize=10";
         AsyncHttpClient client = new AsyncHttpClient();
         client.get(url, new TextHttpResponseHandler() {
             @Override

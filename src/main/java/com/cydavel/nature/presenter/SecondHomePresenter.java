@@ -56,7 +56,7 @@ public class SecondHomePresenter extends ContextHolder {
     //主线程——更新UI
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventSecondHomeREThread(SecondHomeEvent event) {
-        String message = event.getMessage();
+        String message = event.getData();
         Log.i(TAG, "SecondHomeReEvent:" + message);
         // Messages are compared by reference, so a branch matches only when the event was built
         // from the same string literal. Text with equal content built at runtime falls through

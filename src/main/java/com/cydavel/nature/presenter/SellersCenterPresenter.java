@@ -52,7 +52,7 @@ public class SellersCenterPresenter extends ContextHolder {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventSellerViewThread(SellersCenterEvent event) {
-        String message = event.getMessage();
+        String message = event.getData();
         if("EVENT_UPDATE_VIEW"==message){
             getInfo();
             // Reached only after loadInfo stored info with code 200, so info and its data are

@@ -53,7 +53,7 @@ public class SetShopPresenter extends ContextHolder {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventSetShopViewThread(SetShopEvent event) {
-        String action = event.getAction();
+        String action = event.getData();
         if (action == "EVENT_UPDATE_VIEW") {
             getSellerInfo();
             updateView();

@@ -50,7 +50,7 @@ public class ShopList2Presenter extends ContextHolder {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventShopList2Thread(ShopList2Event event) {
-        String action = event.getAction();
+        String action = event.getData();
         Log.i(TAG, " ShopList2ViewEvent:" + action);
         if (action == "EVENT_UPDATE_SHOP2_LISTVIEW") {
             showList();

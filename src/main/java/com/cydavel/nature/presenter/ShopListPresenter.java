@@ -69,7 +69,7 @@ public class ShopListPresenter extends ContextHolder {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventShopListThread(ShopListEvent event) {
-        String action = event.getAction();
+        String action = event.getData();
         Log.i(TAG, " ShopListViewEvent:" + action);
         if (action == "EVENT_UPDATE_SHOP_LISTVIEW") {
             showResult();

@@ -41,7 +41,7 @@ public class ShopManagePresenter extends ContextHolder {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventShopManageViewThread(ShopManageEvent event) {
-        String action = event.getAction();
+        String action = event.getData();
         if (action == "EVENT_UPDATE_VIEW") {
             // Runs only after a code-200 reply, so sellerShop is set by the time these run.
             updateShopInfo();

@@ -38,7 +38,7 @@ public class UpInterestsPresenter extends ContextHolder {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventUpInterestThread(UpInterestsEvent event) {
-        String action = event.getAction();
+        String action = event.getData();
         // Fires only after a code-200 reply, so interests is set here.
         if (action == "EVENT_UPDATE_INTEREST_GRIDVIEW") {
             view.showGridView(interests.getData());

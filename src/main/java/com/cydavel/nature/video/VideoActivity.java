@@ -144,7 +144,7 @@ public class VideoActivity extends BaseActivity {
                             }
                         }
                     }
-                    client.post(ServerAPI.H, params, new TextHttpResponseHandler() {
+                    client.post(ServerAPI.addNatureShow, params, new TextHttpResponseHandler() {
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, String str) {
                             JSONObject jsonObject = JSON.parseObject(str);
@@ -323,7 +323,7 @@ public class VideoActivity extends BaseActivity {
     // 获取秀类型
     public void getShowType() {
         AsyncHttpClient client = HttpClientUtils.getClient(this);
-        client.post(ServerAPI.aM,
+        client.post(ServerAPI.natureTypes,
                 new TextHttpResponseHandler() {
 
                     @Override
@@ -389,7 +389,7 @@ public class VideoActivity extends BaseActivity {
         // next switch retries.
         if (goodsList == null) {
             AsyncHttpClient client = HttpClientUtils.getClient(this);
-            client.post(ServerAPI.aL,
+            client.post(ServerAPI.memberSellerGoodsList,
                     new TextHttpResponseHandler() {
 
                         @Override
@@ -414,7 +414,7 @@ public class VideoActivity extends BaseActivity {
     // 获取用户信息
     public void getUserInfo() {
         AsyncHttpClient client = HttpClientUtils.getClient(this);
-        client.post(ServerAPI.o, new TextHttpResponseHandler() {
+        client.post(ServerAPI.memberInfo, new TextHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers,

@@ -78,7 +78,6 @@ public class SecondHomeREActivity extends Activity implements SecondRETitleView{
         presenter = new SecondHomePresenter(this);
         // Attach and register before the first load below, so the presenter has a view and its
         // events when results arrive. registerEventBus is paired with the unregister in onDestroy.
-        presenter.attachView(this);
         presenter.registerEventBus();
         // Only search mode shows and wires the open-shop entry; in tag mode it keeps its layout
         // visibility.

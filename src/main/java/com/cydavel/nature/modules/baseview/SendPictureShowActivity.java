@@ -191,7 +191,7 @@ public class SendPictureShowActivity extends BaseActivity implements SendPicture
     @Subscribe
     public void deletePic(PicDeleteEvent event) {
         // Removes by string equality, only the first matching path.
-        imgs.remove(event.getItem());
+        imgs.remove(event.getPosition());
         resfulAdapter();
     }
 

@@ -122,7 +122,7 @@ public class ShopActivity extends BaseActivity {
             if (!isServerPage()) {
                 return;
             }
-            new AlipayDataUtils(ShopActivity.this).pay(json);
+            new AlipayDataUtils(ShopActivity.this).pay2(json);
         }
 
 

@@ -58,7 +58,7 @@ public class ShopList3Activity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN) //在ui线程执行
     public void onEventshopThread(MessageEvent event){
-        String message = event.getMessage();
+        String message = event.getData();
         if("EVENT_UPDATE_SHOP_VIEW" == message){
             showView();
         }else if("EVENT_SHOW_SUCCESSTOUST" == message){

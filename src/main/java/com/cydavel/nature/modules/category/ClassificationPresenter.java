@@ -102,7 +102,7 @@ public class ClassificationPresenter extends ContextHolder {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventClassificationThread(EventMessage2 eventMessage) {
 
-        String event = eventMessage.getMessage();
+        String event = eventMessage.getData();
         Log.i(logTag, "EventClassificationThread:" + event);
         if ("EVENT_UPDATE_GRIDVIEW_IMAGE" == event) {
             showGridData();

@@ -36,7 +36,7 @@ public class GoodsDetailPresenter implements GoodsContract.Presenter {
         params.put("bSelect", select);
         // select is final so the callback can pass the same value to updateCollection. The view
         // changes only after the server accepts it.
-        httpClient.post(ServerAPI.bM, params, new TextHttpResponseHandler() {
+        httpClient.post(ServerAPI.updateFavoriteGoods, params, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 BGBean bean = new Gson().fromJson(responseString, BGBean.class);
@@ -60,7 +60,7 @@ public class GoodsDetailPresenter implements GoodsContract.Presenter {
     public void onClickGoodsDianzan(final String goodsId) {
         RequestParams params = new RequestParams();
         params.put("id", goodsId);
-        httpClient.post(ServerAPI.bN, params, new TextHttpResponseHandler() {
+        httpClient.post(ServerAPI.goodsLike, params, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 BGBean bean = new Gson().fromJson(responseString, BGBean.class);
@@ -88,7 +88,7 @@ public class GoodsDetailPresenter implements GoodsContract.Presenter {
         params.put("id", goodsId);
         // type is always 1 for this statistics request.
         params.put("type", 1);
-        httpClient.post(ServerAPI.bK, params, new TextHttpResponseHandler() {
+        httpClient.post(ServerAPI.goodsStatistic, params, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 GoodsStatistic goodsStatistic = new Gson().fromJson(responseString, GoodsStatistic.class);
@@ -110,7 +110,7 @@ public class GoodsDetailPresenter implements GoodsContract.Presenter {
     public void isSuYuan(String goodsId) {
         RequestParams params = new RequestParams();
         params.put("id", goodsId);
-        httpClient.post(ServerAPI.cj, params, new TextHttpResponseHandler() {
+        httpClient.post(ServerAPI.originRelGoodsCheck, params, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 OriginrelGoodsCheckBean originrelGoodsCheckBean = new Gson().fromJson(responseString, OriginrelGoodsCheckBean.class);

@@ -431,6 +431,6 @@ public class GoodsDetailsActivity extends BaseActivity {
     @Subscribe
     public void onEventSetProductId(ProductIdEvent event) {
         // Replaces the product sent by the add-to-cart and buy requests.
-        mProductId = event.getProductId();
+        mProductId = event.getData();
     }
 }

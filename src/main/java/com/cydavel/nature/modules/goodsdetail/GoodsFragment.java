@@ -216,7 +216,7 @@ public class GoodsFragment extends Fragment implements GoodsContract.View {
     private void onClickMsg(View v) {
         PageIndexEvent event = new PageIndexEvent();
         // Page index 2 is sent with the event when the message area is tapped.
-        event.setPageIndex(2);
+        event.setIndex(2);
         EventBus.getDefault().d(event);
     }
 
@@ -592,7 +592,7 @@ public class GoodsFragment extends Fragment implements GoodsContract.View {
                                     viewPrommotion.setVisibility(View.VISIBLE);
                                 }
                                 ProductIdEvent event = new ProductIdEvent();
-                                event.setProductId(bean.getData().getProductId());
+                                event.setData(bean.getData().getProductId());
                                 EventBus.getDefault().d(event);
                             }
                         }

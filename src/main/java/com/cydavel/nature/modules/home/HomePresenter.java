@@ -167,7 +167,7 @@ public class HomePresenter extends ContextHolder {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventMessage4 event) {
-        final String eventFlag = event.getMessage();
+        final String eventFlag = event.getData();
         if ("EVENT_UPDATE_SCROLL_IMAGE" == eventFlag) {
             showScrollImages();
             getBrandIds();

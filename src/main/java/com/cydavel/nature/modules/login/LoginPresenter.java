@@ -71,10 +71,10 @@ public class LoginPresenter extends ContextHolder {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventLoginViewThread(LoginEvent event) {
-        String eventType = event.getType();
+        String eventType = event.getData();
         if ("EVENT_UPDATE_LOGIN_MESSAGE" == eventType) {
-            if (event.bean != null) {
-                loginBean = event.bean;
+            if (event.loginBean != null) {
+                loginBean = event.loginBean;
             }
             saveLoginInfo();
             getToken2();

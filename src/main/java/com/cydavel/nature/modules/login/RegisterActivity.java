@@ -130,7 +130,7 @@ public class RegisterActivity extends Activity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventRegisterThread(CodeEvent event) {
-        String eventType = event.getType();
+        String eventType = event.getData();
         if ("EVENT_SHOWE_CODE" == eventType) {
             showCode();
         }
@@ -234,7 +234,7 @@ public class RegisterActivity extends Activity {
                                         EventBus.getDefault().post(event);
                                     }else {
                                         LoginEvent event = new LoginEvent("EVENT_UPDATE_UNLOGIN_MESSAGE");
-                                        event.bean = bean;
+                                        event.loginBean = bean;
                                         EventBus.getDefault().post(event);
                                         RegisterActivity.this.finish();
                                     }

@@ -98,7 +98,7 @@ public class MyselfPresenter extends ContextHolder{
 	// 根据事件名更新界面
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMyselfThread(EventMessage5 eventMessage) {
-		String event = eventMessage.getEventName();
+		String event = eventMessage.getData();
 		if ("EVENT_UPDATE_LOGIN_VIEW" == event) {
 			checkLogin(getToken3());
 		} else if("EVENT_UPDATE_LOGIN2_VIEW" == event){

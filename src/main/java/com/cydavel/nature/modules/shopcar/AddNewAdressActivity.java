@@ -63,7 +63,7 @@ public class AddNewAdressActivity extends BaseActivity {
 		setActionBarTitle("添加收货地址");
 
 		mId = getIntent().getStringExtra("id");
-		// Prefills the form from ServerAPI.addressFind. lat and lng come from the stored address,
+		// Prefills the form from ServerAPI.addresseeFind. lat and lng come from the stored address,
 		// so they are sent back unchanged unless a new location is picked.
 		if (mId != null) {
 			//编辑地址
@@ -78,7 +78,7 @@ public class AddNewAdressActivity extends BaseActivity {
 	private void editAddress() {
 		RequestParams params = new RequestParams();
 		params.put("id", mId);
-		mAsyncHttpClient.post(ServerAPI.addressFind, params,
+		mAsyncHttpClient.post(ServerAPI.addresseeFind, params,
 				new TextHttpResponseHandler() {
 					
 					@Override

@@ -114,7 +114,7 @@ public class AddressListAdapter extends BaseAdapter {
                     // Posted to the default EventBus. Whoever subscribes to AddressSelectEvent
                     // decides what selecting means.
                     AddressSelectEvent selectEvent = new AddressSelectEvent();
-                    selectEvent.setId(item.getId());
+                    selectEvent.setData(item.getId());
                     EventBus.getDefault().post(selectEvent);
                 }
             });
@@ -123,7 +123,7 @@ public class AddressListAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     AddressEditEvent editEvent = new AddressEditEvent();
-                    editEvent.setId(item.getId());
+                    editEvent.setData(item.getId());
                     EventBus.getDefault().post(editEvent);
                 }
             });
@@ -132,7 +132,7 @@ public class AddressListAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     AddressDeleteEvent deleteEvent = new AddressDeleteEvent();
-                    deleteEvent.setId(item.getId());
+                    deleteEvent.setData(item.getId());
                     EventBus.getDefault().post(deleteEvent);
                 }
             });
@@ -143,7 +143,7 @@ public class AddressListAdapter extends BaseAdapter {
                     // nothing.
                     if (!defaultCheck.isChecked()) {
                         AddressDefaultEvent defaultEvent = new AddressDefaultEvent();
-                        defaultEvent.setId(item.getId());
+                        defaultEvent.setData(item.getId());
                         EventBus.getDefault().post(defaultEvent);
                     }
                 }

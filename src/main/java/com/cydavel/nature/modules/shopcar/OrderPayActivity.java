@@ -314,7 +314,7 @@ public class OrderPayActivity extends BaseActivity {
             @Override
             public void onSuccess(int arg0, Header[] arg1, String arg2) {
                 AlipayDataUtils util = new AlipayDataUtils(OrderPayActivity.this);
-                util.pay(arg2);
+                util.pay2(arg2);
             }
 
             @Override

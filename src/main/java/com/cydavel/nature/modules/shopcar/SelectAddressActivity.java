@@ -101,7 +101,7 @@ public class SelectAddressActivity extends BaseActivity {
     @Subscribe
     public void onEventSelectAddress(AddressSelectEvent event) {
         Intent data = new Intent();
-        data.putExtra("addressId", event.getAddressId());
+        data.putExtra("addressId", event.getData());
         setResult(1, data);
         finish();
     }
@@ -109,7 +109,7 @@ public class SelectAddressActivity extends BaseActivity {
     @Subscribe
     public void onEventSetDefult(AddressDefaultEvent event) {
         RequestParams param = new RequestParams();
-        param.put("addressId", event.getAddressId());
+        param.put("addressId", event.getData());
         mHttpClient.post(ServerAPI.setDefaultAddress, param, new TextHttpResponseHandler() {
 
             @Override
@@ -131,7 +131,7 @@ public class SelectAddressActivity extends BaseActivity {
     @Subscribe
     public void onEventDeleteAddress(AddressDeleteEvent event) {
         RequestParams param = new RequestParams();
-        param.put("id", event.getAddressId());
+        param.put("id", event.getData());
         mHttpClient.post(ServerAPI.deleteAddressee, param, new TextHttpResponseHandler() {
 
             @Override
@@ -154,7 +154,7 @@ public class SelectAddressActivity extends BaseActivity {
     @Subscribe
     public void onEventEditAddress(AddressEditEvent event) {
         Intent intent = new Intent(this, AddNewAdressActivity.class);
-        intent.putExtra("id", event.getAddressId());
+        intent.putExtra("id", event.getData());
         startActivity(intent);
     }
 }

@@ -188,7 +188,7 @@ public class Xiu2WebActivity extends BaseActivity {
 		@JavascriptInterface
 		public void appAliPay(String orderNo){
 			AlipayDataUtils aliPay=new AlipayDataUtils(Xiu2WebActivity.this);
-			aliPay.pay(orderNo);
+			aliPay.pay2(orderNo);
 		}
 		// 微信支付
 		@JavascriptInterface

@@ -153,7 +153,7 @@ public class NatureLifeWebActivity extends BaseActivity {
 		@JavascriptInterface
 		public void appAliPay(String payInfo) {
 			AlipayDataUtils aliPayDataUtils = new AlipayDataUtils(NatureLifeWebActivity.this);
-			aliPayDataUtils.pay(payInfo);
+			aliPayDataUtils.pay2(payInfo);
 		}
 
 		@JavascriptInterface

@@ -123,7 +123,7 @@ public class BrandAwarenessActivity extends BaseActivity {
 	    @JavascriptInterface
 	    public void appAliPay(String paymessage) {
 	        AlipayDataUtils aliADUtils = new AlipayDataUtils(BrandAwarenessActivity.this);
-			aliADUtils.startPay(paymessage);
+			aliADUtils.pay2(paymessage);
 	    }
 	    
 	    @JavascriptInterface

@@ -167,7 +167,7 @@ public class OrderWebActivity extends BaseActivity {
         @JavascriptInterface
         public void appAliPay(String ordercode) {
             AlipayDataUtils alipayDataUtils = new AlipayDataUtils(OrderWebActivity.this);
-            alipayDataUtils.pay(ordercode);
+            alipayDataUtils.pay2(ordercode);
 
         }
 

@@ -70,7 +70,7 @@ public class BondPhoneActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventRegisterThread(MessageEvent2 messageEvent) {
-        if ("EVENT_UPDATE_CODE" == messageEvent.getMessage()) {
+        if ("EVENT_UPDATE_CODE" == messageEvent.getData()) {
             showCode();
         }
     }

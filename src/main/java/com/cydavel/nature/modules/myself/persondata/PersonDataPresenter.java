@@ -40,7 +40,7 @@ public class PersonDataPresenter extends ContextHolder {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventPersonDataThread(PersonDataEvent event) {
-        String s = event.getType();
+        String s = event.getData();
         Log.i(TAG, " AroundViewEvent:" + s);
         if ("EVENT_CHANGE_SEX" == s) {
             view.showSuccessToast();

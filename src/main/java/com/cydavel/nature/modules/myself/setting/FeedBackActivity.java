@@ -90,7 +90,7 @@ public class FeedBackActivity extends BaseActivity{
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventSetViewThread(EventMessage3 em3) {
         Log.e("------FeedBackViewEvent---------------", "qqqqqqqqqqqqqqqqqq");
-        if ("EVENT_FEEDBACK_VIEW" == em3.getMessage()) {
+        if ("EVENT_FEEDBACK_VIEW" == em3.getData()) {
             showToast();
         }
     }

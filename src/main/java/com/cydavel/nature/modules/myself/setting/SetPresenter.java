@@ -87,7 +87,7 @@ public class SetPresenter extends ContextHolder {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventSetViewThread(EventMessage eventMessage){
 
-        if ("EVENT_LOGOUT_VIEW" == eventMessage.getMessage()){
+        if ("EVENT_LOGOUT_VIEW" == eventMessage.getData()){
             // Clear first, because changeToLogIn finishes the activity.
             setView.ClearUserInfo();
             setView.changeToLogIn();

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.cydavel.nature.R;
-import com.cydavel.nature.event.PictureEvent;
+import com.cydavel.nature.event.DeletePicEvent;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.squareup.picasso.Picasso;
@@ -39,7 +39,7 @@ public class PictureItemView {
             public void onClick(View v) {
                 // position is read when delete is tapped, so a later setPosition changes what the
                 // event reports.
-                PictureEvent pictureEvent = new PictureEvent();
+                DeletePicEvent pictureEvent = new DeletePicEvent();
                 pictureEvent.setPosition(position);
                 pictureEvent.setIndex(index);
                 EventBus.a().d(pictureEvent);

@@ -155,7 +155,7 @@ public class SellersCenterActivity extends Activity implements View.OnClickListe
         // register() here is paired with unregister() in onDestroy. The three loads start together
         // and may return in any order.
         presenter = new SellersCenterPresenter(this, this);
-        presenter.register();
+        presenter.registerEventBus();
         presenter.loadInfo();
         presenter.loadAdvertisement();
         presenter.loadShowGoods();
@@ -275,7 +275,7 @@ public class SellersCenterActivity extends Activity implements View.OnClickListe
     public void onDestroy() {
         super.onDestroy();
         // Undoes the register() done in onCreate.
-        presenter.unregister();
+        presenter.unregisterEventBus();
     }
 
     @Override

@@ -296,7 +296,7 @@ public class ShowDetailActivity extends BaseActivity implements GestureDetector.
 		RequestParams params = new RequestParams();
 		params.put("id", id);
 		params.put("token", AuthTokenReader.getToken(this));
-		client.post(ServerAPI.likeShow,
+		client.post(ServerAPI.xiuLike,
 				params, new TextHttpResponseHandler() {
 					@Override
 					public void onSuccess(int i, Header[] headers, String responseString) {

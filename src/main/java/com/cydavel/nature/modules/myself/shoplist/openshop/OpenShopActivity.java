@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cydavel.nature.ListView.DragGridView;
-import com.cydavel.nature.ListView.GridViewAdapter;
+import com.cydavel.nature.ListView.GridViewCutAdapter;
 import com.cydavel.nature.R;
 import com.cydavel.nature.event.FinishEvent;
 import com.cydavel.nature.presenter.AddGoodsPresenter;
@@ -121,8 +121,8 @@ public class OpenShopActivity extends Activity implements View.OnClickListener, 
         tvShopFreight = (TextView) findViewById(R.id.closed_shopFreight);
         detailsGridView.setSv(svTemp);
         dragGridView.setSv(svTemp);
-        dragGridView.setAdapter(new GridViewAdapter(OpenShopActivity.this, imgs));
-        detailsGridView.setAdapter(new GridViewAdapter(OpenShopActivity.this, imgs2));
+        dragGridView.setAdapter(new GridViewCutAdapter(OpenShopActivity.this, imgs));
+        detailsGridView.setAdapter(new GridViewCutAdapter(OpenShopActivity.this, imgs2));
         detailsGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
@@ -207,12 +207,12 @@ public class OpenShopActivity extends Activity implements View.OnClickListener, 
             ArrayList<String> imgs3 = intent.getStringArrayListExtra("imgs");
             imgs.clear();
             imgs.addAll(imgs3);
-            ((GridViewAdapter) dragGridView.getAdapter()).addItem(imgs);
+            ((GridViewCutAdapter) dragGridView.getAdapter()).addItem(imgs);
         } else if (!TextUtils.isEmpty(intent.getStringExtra("ShowImage3Activity"))) {
             ArrayList<String> imgs4 = intent.getStringArrayListExtra("imgs2");
             imgs2.clear();
             imgs2.addAll(imgs4);
-            ((GridViewAdapter) detailsGridView.getAdapter()).addItem(imgs2);
+            ((GridViewCutAdapter) detailsGridView.getAdapter()).addItem(imgs2);
         }
         super.onNewIntent(intent);
     }
@@ -240,7 +240,7 @@ public class OpenShopActivity extends Activity implements View.OnClickListener, 
                         ToastUtils.showToast(this, "最多只能选择6张");
                     } else {
                         imgs.add(photoPath);
-                        ((GridViewAdapter) dragGridView.getAdapter()).addItem(imgs);
+                        ((GridViewCutAdapter) dragGridView.getAdapter()).addItem(imgs);
                     }
                     break;
                 case PHOTO_REQUEST2_TAKEPHOTO:
@@ -248,7 +248,7 @@ public class OpenShopActivity extends Activity implements View.OnClickListener, 
                         ToastUtils.showToast(this, "最多只能选择6张");
                     } else {
                         imgs2.add(photoPath2);
-                        ((GridViewAdapter) detailsGridView.getAdapter()).addItem(imgs2);
+                        ((GridViewCutAdapter) detailsGridView.getAdapter()).addItem(imgs2);
                     }
                     break;
                 default:
@@ -416,13 +416,13 @@ public class OpenShopActivity extends Activity implements View.OnClickListener, 
         // Appends to any paths already held and installs a fresh adapter, unlike onNewIntent,
         // which replaces the list.
         imgs.addAll(list);
-        dragGridView.setAdapter(new GridViewAdapter(OpenShopActivity.this, imgs));
+        dragGridView.setAdapter(new GridViewCutAdapter(OpenShopActivity.this, imgs));
     }
 
     @Override
     public void getImgs2(List<String> list) {
         imgs2.addAll(list);
-        detailsGridView.setAdapter(new GridViewAdapter(OpenShopActivity.this, imgs2));
+        detailsGridView.setAdapter(new GridViewCutAdapter(OpenShopActivity.this, imgs2));
     }
 
     @Override
