@@ -5,6 +5,11 @@ package com.cydavel.nature.modle.item;
  */
 public class MSData {
     private OpenImMemberSeller openImMemberSeller;
+    private OpenImOther openImClient;
+
+    public OpenImOther getOpenImClient() {
+        return openImClient;
+    }
 
     public OpenImMemberSeller getOpenImMemberSeller() {
         return openImMemberSeller;

@@ -1,0 +1,5 @@
+package com.cydavel.nature.modle;
+
+// declared in MyselfPresenter only
+public class CheckAccessToken {
+}

@@ -1,0 +1,11 @@
+package com.cydavel.nature.modle;
+
+import com.cydavel.nature.modle.other.Other;
+
+public class SendOrderResultBean {
+    private Other other;
+
+    public Other getOther() {
+        return other;
+    }
+}

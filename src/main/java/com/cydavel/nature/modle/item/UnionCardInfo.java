@@ -1,0 +1,4 @@
+package com.cydavel.nature.modle.item;
+
+public class UnionCardInfo {
+}
