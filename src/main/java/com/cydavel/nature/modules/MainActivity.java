@@ -586,7 +586,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 }
 
                 @Override
-                public void a() {
+                public void onStart() {
                     showDownloadNotification();
                     ToastUtils.showToast(MainActivity.this, "下载中...");
                 }

@@ -193,7 +193,7 @@ public class SecondHomePresenter extends ContextHolder {
                 if (regCheckBean.getData().isAccountMember()){
                     checkShopStatus();
                 }else {
-                    new SVProgressHUD(getContext()).d(regCheckBean.getData().getDes());
+                    new SVProgressHUD(getContext()).showErrorWithStatus(regCheckBean.getData().getDes());
                 }
             }
             @Override

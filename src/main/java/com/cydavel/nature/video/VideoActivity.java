@@ -463,7 +463,7 @@ public class VideoActivity extends BaseActivity {
                         rbChanDiXiu.setChecked(false);
                         rbChanPinXiu.setChecked(false);
                         rbShengHuoXiu.setChecked(true);
-                        alertView.h();
+                        alertView.dismiss();
                         break;
                     default:
                         // "立刻升级": opens the shop upgrade screen and leaves the current selection
@@ -472,7 +472,7 @@ public class VideoActivity extends BaseActivity {
                         VideoActivity.this.startActivity(intent);
                         break;
                 }
-                alertView.h();
+                alertView.dismiss();
             }
         }, false);
         //创建弹框视图
@@ -480,8 +480,8 @@ public class VideoActivity extends BaseActivity {
         //设置弹框text并赋值
         TextView textView = (TextView) view_alertView.findViewById(R.id.tv_msg);
         textView.setText(msg);
-        alertView.a(view_alertView);
-        alertView.f();
+        alertView.addExtView(view_alertView);
+        alertView.show();
 
     }
 }

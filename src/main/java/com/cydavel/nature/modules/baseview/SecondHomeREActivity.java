@@ -221,8 +221,8 @@ public class SecondHomeREActivity extends Activity implements SecondRETitleView{
     public void showDialog() {
         // Guarded so calls made before the HUD is created, or repeated calls, do not act twice.
         if (mSVProgressHUD != null) {
-            if (!mSVProgressHUD.f()) {
-                mSVProgressHUD.a(null);
+            if (!mSVProgressHUD.isShowing()) {
+                mSVProgressHUD.showWithStatus(null);
             }
         }
     }
@@ -230,8 +230,8 @@ public class SecondHomeREActivity extends Activity implements SecondRETitleView{
     @Override
     public void deleDialog() {
         if (mSVProgressHUD != null) {
-            if (mSVProgressHUD.f()) {
-                mSVProgressHUD.g();
+            if (mSVProgressHUD.isShowing()) {
+                mSVProgressHUD.dismiss();
             }
         }
     }

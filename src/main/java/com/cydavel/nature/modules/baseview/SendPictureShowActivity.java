@@ -27,7 +27,7 @@ import com.valremex.utils.ActivityUtils;
 import com.valremex.utils.FileUtils;
 import com.bigkoo.alertview.AlertView;
 import com.bigkoo.alertview.OnItemClickListener;
-import com.lidroid.xutils.c;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnRadioGroupCheckedChange;
 
@@ -93,7 +93,7 @@ public class SendPictureShowActivity extends BaseActivity implements SendPicture
         // Default type, the same value set when the life-show button is chosen.
         mPresenter.setShowType("生活秀");
         ActivityUtils.addActivity(this);
-        c.a(this);
+        ViewUtils.inject(this);
         useWhiteActionBar();
         showRightItem("发表", new View.OnClickListener() {
             @Override
@@ -247,12 +247,12 @@ public class SendPictureShowActivity extends BaseActivity implements SendPicture
                     rbChanDiXiu.setChecked(false);
                     rbChanPinXiu.setChecked(false);
                     rbShengHuoXiu.setChecked(true);
-                    av.h();
+                    av.dismiss();
                 } else {
                     Intent intent = new Intent(SendPictureShowActivity.this, ImmediatelyOpenShopActivity.class);
                     startActivity(intent);
                 }
-                av.h();
+                av.dismiss();
             }
         }, false);
         View view = getLayoutInflater().inflate(R.layout.weight_open_shop, null);
@@ -260,8 +260,8 @@ public class SendPictureShowActivity extends BaseActivity implements SendPicture
 
         tv_msg.setText(msg);
 
-        alertView.a(view);
-        alertView.f();
+        alertView.addExtView(view);
+        alertView.show();
     }
 
     @Override

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.cydavel.nature.R;
-import com.lidroid.xutils.c;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.util.ArrayList;
@@ -83,7 +83,7 @@ public class PictureViewPager2Fragment extends Fragment implements ViewPager.OnP
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.picture_viewpager_fragment, null);
-        c.a(this, v);
+        ViewUtils.inject(this, v);
 
         // Order matters: setViewPager needs imageViewList and the dot children that createVPView
         // fills.

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.cydavel.nature.R;
-import com.lidroid.xutils.c;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public class PictureViewPagerFragment extends Fragment implements ViewPager.OnPa
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.picture_viewpager_fragment, null);
-        c.a(this, v);
+        ViewUtils.inject(this, v);
 
         // createVPView must come first, since setViewPager uses imageViewList and the dot views.
         createVPView();

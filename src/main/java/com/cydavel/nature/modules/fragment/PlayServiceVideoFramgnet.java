@@ -110,10 +110,10 @@ public class PlayServiceVideoFramgnet extends Fragment {
         httpUtils.download(linkVideo, saveUri, true, true, new RequestCallBack<File>() {
 
             @Override
-            public void a() {
+            public void onStart() {
                 //开始; 弹出提示
                 video_loading_bar.setVisibility(View.VISIBLE);
-                super.a();
+                super.onStart();
             }
 
             @Override

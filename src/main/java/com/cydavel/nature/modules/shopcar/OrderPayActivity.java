@@ -147,14 +147,14 @@ public class OrderPayActivity extends BaseActivity {
                             @Override
                             public void onItemClick(Object o, int position1) {
                                 AlertView a = (AlertView) o;
-                                a.h();
+                                a.dismiss();
                                 switch (position1) {
                                     case 0:
                                         userWalletMoney(mData.get(position));
                                         break;
                                 }
                             }
-                        }, false).f();
+                        }, false).show();
                         break;
                     case 2://微信
                         userWXPay(mData.get(position));
@@ -335,7 +335,7 @@ public class OrderPayActivity extends BaseActivity {
             @Override
             public void onItemClick(Object o, int position) {
                 AlertView a = (AlertView) o;
-                a.h();
+                a.dismiss();
                 switch (position) {
                     case 0:
                         Intent intent = new Intent(OrderPayActivity.this, ShopCarActivity.class);
@@ -344,7 +344,7 @@ public class OrderPayActivity extends BaseActivity {
                         break;
                 }
             }
-        }, false).f();
+        }, false).show();
 
     }
 }

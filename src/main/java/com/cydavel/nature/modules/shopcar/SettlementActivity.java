@@ -264,10 +264,10 @@ public class SettlementActivity extends BaseActivity {
 
 			@Override
 			public void onItemClick(Object arg0, int arg1) {
-				((AlertView) arg0).h();
+				((AlertView) arg0).dismiss();
 			}
 			
-		}).f();
+		}).show();
 	}
 	
 	@OnClick(R.id.view_coupon) private void viewCoupons(View v){

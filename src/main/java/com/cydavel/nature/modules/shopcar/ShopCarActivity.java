@@ -190,12 +190,12 @@ public class ShopCarActivity extends BaseActivity {
             @Override
             public void create(SwipeMenu menu) {
                 SwipeMenuItem item= new SwipeMenuItem(getApplicationContext());
-                item.b(new ColorDrawable(Color.rgb(255,0,0)));
-                item.g(DensityUtil.dip2px(ShopCarActivity.this, 70.0F));
-                item.a("删除");
-                item.b(18);
-                item.c(0xffffffff);
-                menu.a(item);
+                item.setBackground(new ColorDrawable(Color.rgb(255,0,0)));
+                item.setWidth(DensityUtil.dip2px(ShopCarActivity.this, 70.0F));
+                item.setTitle("删除");
+                item.setTitleSize(18);
+                item.setTitleColor(0xffffffff);
+                menu.addMenuItem(item);
             }
         });
         shopListView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
@@ -225,7 +225,7 @@ public class ShopCarActivity extends BaseActivity {
                 ShopCarActivity.this, AlertView.Style.Alert, new OnItemClickListener() {
             @Override
             public void onItemClick(Object o, int position) {
-                ((AlertView)o).h();
+                ((AlertView)o).dismiss();
                 // Position 0 is the first button, "确认".
                 if (position == 0){
                     AsyncHttpClient client = HttpClientUtils.getClient(ShopCarActivity.this);
@@ -251,7 +251,7 @@ public class ShopCarActivity extends BaseActivity {
                     });
                 }
             }
-        }, false).f();
+        }, false).show();
     }
 
     /**

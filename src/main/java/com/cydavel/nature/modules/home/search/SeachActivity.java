@@ -81,12 +81,12 @@ public class SeachActivity extends Activity implements SearchView {
 		DbRecord db_record = new DbRecord();
 		db_record.setContent(search_et_input.getText().toString());
 		try {
-			List<DbRecord> list = db.c(DbRecord.class);
+			List<DbRecord> list = db.findAll(DbRecord.class);
 			// 历史记录超过10条时删除最早的一条
 			if (list != null && list.size() > 10) {
-				db.e(list.get(0));
+				db.delete(list.get(0));
 			}
-			db.c(db_record);
+			db.save(db_record);
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
@@ -97,7 +97,7 @@ public class SeachActivity extends Activity implements SearchView {
 	@OnClick(R.id.clear_history)
 	public void clearHistory(View v) {
 		try {
-			db.a(DbRecord.class);
+			db.deleteAll(DbRecord.class);
 			record_scroll_linlayout.removeAllViews();
 		} catch (DbException e) {
 			e.printStackTrace();
@@ -121,7 +121,7 @@ public class SeachActivity extends Activity implements SearchView {
 	protected void onResume() {
 		record_scroll_linlayout.removeAllViews();
 		try {
-			final List<DbRecord> record = db.c(DbRecord.class);
+			final List<DbRecord> record = db.findAll(DbRecord.class);
 			if (record != null && record.size() > 0) {
 				for (final DbRecord temp : record) {
 					final TextView tv = new TextView(this);

@@ -93,7 +93,7 @@ public class DeliveryActivity extends Activity implements View.OnClickListener {
                         @Override
                         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                             dismissDialog();
-                            mSVProgressHUD.d("提交失败");
+                            mSVProgressHUD.showErrorWithStatus("提交失败");
                         }
                     });
                 }
@@ -115,14 +115,14 @@ public class DeliveryActivity extends Activity implements View.OnClickListener {
     }
     public void showDialog(){
         if(mSVProgressHUD!=null){
-            if(!mSVProgressHUD.f())
-                mSVProgressHUD.a((String) null);
+            if(!mSVProgressHUD.isShowing())
+                mSVProgressHUD.showWithStatus((String) null);
         }
     }
     public void dismissDialog(){
         if(mSVProgressHUD!=null){
-            if(mSVProgressHUD.f())
-                mSVProgressHUD.g();
+            if(mSVProgressHUD.isShowing())
+                mSVProgressHUD.dismiss();
         }
     }
 }

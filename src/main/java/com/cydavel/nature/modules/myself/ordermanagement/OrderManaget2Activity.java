@@ -231,7 +231,7 @@ public class OrderManaget2Activity extends Activity {
         if (data != null) {
             if (requestCode == SCAN_RESULT) {
                 webView.goBack();
-                mSVProgressHUD.c("发货成功");
+                mSVProgressHUD.showSuccessWithStatus("发货成功");
             }
         }
     }

@@ -120,7 +120,7 @@ public class SecondBindIdCardsActivity extends BaseActivity {
         params.put("bankType", bankType);
         params.put("code", code);
 
-        svProgressHUD.d();
+        svProgressHUD.show();
 
         client.post(ServerAPI.addUc, params, new TextHttpResponseHandler() {
             @Override
@@ -137,13 +137,13 @@ public class SecondBindIdCardsActivity extends BaseActivity {
                     ToastUtils.showToast(SecondBindIdCardsActivity.this, otherInfo.getOther().getMessage());
                 }
 
-                svProgressHUD.g();
+                svProgressHUD.dismiss();
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 ToastUtils.showToast(SecondBindIdCardsActivity.this, "绑定失败");
-                svProgressHUD.g();
+                svProgressHUD.dismiss();
             }
         });
     }

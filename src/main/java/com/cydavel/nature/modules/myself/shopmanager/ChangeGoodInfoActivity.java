@@ -617,8 +617,8 @@ public class ChangeGoodInfoActivity extends Activity {
 	 */
 	public void showDialog() {
 		if (mSVProgressHUD != null) {
-			if (!mSVProgressHUD.f()) {
-				mSVProgressHUD.a((String) null);
+			if (!mSVProgressHUD.isShowing()) {
+				mSVProgressHUD.showWithStatus((String) null);
 			}
 		}
 	}
@@ -628,8 +628,8 @@ public class ChangeGoodInfoActivity extends Activity {
 	 */
 	public void dismissDialog() {
 		if (mSVProgressHUD != null) {
-			if (mSVProgressHUD.f()) {
-				mSVProgressHUD.g();
+			if (mSVProgressHUD.isShowing()) {
+				mSVProgressHUD.dismiss();
 			}
 		}
 	}

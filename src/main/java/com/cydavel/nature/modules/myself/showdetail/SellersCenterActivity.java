@@ -372,8 +372,8 @@ public class SellersCenterActivity extends Activity implements View.OnClickListe
      */
     @Override
     public void opIM(String accountId, String password, String targetId) {
-        if (mSVProgressHUD != null && !mSVProgressHUD.f()) {
-            mSVProgressHUD.a((String) null);
+        if (mSVProgressHUD != null && !mSVProgressHUD.isShowing()) {
+            mSVProgressHUD.showWithStatus((String) null);
         }
         loginIM(accountId, password, targetId);
         
@@ -393,8 +393,8 @@ public class SellersCenterActivity extends Activity implements View.OnClickListe
 
                     @Override
                     public void onSuccess(Object... result) {
-                        if (mSVProgressHUD != null && mSVProgressHUD.f()) {
-                            mSVProgressHUD.g();
+                        if (mSVProgressHUD != null && mSVProgressHUD.isShowing()) {
+                            mSVProgressHUD.dismiss();
                         }
                         Toast.makeText(SellersCenterActivity.this, "登陆成功", Toast.LENGTH_SHORT).show();
                         // The chat with targetId opens only after a successful login. onError only

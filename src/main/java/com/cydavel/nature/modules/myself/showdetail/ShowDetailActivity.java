@@ -206,10 +206,10 @@ public class ShowDetailActivity extends BaseActivity implements GestureDetector.
 						if(position==1){
 							deleteHttp(ServerAPI.delNatureShow);
 						}
-						((AlertView) o).h();
+						((AlertView) o).dismiss();
 					}
 				}, false
-		).f();
+		).show();
 	}
 	
 	/**

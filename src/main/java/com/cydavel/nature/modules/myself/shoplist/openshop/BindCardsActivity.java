@@ -168,7 +168,7 @@ public class BindCardsActivity extends BaseActivity implements View.OnClickListe
         AlertView alertView  =new AlertView(null,null,null,new String[]{"分享好友","确定"},null, this, AlertView.Style.Alert, new OnItemClickListener() {
             @Override
             public void onItemClick(Object o, int position) {
-                ((AlertView) o).h();
+                ((AlertView) o).dismiss();
                 // Sharing keeps this screen alive until umShareListener finishes it on a result or
                 // an error.
                 if(position == 0){
@@ -199,8 +199,8 @@ public class BindCardsActivity extends BaseActivity implements View.OnClickListe
             }
         }, false);
         View view = View.inflate(this, R.layout.weight_bindcard_text, null);
-        alertView.a(view);
-        alertView.f();
+        alertView.addExtView(view);
+        alertView.show();
     }
 
     @Override

@@ -246,7 +246,7 @@ public class CertificationActivity extends BaseActivity implements Certification
 
     @Override
     public void showSvProgressHUD() {
-        svProgressHUD.d();
+        svProgressHUD.show();
     }
 
     /**
@@ -254,8 +254,8 @@ public class CertificationActivity extends BaseActivity implements Certification
      */
     @Override
     public void dismissSvProgressHUD() {
-        if (svProgressHUD != null && svProgressHUD.f()) {
-            svProgressHUD.g();
+        if (svProgressHUD != null && svProgressHUD.isShowing()) {
+            svProgressHUD.dismiss();
         }
     }
 

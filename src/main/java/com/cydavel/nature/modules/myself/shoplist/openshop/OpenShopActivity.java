@@ -431,15 +431,15 @@ public class OpenShopActivity extends Activity implements View.OnClickListener, 
 
     @Override
     public void showDialog() {
-        if (mSVProgressHUD != null && !mSVProgressHUD.f()) {
-            mSVProgressHUD.a((String) null);
+        if (mSVProgressHUD != null && !mSVProgressHUD.isShowing()) {
+            mSVProgressHUD.showWithStatus((String) null);
         }
     }
 
     @Override
     public void dismissDialog() {
-        if (mSVProgressHUD != null && mSVProgressHUD.f()) {
-            mSVProgressHUD.g();
+        if (mSVProgressHUD != null && mSVProgressHUD.isShowing()) {
+            mSVProgressHUD.dismiss();
         }
     }
   @Subscribe

@@ -56,7 +56,7 @@ public class CustomerListActivity extends Activity {
             @Override
             public void onClickItemListen(int index, String id) {
                 if (!TextUtils.isEmpty(id)) {
-                    svProgressHUD.d();
+                    svProgressHUD.show();
                     AsyncHttpClient client = HttpClientUtils.getClient(CustomerListActivity.this);
                     RequestParams params = new RequestParams();
                     params.put("id", id);
@@ -156,8 +156,8 @@ public class CustomerListActivity extends Activity {
     }
 
     private void dismissSVProgressHUD() {
-        if (svProgressHUD != null && svProgressHUD.f()) {
-            svProgressHUD.g();
+        if (svProgressHUD != null && svProgressHUD.isShowing()) {
+            svProgressHUD.dismiss();
         }
     }
 }
