@@ -88,12 +88,12 @@ public class GridViewCutAdapter extends BaseAdapter {
 				// local storage.
 				final String imagePath = ImageDownloader.Scheme.FILE.wrap(imgs.get(position));
 				DisplayImageOptions options = new DisplayImageOptions.Builder()
-						.b(R.drawable.friends_sends_pictures_no)
-						.d(R.drawable.friends_sends_pictures_no)
-						.b(true)
+						.showImageOnLoading(R.drawable.friends_sends_pictures_no)
+						.showImageOnFail(R.drawable.friends_sends_pictures_no)
+						.cacheInMemory(true)
 						.bitmapConfig(Bitmap.Config.RGB_565)//设置为RGB565比起默认的ARGB_8888要节省大量的内存
 						.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-						.e(true)
+						.considerExifParams(true)
 						.build();
 				ImageLoader.getInstance().displayImage(imagePath, iv,options);
 				// position is captured when the cell is bound, so delete removes that index and
@@ -117,12 +117,12 @@ public class GridViewCutAdapter extends BaseAdapter {
 			}else {
 				final String imagePath = ImageDownloader.Scheme.FILE.wrap(imgs.get(position));
 				DisplayImageOptions options = new DisplayImageOptions.Builder()
-						.b(R.drawable.friends_sends_pictures_no)
-						.d(R.drawable.friends_sends_pictures_no)
-						.b(true)
+						.showImageOnLoading(R.drawable.friends_sends_pictures_no)
+						.showImageOnFail(R.drawable.friends_sends_pictures_no)
+						.cacheInMemory(true)
 						.bitmapConfig(Bitmap.Config.RGB_565)//设置为RGB565比起默认的ARGB_8888要节省大量的内存
 						.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-						.e(true)
+						.considerExifParams(true)
 						.build();
 				ImageLoader.getInstance().displayImage(imagePath, iv,options);
 				iv_delect.setOnClickListener(new View.OnClickListener() {

@@ -86,7 +86,7 @@ public class ChangeGoodInfoAdapter extends BaseAdapter {
                 // 1080-pixel screen.
                 Picasso.with(context)
                         .load(imgs_out)
-                        .b(getScreenWidth() / 3, getScreenWidth() / 3)
+                        .resize(getScreenWidth() / 3, getScreenWidth() / 3)
                         .into(iv);
 
             }
@@ -101,7 +101,7 @@ public class ChangeGoodInfoAdapter extends BaseAdapter {
                 String imgs_out = imgs.get(position);
                 Picasso.with(context)
                         .load(imgs_out)
-                        .b(getScreenWidth() / 3, getScreenWidth() / 3)
+                        .resize(getScreenWidth() / 3, getScreenWidth() / 3)
                         .into(iv);
 
 

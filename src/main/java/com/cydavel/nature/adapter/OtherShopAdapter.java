@@ -78,7 +78,7 @@ public class OtherShopAdapter extends BaseAdapter {
         // Half the screen width for both arguments, for example 540 each on a 1080-pixel screen.
         Picasso.with(context)
                 .load(imgs_out)
-                .b(getScreenWidth() / 2, getScreenWidth() / 2)
+                .resize(getScreenWidth() / 2, getScreenWidth() / 2)
                 .into(holder.image);
 
         holder.nameText.setText(mData.get(position).getName());

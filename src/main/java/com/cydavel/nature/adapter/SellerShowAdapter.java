@@ -78,7 +78,7 @@ public class SellerShowAdapter extends BaseAdapter {
         // A third of the screen width by a quarter, for example 360 by 270 on a 1080-pixel screen.
         Picasso.with(context)
                 .load(path)
-                .b(getScreenWidth() / 3, getScreenWidth() / 4)
+                .resize(getScreenWidth() / 3, getScreenWidth() / 4)
                 .into(holder.picture);
 
         holder.titleText.setText(mData.get(position).getTitle());

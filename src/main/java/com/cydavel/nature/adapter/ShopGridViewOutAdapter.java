@@ -122,7 +122,7 @@ public class ShopGridViewOutAdapter extends BaseAdapter {
             String imgs_out = mData.get(position).getFirstGoodsImages();
             Picasso.with(context)
                     .load(imgs_out)
-                    .b(getScreenWidth() / 3, getScreenWidth() / 3)
+                    .resize(getScreenWidth() / 3, getScreenWidth() / 3)
                     .into(holder.picture);
 
             // The price is shown with an "RMB " prefix.

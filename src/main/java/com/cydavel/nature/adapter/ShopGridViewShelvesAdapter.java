@@ -161,7 +161,7 @@ public class ShopGridViewShelvesAdapter extends BaseAdapter {
         });
         String url=mData.get(i).getFirstGoodsImages();
         // Both size arguments are a third of the screen width; for example, 1080 px gives 360.
-        Picasso.with(context).load(url).b(getScreenWidth() / 3, getScreenWidth() / 3).into(viewHolder.goodsImage);
+        Picasso.with(context).load(url).resize(getScreenWidth() / 3, getScreenWidth() / 3).into(viewHolder.goodsImage);
         viewHolder.priceText.setText("RMB " + mData.get(i).getPrice());
         viewHolder.nameText.setText(mData.get(i).getName());
 

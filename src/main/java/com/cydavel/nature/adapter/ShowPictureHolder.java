@@ -60,7 +60,7 @@ public class ShowPictureHolder {
     private void onDeleteClick(View view) {
         PicDeleteEvent event = new PicDeleteEvent();
         event.setPosition(position);
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
     }
 
     public int getPosition() {

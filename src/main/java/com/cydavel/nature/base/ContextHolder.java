@@ -27,12 +27,12 @@ public class ContextHolder
 
     public void registerEventBus()
     {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
 
     public void unregisterEventBus()
     {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

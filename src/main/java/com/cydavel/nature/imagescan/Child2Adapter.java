@@ -136,9 +136,9 @@ public class Child2Adapter extends BaseAdapter {
 		String url = ImageDownloader.Scheme.FILE.wrap(path);
 		// RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888, halving the memory for grid
 		// thumbnails. The options are rebuilt on every getView call.
-		DisplayImageOptions options = new DisplayImageOptions.Builder().b(R.drawable.friends_sends_pictures_no).d(R.drawable.friends_sends_pictures_no)
-				.b(true)
-				.imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565).e(true)
+		DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.friends_sends_pictures_no).showImageOnFail(R.drawable.friends_sends_pictures_no)
+				.cacheInMemory(true)
+				.imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true)
 				.build();// 构建完成
 		ImageLoader.getInstance().displayImage(url, viewHolder.image, options);
 

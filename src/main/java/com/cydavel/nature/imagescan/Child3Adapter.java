@@ -136,9 +136,9 @@ public class Child3Adapter extends BaseAdapter {
 		String url = ImageDownloader.Scheme.FILE.wrap(path);
 		// RGB_565 stores 2 bytes per pixel against 4 for ARGB_8888, halving thumbnail memory. The
 		// options are built anew for each row.
-		DisplayImageOptions options = new DisplayImageOptions.Builder().b(R.drawable.friends_sends_pictures_no).d(R.drawable.friends_sends_pictures_no)
-				.b(true)
-				.imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565).e(true)
+		DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.friends_sends_pictures_no).showImageOnFail(R.drawable.friends_sends_pictures_no)
+				.cacheInMemory(true)
+				.imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true)
 				.build();// 构建完成
 		ImageLoader.getInstance().displayImage(url, viewHolder.image, options);
 

@@ -146,9 +146,9 @@ public class ChildAdapter extends BaseAdapter {
 		/* 填充图片资源 */
 		String url = ImageDownloader.Scheme.FILE.wrap(path);
 		// RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888, halving thumbnail memory.
-		DisplayImageOptions options = new DisplayImageOptions.Builder().b(R.drawable.friends_sends_pictures_no).d(R.drawable.friends_sends_pictures_no)
-				.b(true)
-				.imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565).e(true)
+		DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.friends_sends_pictures_no).showImageOnFail(R.drawable.friends_sends_pictures_no)
+				.cacheInMemory(true)
+				.imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true)
 				.build();// 构建完成
 		ImageLoader.getInstance().displayImage(url, viewHolder.image, options);
 

@@ -74,9 +74,9 @@ public class GroupAdapter extends BaseAdapter {
 		String url = ImageDownloader.Scheme.FILE.wrap(path);
 		// Options are rebuilt on every getView call. RGB_565 halves thumbnail memory compared with
 		// ARGB_8888.
-		DisplayImageOptions options = new DisplayImageOptions.Builder().b(R.drawable.friends_sends_pictures_no).d(R.drawable.friends_sends_pictures_no)
-				.b(true)
-				.imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565).e(true)
+		DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.friends_sends_pictures_no).showImageOnFail(R.drawable.friends_sends_pictures_no)
+				.cacheInMemory(true)
+				.imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true)
 				.build();// 构建完成
 		ImageLoader.getInstance().displayImage(url, viewHolder.image, options);
 		

@@ -109,10 +109,10 @@ APP extends MultiDexApplication {
     public static DisplayImageOptions getOptions() {
         if (null == options) {
             options = new DisplayImageOptions.Builder()
-                    .b(R.drawable.friends_sends_pictures_no)
-                    .d(R.drawable.friends_sends_pictures_no)
-                    .b(true)
-                    .d(true)
+                    .showImageOnLoading(R.drawable.friends_sends_pictures_no)
+                    .showImageOnFail(R.drawable.friends_sends_pictures_no)
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
                     .bitmapConfig(Bitmap.Config.RGB_565).build();
         }
         return options;

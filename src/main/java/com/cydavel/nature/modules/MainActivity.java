@@ -129,13 +129,13 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         } else {
             startView();
         }
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe

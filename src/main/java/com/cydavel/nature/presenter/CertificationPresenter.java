@@ -115,10 +115,10 @@ public class CertificationPresenter extends ContextHolder  {
                     int codeInt = Integer.parseInt(code);
                     if (codeInt == 200) {
                         CertificationEvent certificationEvent=new CertificationEvent("EVENT_UPDATE_VIEW");
-                        EventBus.getDefault().d(certificationEvent);
+                        EventBus.getDefault().post(certificationEvent);
                     } else {
                         CertificationEvent certificationEvent=new CertificationEvent("EVENT_UPDATE_FAILURE");
-                        EventBus.getDefault().d(certificationEvent);
+                        EventBus.getDefault().post(certificationEvent);
                     }
                 }catch (Exception e){
                     e.printStackTrace();
@@ -185,7 +185,7 @@ public class CertificationPresenter extends ContextHolder  {
                         view.setAllView();
                     }else {
                         CertificationEvent certificationEvent=new CertificationEvent("EVENT_UPDATE_FAILURE");
-                        EventBus.getDefault().d(certificationEvent);
+                        EventBus.getDefault().post(certificationEvent);
                     }
 
                 }catch(Exception e){e.printStackTrace();}

@@ -79,9 +79,9 @@ public class ChangePasswordPresenter extends ContextHolder {
                     int codeInt=Integer.parseInt(code);
                     if(codeInt==200)
                     {ChangePasswordEvent event= new ChangePasswordEvent("EVENT_UPDATE_SUCESS_SHOWTOAST");
-                        EventBus.getDefault().d(event);}
+                        EventBus.getDefault().post(event);}
                     else{ChangePasswordEvent event= new ChangePasswordEvent("EVENT_UPDATE_FAILURE_SHOWTOAST");
-                        EventBus.getDefault().d(event);}
+                        EventBus.getDefault().post(event);}
 
                     Log.e(TAG, "success----------------------------success");
 

@@ -94,11 +94,11 @@ public class EditScrollPresenter extends ContextHolder{
                     int codeInt = Integer.parseInt(code);
                     if (codeInt == 200) {
                         EditScrollEvent editScrollEvent = new EditScrollEvent("EVENT_GETSCROLL_VIEW");
-                        EventBus.getDefault().d(editScrollEvent);
+                        EventBus.getDefault().post(editScrollEvent);
 
                     } else {
                         EditScrollEvent editScrollEvent = new EditScrollEvent("EVENT_GETSCROLL_FAILURE");
-                        EventBus.getDefault().d(editScrollEvent);
+                        EventBus.getDefault().post(editScrollEvent);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -117,7 +117,7 @@ public class EditScrollPresenter extends ContextHolder{
         File imageFile = new File(view.setPath());
         if (!imageFile.exists() || imageFile.length() <= 0) {
             EditScrollEvent editScrollEvent = new EditScrollEvent("EVENT_UPDATE_FAILURE");
-            EventBus.getDefault().d(editScrollEvent);
+            EventBus.getDefault().post(editScrollEvent);
         } else {
             AsyncHttpClient client = HttpClientUtils.getClient(getContext());
             RequestParams params = new RequestParams();
@@ -139,10 +139,10 @@ public class EditScrollPresenter extends ContextHolder{
                         int codeInt = Integer.parseInt(code);
                         if (codeInt == 200) {
                             EditScrollEvent certificationEvent = new EditScrollEvent("EVENT_UPDATE_VIEW");
-                            EventBus.getDefault().d(certificationEvent);
+                            EventBus.getDefault().post(certificationEvent);
                         } else {
                             EditScrollEvent certificationEvent = new EditScrollEvent("EVENT_UPDATE_FAILURE");
-                            EventBus.getDefault().d(certificationEvent);
+                            EventBus.getDefault().post(certificationEvent);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

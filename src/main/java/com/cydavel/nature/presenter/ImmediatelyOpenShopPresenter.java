@@ -63,11 +63,11 @@ public class ImmediatelyOpenShopPresenter extends ContextHolder{
                     int codeInt = Integer.parseInt(code);
                     if (codeInt == 200) {
                         ImmediatelyOpenShopEvent event = new ImmediatelyOpenShopEvent("EVENT_UPDATE_VIEW");
-                        EventBus.getDefault().d(event);
+                        EventBus.getDefault().post(event);
                     } else {
                         ImmediatelyOpenShopEvent event = new ImmediatelyOpenShopEvent("EVENT_UPDATE_FAILURE");
 
-                        EventBus.getDefault().d(event); }
+                        EventBus.getDefault().post(event); }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -120,7 +120,7 @@ public class ImmediatelyOpenShopPresenter extends ContextHolder{
                     int codeInt = Integer.parseInt(code);
                     if (codeInt == 200) {
                         ImmediatelyOpenShopEvent event = new ImmediatelyOpenShopEvent("EVENT_UPDATE_SHOPVIEW");
-                        EventBus.getDefault().d(event);
+                        EventBus.getDefault().post(event);
 
                     }
 

@@ -94,7 +94,7 @@ public class AroundGridViewAdapter extends BaseAdapter {
 		String imageUrl = mData.get(position).getPicture();
 		// Both arguments are a third of the screen width, e.g. 1080 px gives 360 and 360.
 		Picasso.with(context).load(imageUrl)
-				.b(getScreenWidth() / 3, getScreenWidth() / 3)
+				.resize(getScreenWidth() / 3, getScreenWidth() / 3)
 				.into(myHolder.image);
 		myHolder.goodsName.setText(mData.get(position).getGoodsName());
 		myHolder.price.setText("￥：" + mData.get(position).getPrice());

@@ -77,7 +77,7 @@ public class ShopList2Adapter extends BaseAdapter {
 		// The arguments are the full screen width and two fifths of it. The multiply runs before
 		// the divide, so 1080 px gives 1080 and 432.
 		Picasso.with(context).load(imageUrl)
-				.b(getScreenWidth(), getScreenWidth() * 2 / 5)
+				.resize(getScreenWidth(), getScreenWidth() * 2 / 5)
 				.into(myHolder.image);
 		myHolder.name.setText(mData.get(position).getName());
 		myHolder.price.setText("￥：" + mData.get(position).getPrice());

@@ -77,7 +77,7 @@ public class ShopList3Adapter extends BaseAdapter {
 		String imageUrl = mData.get(position).getPictureURL();
 		// Both arguments are half the screen width, e.g. 1080 px gives 540 and 540.
 		Picasso.with(context).load(imageUrl)
-				.b(getScreenWidth() / 2, getScreenWidth() / 2)
+				.resize(getScreenWidth() / 2, getScreenWidth() / 2)
 				.into(myHolder.image);
 		myHolder.name.setText(mData.get(position).getName());
 		myHolder.introduction.setText(mData.get(position).getIntroduction());

@@ -43,12 +43,12 @@ public class ShowAdapter extends BaseAdapter {
 		// These options are built once and shared by every displayImage call. RGB_565 stores two
 		// bytes per pixel.
 		options = new DisplayImageOptions.Builder()
-				.b(R.drawable.friends_sends_pictures_no)
-				.d(R.drawable.friends_sends_pictures_no)
-				.b(true)
-				.d(true)
+				.showImageOnLoading(R.drawable.friends_sends_pictures_no)
+				.showImageOnFail(R.drawable.friends_sends_pictures_no)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
 				.bitmapConfig(Bitmap.Config.RGB_565)
-				.e(true).build();
+				.considerExifParams(true).build();
 		this.context = context;
 		this.type = type;
 	}

@@ -87,7 +87,7 @@ public class SendPictureShowActivity extends BaseActivity implements SendPicture
         setContentView(R.layout.activity_send_show);
         setActionBarTitle("发布秀");
         // Subscription pairs with the call in onDestroy and delivers PicDeleteEvent to deletePic.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         mPresenter = new SendPicturePresenter(this);
         mPresenter.getUserInfo();
         // Default type, the same value set when the life-show button is chosen.
@@ -144,7 +144,7 @@ public class SendPictureShowActivity extends BaseActivity implements SendPicture
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

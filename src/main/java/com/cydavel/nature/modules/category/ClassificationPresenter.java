@@ -137,7 +137,7 @@ public class ClassificationPresenter extends ContextHolder {
                     // The parsed result is kept so that later header clicks can read its links.
                     scrollImage = gson.fromJson(responseString, ClassScrollViewImage.class);
                     EventMessage2 eventMessage = new EventMessage2("EVENT_UPDATE_SCROLLVIEW_IMAGE");
-                    EventBus.getDefault().d(eventMessage);
+                    EventBus.getDefault().post(eventMessage);
 
 
                 } catch (Exception e) {

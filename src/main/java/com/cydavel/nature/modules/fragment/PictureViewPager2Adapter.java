@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.cydavel.nature.R;
-import com.nostra13.universalimageloader.core.c;
-import com.nostra13.universalimageloader.core.d;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -21,21 +21,21 @@ public class PictureViewPager2Adapter extends PagerAdapter {
     private Context context;
     private List<ImageView> imageViewList;// 广告的条目
     private List<String> imgUrl;// 广告的条目
-    private c options;
+    private DisplayImageOptions options;
 
     public PictureViewPager2Adapter(Context context,
                                    List<ImageView> imageViewList, List<String> imgUrl) {
         this.imageViewList = imageViewList;
         this.imgUrl = imgUrl;
         this.context = context;
-        options = new c.a().b(R.drawable.friends_sends_pictures_no)
+        options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.friends_sends_pictures_no)
                 // 设置图片Uri为空或是错误的时候显示的图片
-                .d(R.drawable.friends_sends_pictures_no)
+                .showImageOnFail(R.drawable.friends_sends_pictures_no)
                 // 设置图片加载或解码过程中发生错误显示的图片
-                .b(true)
+                .cacheInMemory(true)
                 // 设置下载的图片是否缓存在内存中
-                .d(true).a(Bitmap.Config.RGB_565)
-                .d();
+                .cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
     }
 
     @Override
@@ -66,7 +66,7 @@ public class PictureViewPager2Adapter extends PagerAdapter {
         // URL 2.
         ImageView iv = imageViewList.get(position);
         // 加载图片
-        d.a().a(imgUrl.get(position % imageViewList.size()), iv, options);
+        ImageLoader.getInstance().displayImage(imgUrl.get(position % imageViewList.size()), iv, options);
         // Views are reused across instantiations, and adding one that still has a parent throws
         // IllegalStateException.
         if (imageViewList.get(position).getParent() == null) {

@@ -19,9 +19,9 @@ import android.widget.Toast;
 
 import com.cydavel.nature.R;
 import com.cydavel.nature.modules.temp.ShowScrPicActivity;
-import com.nostra13.universalimageloader.core.c;
-import com.nostra13.universalimageloader.core.d;
-import com.nostra13.universalimageloader.core.listener.a;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
@@ -42,7 +42,7 @@ public class PictureViewPagerAdapter extends PagerAdapter {
     private Context context;
     private List<ImageView> imageViewList;// 广告的条目
     private List<String> imgUrl;
-    private c options;
+    private DisplayImageOptions options;
     //----------------------
     private static final String TAG = "IcsTestActivity";
 
@@ -65,14 +65,14 @@ public class PictureViewPagerAdapter extends PagerAdapter {
         this.imageViewList = imageViewList;
         this.imgUrl = imgUrl;
         this.context = context;
-        options = new c.a()
-                .b(R.drawable.friends_sends_pictures_no)
-                .d(R.drawable.friends_sends_pictures_no)
-                .b(true)
-                .d(true)
-                .a(Bitmap.Config.RGB_565)
-                .e(true)
-                .d();
+        options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.friends_sends_pictures_no)
+                .showImageOnFail(R.drawable.friends_sends_pictures_no)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .considerExifParams(true)
+                .build();
     }
 
     @Override
@@ -99,7 +99,7 @@ public class PictureViewPagerAdapter extends PagerAdapter {
         // URL p.
         ImageView iv = imageViewList.get(position);
         // 加载图片
-        d.a().a(imgUrl.get(position % imageViewList.size()),
+        ImageLoader.getInstance().displayImage(imgUrl.get(position % imageViewList.size()),
                 iv, options);
 
         if (imageViewList.get(position).getParent() == null) {
@@ -136,7 +136,7 @@ public class PictureViewPagerAdapter extends PagerAdapter {
                                         // Only exceptions thrown during this call reach the catch
                                         // and its toast.
                                         try {
-                                            d.a().a(tag, new a() {
+                                            ImageLoader.getInstance().loadImage(tag, new SimpleImageLoadingListener() {
                                                 @Override
                                                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                                 }

@@ -54,10 +54,10 @@ public class PlayServiceVideoFramgnet extends Fragment {
         // Builder members named by single letters are kept as they stand; only the RGB_565 config
         // is readable here, which stores two bytes per pixel instead of four.
         options = new DisplayImageOptions.Builder()
-                        .b(R.drawable.friends_sends_pictures_no)
-                        .d(R.drawable.friends_sends_pictures_no)
-                        .b(true)
-                        .d(true)
+                        .showImageOnLoading(R.drawable.friends_sends_pictures_no)
+                        .showImageOnFail(R.drawable.friends_sends_pictures_no)
+                        .cacheInMemory(true)
+                        .cacheOnDisk(true)
                         .bitmapConfig(Bitmap.Config.RGB_565)
                         .build();
         picture = (ImageView) view.findViewById(R.id.include_picture);

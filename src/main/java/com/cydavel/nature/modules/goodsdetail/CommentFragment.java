@@ -93,7 +93,7 @@ public class CommentFragment extends Fragment {
                     for (int i = 0; i < commentBean.getData().getDianZanUser().size(); i++) {
                         View view = LayoutInflater.from(getContext()).inflate(R.layout.item_comment_image, null);
                         ImageView imageView = (ImageView) view.findViewById(R.id.iv_comment_head);
-                        Picasso.with(getContext()).load(commentBean.getData().getDianZanUser().get(i).getAvator()).a(new CircleTransformation()).into(imageView);
+                        Picasso.with(getContext()).load(commentBean.getData().getDianZanUser().get(i).getAvator()).transform(new CircleTransformation()).into(imageView);
                         viewHead.addView(view);
                     }
                     setCommentListView(commentBean.getData().getPingLunList());

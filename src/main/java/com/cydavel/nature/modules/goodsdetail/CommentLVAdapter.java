@@ -90,7 +90,7 @@ public class CommentLVAdapter extends BaseAdapter {
          */
         public void bind(CommentBean.DataBean.PingLunList commentData) {
             comment = commentData;
-            Picasso.with(mContext).load(comment.getAvator()).a(new CircleTransformation()).into(avatarView);
+            Picasso.with(mContext).load(comment.getAvator()).transform(new CircleTransformation()).into(avatarView);
             nameView.setText(comment.getNickName());
             contentView.setText(comment.getGrade());
             timeView.setText(comment.getTime());

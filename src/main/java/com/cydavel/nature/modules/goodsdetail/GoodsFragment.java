@@ -217,7 +217,7 @@ public class GoodsFragment extends Fragment implements GoodsContract.View {
         PageIndexEvent event = new PageIndexEvent();
         // Page index 2 is sent with the event when the message area is tapped.
         event.setIndex(2);
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
     }
 
     @OnClick(R.id.tv_suyuan)
@@ -593,7 +593,7 @@ public class GoodsFragment extends Fragment implements GoodsContract.View {
                                 }
                                 ProductIdEvent event = new ProductIdEvent();
                                 event.setData(bean.getData().getProductId());
-                                EventBus.getDefault().d(event);
+                                EventBus.getDefault().post(event);
                             }
                         }
 

@@ -11,7 +11,7 @@ import com.cydavel.base.BaseActivity;
 import com.cydavel.nature.R;
 
 import me.everything.android.ui.overscroll.adapters.IOverScrollDecoratorAdapter;
-import me.everything.android.ui.overscroll.c;
+import me.everything.android.ui.overscroll.VerticalOverScrollBounceEffectDecorator;
 
 public class LoadUrlActivity extends BaseActivity {
 
@@ -46,7 +46,7 @@ public class LoadUrlActivity extends BaseActivity {
                 super.onLoadResource(view, url);
             }
         });
-        new c(new WebViewOverScrollAdapter(webView));
+        new VerticalOverScrollBounceEffectDecorator(new WebViewOverScrollAdapter(webView));
     }
 
     /**

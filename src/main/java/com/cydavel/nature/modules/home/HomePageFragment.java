@@ -230,9 +230,9 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
 
 		// xiu1 is decoded twice as tall as xiu2 and xiu3. On a 1080 px screen that is 540×1080,
 		// while the other two are 540×540.
-		Picasso.with(getActivity()).load(presenter.getFirstTypePicture()).resize(getScreenWidth() / 2, getScreenWidth()).e().into(xiu1);
-		Picasso.with(getActivity()).load(presenter.getSecondTypePicture()).resize(getScreenWidth() / 2, getScreenWidth() / 2).e().into(xiu2);
-		Picasso.with(getActivity()).load(presenter.getThirdTypePicture()).resize(getScreenWidth() / 2, getScreenWidth() / 2).e().into(xiu3);
+		Picasso.with(getActivity()).load(presenter.getFirstTypePicture()).resize(getScreenWidth() / 2, getScreenWidth()).centerInside().into(xiu1);
+		Picasso.with(getActivity()).load(presenter.getSecondTypePicture()).resize(getScreenWidth() / 2, getScreenWidth() / 2).centerInside().into(xiu2);
+		Picasso.with(getActivity()).load(presenter.getThirdTypePicture()).resize(getScreenWidth() / 2, getScreenWidth() / 2).centerInside().into(xiu3);
 	}
 
 

@@ -76,7 +76,7 @@ public class LoginActivity extends Activity implements LoginView {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login_phone);
         ActivityUtils.addActivity(this);
-        EventBus.getDefault().d(new FinishEvent2());
+        EventBus.getDefault().post(new FinishEvent2());
         Config.REDIRECT_URL = "http://sns.whalecloud.com/sina2/callback";
         flag = getIntent().getIntExtra("MyselfFragmentFlag", 0);
         mShareAPI = UMShareAPI.get(getApplicationContext());

@@ -53,7 +53,6 @@ import com.squareup.picasso.Picasso;
 
 import cz.msebera.android.httpclient.Header;
 import cz.msebera.android.httpclient.cookie.Cookie;
-import cz.msebera.android.httpclient.util.i;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -239,11 +238,11 @@ public class MyselfFragment extends Fragment implements View.OnClickListener, My
 
         // The WeChat token takes precedence over the normal token. If i.a holds for both, token is
         // left as "".
-        if (!i.a(WXToken)) {
+        if (!TextUtils.isEmpty(WXToken)) {
             //登录成功
             token = WXToken;
         } else {
-            if (!i.a(NORMAL_Token)) {
+            if (!TextUtils.isEmpty(NORMAL_Token)) {
                 //登录成功
                 token = NORMAL_Token;
             } else {
@@ -279,7 +278,7 @@ public class MyselfFragment extends Fragment implements View.OnClickListener, My
         // management open without that guard.
         switch (v.getId()) {
             case R.id.user_photo://头像
-                if (i.a(token)) {
+                if (TextUtils.isEmpty(token)) {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                     getActivity().finish();
                 } else {
@@ -288,7 +287,7 @@ public class MyselfFragment extends Fragment implements View.OnClickListener, My
                 }
                 break;
             case R.id.myselfInfo://好友
-                if (i.a(token)) {
+                if (TextUtils.isEmpty(token)) {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                     getActivity().finish();
                 } else {
@@ -296,7 +295,7 @@ public class MyselfFragment extends Fragment implements View.OnClickListener, My
                 }
                 break;
             case R.id.message://消息
-                if (i.a(token)) {
+                if (TextUtils.isEmpty(token)) {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                     getActivity().finish();
                 } else {
@@ -346,7 +345,7 @@ public class MyselfFragment extends Fragment implements View.OnClickListener, My
 
                 break;
             case R.id.ly_mywallet: // 我的钱包
-                if (i.a(token)) {
+                if (TextUtils.isEmpty(token)) {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                     getActivity().finish();
                 } else {
@@ -356,7 +355,7 @@ public class MyselfFragment extends Fragment implements View.OnClickListener, My
                 break;
 
             case R.id.ly_order_management://订单中心
-                if (i.a(token)) {
+                if (TextUtils.isEmpty(token)) {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                     getActivity().finish();
                 } else {
@@ -369,7 +368,7 @@ public class MyselfFragment extends Fragment implements View.OnClickListener, My
                 break;
 
             case R.id.ly_mycollection: //我的收藏
-                if (i.a(token)) {
+                if (TextUtils.isEmpty(token)) {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                     getActivity().finish();
                 } else {
@@ -379,7 +378,7 @@ public class MyselfFragment extends Fragment implements View.OnClickListener, My
                 break;
 
             case R.id.ly_brand_awareness://品牌意识
-                if (i.a(token)) {
+                if (TextUtils.isEmpty(token)) {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                     getActivity().finish();
                 } else {
@@ -388,7 +387,7 @@ public class MyselfFragment extends Fragment implements View.OnClickListener, My
                 break;
 
             case R.id.rl_myShow://我的炫照
-                if (i.a(token)) {
+                if (TextUtils.isEmpty(token)) {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                     getActivity().finish();
                 } else {
@@ -429,7 +428,7 @@ public class MyselfFragment extends Fragment implements View.OnClickListener, My
             case R.id.advertisement:
                 // The banner only opens when i.a rejects the presenter's link. The link is passed
                 // on under the "adver" extra.
-                if (!i.a(presenter.getAdvertisementLink())){
+                if (!TextUtils.isEmpty(presenter.getAdvertisementLink())){
                     Intent intent = new Intent(getActivity(), AdvertisementActivity.class);
                     intent.putExtra("adver",presenter.getAdvertisementLink());
                     startActivity(intent);
@@ -815,7 +814,7 @@ public class MyselfFragment extends Fragment implements View.OnClickListener, My
             Cookie cookie = cookies.get(index);
             String name = cookie.getName();
             String value = cookie.getValue();
-            if (!i.a(name) && !i.a(value)) {
+            if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(value)) {
                 buffer.append(name + " set=");
                 buffer.append(value + ";");
             }

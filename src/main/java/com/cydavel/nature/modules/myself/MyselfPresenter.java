@@ -27,7 +27,7 @@ import com.loopj.android.http.TextHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
 import cz.msebera.android.httpclient.cookie.Cookie;
-import cz.msebera.android.httpclient.util.i;
+import android.text.TextUtils;
 
 import java.util.List;
 
@@ -85,7 +85,7 @@ public class MyselfPresenter extends ContextHolder{
 					loginCode=Integer.parseInt(userInfo.getOther().getCode());
 					if(loginCode==200){
 						EventMessage5 myMessage = new EventMessage5("EVENT_UPDATE_LOGIN2_VIEW");
-						EventBus.getDefault().d(myMessage);
+						EventBus.getDefault().post(myMessage);
 						fetchUserInfo();
 					}
 				} catch (Exception e) {
@@ -262,7 +262,7 @@ public class MyselfPresenter extends ContextHolder{
 			Cookie cookie = cookies.get(index);
 			String key = cookie.getName();
 			String value = cookie.getValue();
-			if (!i.a(key) && !i.a(value)) {
+			if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
 				cookieStr.append(key + "=");
 				cookieStr.append(value + ";");
 			}
@@ -286,7 +286,7 @@ public class MyselfPresenter extends ContextHolder{
 						UserInfo info = gson.fromJson(arg2, UserInfo.class);
 						userInfo = (UserInfo) info.clone();
 						EventMessage5 myMessage = new EventMessage5("EVENT_UPDATE_LOGIN2_VIEW");
-						EventBus.getDefault().d(myMessage);
+						EventBus.getDefault().post(myMessage);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -310,7 +310,7 @@ public class MyselfPresenter extends ContextHolder{
 					LatestShowBean info=gson.fromJson(arg2, LatestShowBean.class);
 					latestShow = (LatestShowBean) info.clone();
 					EventMessage5 myMessage = new EventMessage5("EVENT_UPDATE_LATESTSHOW_VIEW");
-					EventBus.getDefault().d(myMessage);
+					EventBus.getDefault().post(myMessage);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -334,7 +334,7 @@ public class MyselfPresenter extends ContextHolder{
 					AdvertisementBean info=gson.fromJson(arg2, AdvertisementBean.class);
 					advertisement = (AdvertisementBean) info.clone();
 					EventMessage5 myMessage = new EventMessage5("EVENT_UPDATE_ADVERTISEMENT_VIEW");
-					EventBus.getDefault().d(myMessage);
+					EventBus.getDefault().post(myMessage);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -362,7 +362,7 @@ public class MyselfPresenter extends ContextHolder{
 						shopListData=shopList.getData();
 						Log.d(TAG, " shopListBean--mcp-----"+shopList.getData());
 						EventMessage5 myMessage = new EventMessage5("EVENT_UPDATE_RECOMMED_VIEW");
-						EventBus.getDefault().d(myMessage);
+						EventBus.getDefault().post(myMessage);
 						Log.e(TAG, "successsuccess");
 					
 				}
@@ -390,11 +390,11 @@ public class MyselfPresenter extends ContextHolder{
 					shopInfo = (SellerShopBean) info.clone();
 					if(Integer.parseInt(shopInfo.getOther().getCode())==200){
 						EventMessage5 myMessage = new EventMessage5("EVENT_UPDATE_SHOPVIEW");
-						EventBus.getDefault().d(myMessage);
+						EventBus.getDefault().post(myMessage);
 					}
 					else {
 						EventMessage5 myMessage = new EventMessage5("EVENT_UPDATE_SHOPFAILURE");
-						EventBus.getDefault().d(myMessage);
+						EventBus.getDefault().post(myMessage);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

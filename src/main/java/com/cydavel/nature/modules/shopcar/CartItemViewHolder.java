@@ -41,7 +41,7 @@ public class CartItemViewHolder{
                     event.setCartId(goodsItem.getCartId());
                     event.setDelete(true);
                 }
-                EventBus.a().d(event);
+                EventBus.getDefault().post(event);
             }
         });
 
@@ -52,7 +52,7 @@ public class CartItemViewHolder{
                 if (goodsItem.getUserGoodsCount() < goodsItem.getGoodsCount()){    // 小于最大值，可以加
                     goodsItem.setUserGoodsCount(goodsItem.getUserGoodsCount() + 1);
                 }
-                EventBus.a().d(new CartEvent());
+                EventBus.getDefault().post(new CartEvent());
             }
         });
 
@@ -61,7 +61,7 @@ public class CartItemViewHolder{
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Also fires when bind() changes the box state on a recycled row.
                 goodsItem.setCheck(isChecked);
-                EventBus.a().d(new CartEvent());
+                EventBus.getDefault().post(new CartEvent());
             }
         });
         logoView.setOnClickListener(new View.OnClickListener() {

@@ -44,7 +44,7 @@ public class SelectAddressActivity extends BaseActivity {
         setContentView(R.layout.activity_select_address);
 
         setActionBarTitle("收货地址");
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         mHttpClient = HttpClientUtils.getClient(this);
         ViewUtils.inject(this);
 
@@ -60,7 +60,7 @@ public class SelectAddressActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void getData() {

@@ -74,7 +74,7 @@ public class ShopCarActivity extends BaseActivity {
         setContentView(R.layout.activity_shopcar);
         ViewUtils.inject(this);
         setActionBarTitle("购物车");
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         getShopCarData();
 
         setCheckView();
@@ -83,7 +83,7 @@ public class ShopCarActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void setCheckView() {

@@ -12,7 +12,7 @@ import com.cydavel.nature.modules.MainActivity;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.utils.g;
+import android.util.Log;
 
 import java.util.Map;
 
@@ -80,8 +80,8 @@ public class WeiXinLoginActivity extends Activity {
 		public void onComplete(SHARE_MEDIA platform, int action,
 				Map<String, String> data) {
 			if (data != null) {
-				g.c("auth callbacl", "getting data");
-				g.b("获取用户信息", "------------------" + data.toString());
+				Log.d("auth callbacl", "getting data");
+				Log.e("获取用户信息", "------------------" + data.toString());
 				Intent intent = new Intent(WeiXinLoginActivity.this,
 						MainActivity.class);
 				intent.putExtra("openid", openid);
@@ -102,7 +102,7 @@ public class WeiXinLoginActivity extends Activity {
 				editor.putString("headimgurl", headimgurl);
 				editor.putString("unionid", unionid);
 
-				g.b("sharedPreferences", "------------");
+				Log.e("sharedPreferences", "------------");
 				editor.commit();
 				WeiXinLoginActivity.this.startActivity(intent);
 				WeiXinLoginActivity.this.finish();
@@ -119,8 +119,8 @@ public class WeiXinLoginActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		g.c("auth", "on activity re 2");
+		Log.d("auth", "on activity re 2");
 		mShareAPI.onActivityResult(requestCode, resultCode, data);
-		g.c("auth", "on activity re 3");
+		Log.d("auth", "on activity re 3");
 	}
 }

@@ -88,7 +88,7 @@ public class SecondHomeREAdapter extends BaseAdapter {
 			String CatePicUrl = mData.get(i).getGoodsImgCover();
 			// The image spans the screen width at 5:2; on a 1080-pixel screen that is 1080 by 432.
 			Picasso.with(context).load(CatePicUrl).resize(this.getScreenWidth(), this.getScreenWidth() * 2 / 5)
-					.b(R.drawable.shoplist_bg).into(holder.image);
+					.error(R.drawable.shoplist_bg).into(holder.image);
 
 			holder.nameText.setText(mData.get(i).getName());
 			holder.priceText.setText("￥：" + mData.get(i).getPrice());

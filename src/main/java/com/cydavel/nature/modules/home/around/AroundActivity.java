@@ -177,7 +177,7 @@ public class AroundActivity extends BaseActivity implements GestureDetector.OnGe
 			            	presenter.loadDefaultAroundShops();
 			            	mLocationClient.stopLocation();
 			                 //定位失败
-			                 com.umeng.socialize.utils.g.b("AmapError","location Error, ErrCode:"
+			                 android.util.Log.e("AmapError","location Error, ErrCode:"
 			                          + amapLocation.getErrorCode() + ", errInfo:"
 			                          + amapLocation.getErrorInfo());
 			          }

@@ -23,7 +23,7 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.utils.g;
+import android.util.Log;
 
 public class OrderManagementActivity extends Activity implements View.OnClickListener {
 
@@ -169,7 +169,7 @@ public class OrderManagementActivity extends Activity implements View.OnClickLis
     private UMShareListener umShareListener = new UMShareListener() {
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            g.c("plat", "platform" + platform);
+            Log.d("plat", "platform" + platform);
 
             if (platform.name().equals("WEIXIN_FAVORITE")) {
                 Toast.makeText(OrderManagementActivity.this, platform + " 收藏成功啦", Toast.LENGTH_SHORT).show();
@@ -182,7 +182,7 @@ public class OrderManagementActivity extends Activity implements View.OnClickLis
         public void onError(SHARE_MEDIA platform, Throwable t) {
             Toast.makeText(OrderManagementActivity.this, platform + " 分享失败啦", Toast.LENGTH_SHORT).show();
             if (t != null) {
-                g.c("throw", "throw:" + t.getMessage());
+                Log.d("throw", "throw:" + t.getMessage());
             }
         }
 
@@ -196,7 +196,7 @@ public class OrderManagementActivity extends Activity implements View.OnClickLis
         if (data != null) {
             super.onActivityResult(requestCode, resultCode, data);
             UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
-            g.c("result", "onActivityResult");
+            Log.d("result", "onActivityResult");
         }
     }
 

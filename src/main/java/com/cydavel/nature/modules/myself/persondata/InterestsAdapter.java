@@ -44,8 +44,8 @@ public class InterestsAdapter extends BaseAdapter {
 	public CodeBean codeBean;
 
 	private DisplayImageOptions options = new DisplayImageOptions.Builder()
-			.b(R.drawable.friends_sends_pictures_no)
-			.d(R.drawable.friends_sends_pictures_no).b(true).d(true)
+			.showImageOnLoading(R.drawable.friends_sends_pictures_no)
+			.showImageOnFail(R.drawable.friends_sends_pictures_no).cacheInMemory(true).cacheOnDisk(true)
 			.bitmapConfig(Bitmap.Config.RGB_565).build();
 
 	public InterestsAdapter(List<InterestsData> data,

@@ -372,7 +372,7 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	protected void onDestroy() {
-		EventBus.getDefault().c(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 	@Override

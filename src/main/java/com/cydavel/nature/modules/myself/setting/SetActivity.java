@@ -34,7 +34,7 @@ import com.loopj.android.http.TextHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
 import cz.msebera.android.httpclient.cookie.Cookie;
-import cz.msebera.android.httpclient.util.i;
+import android.text.TextUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -329,7 +329,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener ,S
             Cookie cookie = cookies.get (index);
             String name = cookie.getName ();
             String value = cookie.getValue ();
-            if (i.a (name) || i.a (value)) {
+            if (TextUtils.isEmpty (name) || TextUtils.isEmpty (value)) {
 
             } else {
                 bu.append (name + " set=");

@@ -64,7 +64,7 @@ public class SetPresenter extends ContextHolder {
                         if (code == 200) {
                             // This text must match the one checked in onEventSetViewThread.
                             EventMessage eventMessage = new EventMessage("EVENT_LOGOUT_VIEW");
-                            EventBus.a().d(eventMessage);
+                            EventBus.getDefault().post(eventMessage);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

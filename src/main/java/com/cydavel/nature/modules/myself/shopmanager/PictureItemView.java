@@ -32,7 +32,7 @@ public class PictureItemView {
     }
 
     public void showPicture(String pictureUrl, Context mContext) {
-        Picasso.with(mContext).load(pictureUrl).b().d().into(pictureView);
+        Picasso.with(mContext).load(pictureUrl).fit().centerCrop().into(pictureView);
         deleteView.setVisibility(View.VISIBLE);
         deleteView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -42,7 +42,7 @@ public class PictureItemView {
                 DeletePicEvent pictureEvent = new DeletePicEvent();
                 pictureEvent.setPosition(position);
                 pictureEvent.setIndex(index);
-                EventBus.a().d(pictureEvent);
+                EventBus.getDefault().post(pictureEvent);
             }
         });
     }

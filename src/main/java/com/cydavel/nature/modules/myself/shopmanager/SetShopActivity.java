@@ -30,7 +30,7 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.utils.g;
+import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -194,7 +194,7 @@ public class SetShopActivity extends BaseActivity implements View.OnClickListene
     private UMShareListener umShareListener = new UMShareListener() {
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            g.c("plat", "platform" + platform);
+            Log.d("plat", "platform" + platform);
 
             if (platform.name().equals("WEIXIN_FAVORITE")) {
                 Toast.makeText(SetShopActivity.this, platform + " 收藏成功啦", Toast.LENGTH_SHORT).show();
@@ -207,7 +207,7 @@ public class SetShopActivity extends BaseActivity implements View.OnClickListene
         public void onError(SHARE_MEDIA platform, Throwable t) {
             Toast.makeText(SetShopActivity.this, platform + " 分享失败啦", Toast.LENGTH_SHORT).show();
             if (t != null) {
-                g.c("throw", "throw:" + t.getMessage());
+                Log.d("throw", "throw:" + t.getMessage());
             }
         }
 

@@ -93,7 +93,7 @@ public class ShopGridViewAdapter extends BaseAdapter {
             });
             String imagrUr = mData.get(position).getFirstGoodsImages();
 
-            Picasso.with(context).load(imagrUr).b(getScreenWidth() / 3, getScreenWidth() / 3).into(holder.goodImage);
+            Picasso.with(context).load(imagrUr).resize(getScreenWidth() / 3, getScreenWidth() / 3).into(holder.goodImage);
 
             holder.priceText.setText("RMB " + mData.get(position).getPrice());
             holder.nameText.setText(mData.get(position).getName());

@@ -135,13 +135,13 @@ public class ShowCHangelvChildAdapter extends BaseAdapter {
         String imageUrl = ImageDownloader.Scheme.FILE.wrap(path);
         // RGB_565 uses 2 bytes per pixel instead of 4, halving bitmap memory for the grid.
         DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .b(R.drawable.friends_sends_pictures_no)
-                .d(R.drawable.friends_sends_pictures_no)
-                .b(true)
+                .showImageOnLoading(R.drawable.friends_sends_pictures_no)
+                .showImageOnFail(R.drawable.friends_sends_pictures_no)
+                .cacheInMemory(true)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .e(true)
-                .d();
+                .considerExifParams(true)
+                .build();
 
         ImageLoader.getInstance().displayImage(imageUrl, sameHolder.image, options);
 

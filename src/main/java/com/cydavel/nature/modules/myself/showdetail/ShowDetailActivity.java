@@ -56,7 +56,7 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.utils.g;
+import android.util.Log;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -424,7 +424,7 @@ public class ShowDetailActivity extends BaseActivity implements GestureDetector.
 					public void onSuccess(int i, Header[] headers, String responseString) {
 						com.alibaba.fastjson.JSONObject jsonObject = JSON
 								.parseObject(responseString);
-						g.b("responseString",responseString);
+						Log.e("responseString",responseString);
 						Other other = com.alibaba.fastjson.JSONObject.parseObject(
 								jsonObject.getString("other"), Other.class);
 						// Other carries the status code as text, so it is compared with "200"
@@ -550,7 +550,7 @@ public class ShowDetailActivity extends BaseActivity implements GestureDetector.
 	                } else {
 	                    //定位失败时，可通过ErrCode（错误码）信息来确定失败的原因，errInfo是错误信息。
 	                    mLocationClient.stopLocation();//停止定位
-	                    g.b("AmapError","location Error, ErrCode:"
+	                    Log.e("AmapError","location Error, ErrCode:"
 	                            + aMapLocation.getErrorCode() + ", errInfo:"
 	                            + aMapLocation.getErrorInfo());
 	                }
@@ -613,13 +613,13 @@ public class ShowDetailActivity extends BaseActivity implements GestureDetector.
 		// Forwards results to the share SDK, so the callbacks in umShareListener fire after a
 		// platform app returns.
 		UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
-		g.c("result","onActivityResult");
+		Log.d("result","onActivityResult");
 	}
 	private UMShareListener umShareListener = new UMShareListener() {
 		@Override
 		public void onResult(SHARE_MEDIA platform) {
 			//分享成功的回调
-			g.c("plat","platform"+platform);
+			Log.d("plat","platform"+platform);
 			// A WEIXIN_FAVORITE result is reported as a save rather than a share.
 			if(platform.name().equals("WEIXIN_FAVORITE")){
 				Toast.makeText(ShowDetailActivity.this,platform + " 收藏成功啦", Toast.LENGTH_SHORT).show();
@@ -632,7 +632,7 @@ public class ShowDetailActivity extends BaseActivity implements GestureDetector.
 			//分享失败的回调
 			Toast.makeText(ShowDetailActivity.this,platform + " 分享失败啦", Toast.LENGTH_SHORT).show();
 			if(t!=null){
-				g.c("throw","throw:"+t.getMessage());
+				Log.d("throw","throw:"+t.getMessage());
 			}
 		}
 		@Override

@@ -25,7 +25,7 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.utils.g;
+import android.util.Log;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -53,7 +53,7 @@ public class BindCardsActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void onResult(SHARE_MEDIA platform)
         {
-            g.c("plat","platform"+platform);
+            Log.d("plat","platform"+platform);
 
             // The success toast shows only for WEIXIN_FAVORITE; other platforms close without a
             // toast.
@@ -67,7 +67,7 @@ public class BindCardsActivity extends BaseActivity implements View.OnClickListe
         public void onError(SHARE_MEDIA platform, Throwable t) {
             Toast.makeText(BindCardsActivity.this,platform + " 分享失败啦", Toast.LENGTH_SHORT).show();
             if(t!=null){
-                g.c("throw","throw:"+t.getMessage());
+                Log.d("throw","throw:"+t.getMessage());
             }
             BindCardsActivity.this.finish();
         }

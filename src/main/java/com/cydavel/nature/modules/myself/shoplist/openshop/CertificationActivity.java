@@ -87,7 +87,7 @@ public class CertificationActivity extends BaseActivity implements Certification
         initView();
         opinionCount = 0;
         svProgressHUD = new SVProgressHUD(this);
-        EventBus.a().d(new FinishEvent());
+        EventBus.getDefault().post(new FinishEvent());
     }
 
     private void initView() {
@@ -142,16 +142,16 @@ public class CertificationActivity extends BaseActivity implements Certification
         name.setText(presenter.getApplyInfo().getData().getRealAuthInfo().getRealName());
         idCard.setText(presenter.getApplyInfo().getData().getRealAuthInfo().getIdNO());
         etZfb.setText(presenter.getApplyInfo().getData().getZfbInfo().getAccount());
-        Picasso.a(this).a(presenter.getApplyInfo().getData().getShopInfo().getShopLogo()).a(ivLogo);
+        Picasso.with(this).load(presenter.getApplyInfo().getData().getShopInfo().getShopLogo()).into(ivLogo);
         if (presenter.getApplyInfo().getData().getRealAuthInfo().getAuthFiles().get(0).getSide() == 1) {
-            Picasso.a(this).a(presenter.getApplyInfo().getData().getRealAuthInfo().getAuthFiles().get(0).getCover()).a(iv1);
+            Picasso.with(this).load(presenter.getApplyInfo().getData().getRealAuthInfo().getAuthFiles().get(0).getCover()).into(iv1);
         } else {
-            Picasso.a(this).a(presenter.getApplyInfo().getData().getRealAuthInfo().getAuthFiles().get(0).getCover()).a(iv2);
+            Picasso.with(this).load(presenter.getApplyInfo().getData().getRealAuthInfo().getAuthFiles().get(0).getCover()).into(iv2);
         }
         if (presenter.getApplyInfo().getData().getRealAuthInfo().getAuthFiles().get(1).getSide() == 1) {
-            Picasso.a(this).a(presenter.getApplyInfo().getData().getRealAuthInfo().getAuthFiles().get(1).getCover()).a(iv1);
+            Picasso.with(this).load(presenter.getApplyInfo().getData().getRealAuthInfo().getAuthFiles().get(1).getCover()).into(iv1);
         } else {
-            Picasso.a(this).a(presenter.getApplyInfo().getData().getRealAuthInfo().getAuthFiles().get(1).getCover()).a(iv2);
+            Picasso.with(this).load(presenter.getApplyInfo().getData().getRealAuthInfo().getAuthFiles().get(1).getCover()).into(iv2);
         }
     }
 

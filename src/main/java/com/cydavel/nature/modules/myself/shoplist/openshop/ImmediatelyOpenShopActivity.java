@@ -156,7 +156,7 @@ public class ImmediatelyOpenShopActivity extends BaseActivity implements View.On
 
     @Override
     public void showLogo(String logoUrl) {
-        Picasso.with(this).load(logoUrl).b(R.drawable.portrait).into(iv_logo);
+        Picasso.with(this).load(logoUrl).error(R.drawable.portrait).into(iv_logo);
     }
 
     /**
