@@ -99,7 +99,7 @@ public class DeliveryActivity extends Activity implements View.OnClickListener {
                 }
                 break;
             case R.id.re_go:
-                Intent go = new Intent(DeliveryActivity.this, ScanActivity.class);
+                Intent go = new Intent(DeliveryActivity.this, OrderScanActivity.class);
                 startActivityForResult(go, SCAN_RESULT);
                 break;
         }

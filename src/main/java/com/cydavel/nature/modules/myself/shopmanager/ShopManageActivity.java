@@ -13,6 +13,7 @@ import com.cydavel.nature.presenter.ShopManagePresenter;
 import com.cydavel.nature.modules.iv.ShopManageView;
 import com.cydavel.nature.modules.myself.ordermanagement.OrderManaget2Activity;
 import com.cydavel.nature.modules.touxiang.CircularImage;
+import com.cydavel.nature.modules.myself.shopmanager.contactlist.CustomerListActivity;
 import com.valremex.utils.ActivityUtils;
 import com.cydavel.scrollview.RollHeaderView;
 import com.squareup.picasso.Picasso;
@@ -101,7 +102,7 @@ public class ShopManageActivity extends Activity implements View.OnClickListener
                 break;
 
             case R.id.ly_customer:
-                intent = new Intent(this, CustomerManagementActivity.class);
+                intent = new Intent(this, CustomerListActivity.class);
                 startActivity(intent);
                 break;
 
