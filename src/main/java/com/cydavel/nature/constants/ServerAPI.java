@@ -21,7 +21,7 @@ public class ServerAPI {
      * simple name does not compile. Since the derived strings are not constants, other classes
      * read them at run time instead of copying them in at compile time.
      */
-    public static String baseUrl = "https://m.api.example";
+    public static String baseUrl = System.getProperty("nature.baseUrl", "https://m.api.example");
 
     public static final String memberInfo = baseUrl + "/gc_community/member/center/info.do";
     /**
