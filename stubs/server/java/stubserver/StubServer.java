@@ -51,6 +51,7 @@ public final class StubServer {
 
     static {
         AccountApi.register();
+        MyselfApi.register();
     }
 
     private StubServer() {
