@@ -231,6 +231,7 @@ public class RegisterActivity extends Activity {
                                     Other other = bean.getOther();
                                     if (Integer.parseInt(other.getCode())==200){
                                         LoginEvent event = new LoginEvent("EVENT_UPDATE_LOGIN_MESSAGE");
+                                        event.loginBean = bean;
                                         EventBus.getDefault().post(event);
                                     }else {
                                         LoginEvent event = new LoginEvent("EVENT_UPDATE_UNLOGIN_MESSAGE");
