@@ -51,6 +51,7 @@ public final class StubServer {
 
     static {
         AccountApi.register();
+        HomeApi.register();
         MyselfApi.register();
     }
 
