@@ -53,6 +53,7 @@ public final class StubServer {
         AccountApi.register();
         HomeApi.register();
         MyselfApi.register();
+        GoodsApi.register();
         CartApi.register();
     }
 
