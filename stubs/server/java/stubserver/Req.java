@@ -13,6 +13,7 @@ import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -39,6 +40,8 @@ public final class Req {
     /** Query and form/multipart text params; a repeated name keeps the last value. */
     final Map<String, String> params = new LinkedHashMap<>();
     final Map<String, Upload> uploads = new LinkedHashMap<>();
+    /** Every file part by name, in order (a file array repeats its name). */
+    final Map<String, List<Upload>> uploadLists = new LinkedHashMap<>();
     final Map<String, String> cookies = new LinkedHashMap<>();
     /** Put into other.next of the reply when set (paging). */
     String next;
@@ -90,6 +93,11 @@ public final class Req {
 
     public Upload upload(String name) {
         return uploads.get(name);
+    }
+
+    /** All files sent under name (empty when none). */
+    public List<Upload> uploads(String name) {
+        return uploadLists.getOrDefault(name, new ArrayList<>());
     }
 
     // ---- session ----
@@ -231,6 +239,7 @@ public final class Req {
             if (name != null) {
                 if (fileName != null) {
                     uploads.put(name, new Upload(fileName, type, content));
+                    uploadLists.computeIfAbsent(name, k -> new ArrayList<>()).add(uploads.get(name));
                 } else {
                     params.put(name, new String(content, StandardCharsets.UTF_8));
                 }

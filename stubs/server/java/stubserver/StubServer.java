@@ -55,6 +55,7 @@ public final class StubServer {
         MyselfApi.register();
         GoodsApi.register();
         CartApi.register();
+        SellerApi.register();
     }
 
     private StubServer() {
