@@ -32,7 +32,7 @@ public class SettlementGoodsBean {
             private List<ProductsBean> products;
             private String shopId;
             private String shopName;
-            private int userDeliveryIndex;
+            private int userDeliveryIndex = -1;
 
             public String getDeliveryPrice() {
                 return deliveryPrice;

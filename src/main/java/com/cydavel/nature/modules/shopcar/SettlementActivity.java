@@ -204,7 +204,7 @@ public class SettlementActivity extends BaseActivity {
 		lvGoods.setAdapter(adapter);
 	}
 	
-	@OnClick(R.id.view_address)
+	@OnClick({R.id.view_address, R.id.tv_none_address})
 	private void onClickAddress(View v){
 		Intent intent = new Intent(this,SelectAddressActivity.class);
 		startActivityForResult(intent, 1);
