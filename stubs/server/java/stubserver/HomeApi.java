@@ -271,23 +271,58 @@ final class HomeApi {
         r.reply(data);
     }
 
-    /** Goods of nearby shops whose shop name or goods name holds the keyword (ShopListBean). */
+    /**
+     * Open shops with their goods (AroundData): within 10 km of lat/lng, nearest first, or all
+     * when no position is sent. A keyword keeps shops whose name holds it (with all their goods)
+     * and shops with goods whose name holds it (with those goods). Each item also carries the
+     * ShopListData names (shopId, name, pictureURL, introduction).
+     */
     static void surroundingShopList(Req r) {
         String keyword = r.param("keyword", "");
-        JsonArray data = new JsonArray();
+        boolean located = r.param("lat") != null && r.param("lng") != null;
+        double lat = located ? Double.parseDouble(r.param("lat")) : 0;
+        double lng = located ? Double.parseDouble(r.param("lng")) : 0;
+        List<JsonObject> shops = new ArrayList<>();
         for (JsonElement e : list("shops")) {
             JsonObject s = e.getAsJsonObject();
-            if (!bool(s, "openState")) {
-                continue;
+            if (bool(s, "openState") && (!located || distance(s, lat, lng) <= 10000)) {
+                shops.add(s);
             }
+        }
+        if (located) {
+            shops.sort((a, b) -> Double.compare(distance(a, lat, lng), distance(b, lat, lng)));
+        }
+        JsonArray data = new JsonArray();
+        for (JsonObject s : shops) {
+            boolean shopMatches = str(s, "name").contains(keyword);
+            JsonArray goods = new JsonArray();
             for (JsonObject g : shopGoods(str(s, "id"))) {
-                if (str(s, "name").contains(keyword) || str(g, "name").contains(keyword)) {
-                    data.add(Shapes.shopListItem(g));
+                if (shopMatches || str(g, "name").contains(keyword)) {
+                    goods.add(listData(g, null));
                 }
             }
+            if (!shopMatches && goods.size() == 0) {
+                continue;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("id", str(s, "id"));
+            o.addProperty("shopId", str(s, "id"));
+            o.addProperty("shopName", str(s, "name"));
+            o.addProperty("name", str(s, "name"));
+            o.addProperty("pictureURL", str(s, "logo"));
+            o.addProperty("introduction", str(s, "des"));
+            o.add("lstData", goods);
+            data.add(o);
         }
         r.next = "";
         r.reply(data);
+    }
+
+    /** Metres between a shop and lat/lng (equirectangular; fine at city scale). */
+    static double distance(JsonObject shop, double lat, double lng) {
+        double dLat = Math.toRadians(shop.get("lat").getAsDouble() - lat);
+        double dLng = Math.toRadians(shop.get("lng").getAsDouble() - lng) * Math.cos(Math.toRadians(lat));
+        return 6371000 * Math.sqrt(dLat * dLat + dLng * dLng);
     }
 
     /** A nearby shop's page (ShopList3Bean.data): its picture and its goods. */
