@@ -103,7 +103,7 @@ public class BrandPresenter extends ContextHolder
 	}
 
 	public String getMessage2() {
-		String message = brandImage.getOther().getMessage();
+		String message = followResult.getOther().getMessage();
 		return message;
 	}
 

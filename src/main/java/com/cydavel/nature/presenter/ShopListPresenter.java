@@ -40,7 +40,7 @@ public class ShopListPresenter extends ContextHolder {
 
     public ShopListPresenter(ShopListView view, Context context) {
         this.view = view;
-        super.getContext();
+        super.setContext(context);
     }
 
     /**

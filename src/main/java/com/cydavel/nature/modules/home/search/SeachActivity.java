@@ -82,8 +82,8 @@ public class SeachActivity extends Activity implements SearchView {
 		db_record.setContent(search_et_input.getText().toString());
 		try {
 			List<DbRecord> list = db.findAll(DbRecord.class);
-			// 历史记录超过10条时删除最早的一条
-			if (list != null && list.size() > 10) {
+			// 历史记录满10条时删除最早的一条
+			if (list != null && list.size() >= 10) {
 				db.delete(list.get(0));
 			}
 			db.save(db_record);
@@ -134,6 +134,7 @@ public class SeachActivity extends Activity implements SearchView {
 						public void onClick(View v) {
 							search_et_input.setText(temp.getContent());
 							Intent intent = new Intent(SeachActivity.this, ShopListActivity.class);
+							intent.putExtra("SeachActivity", temp.getContent());
 							startActivity(intent);
 						}
 					});
