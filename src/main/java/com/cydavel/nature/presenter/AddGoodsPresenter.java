@@ -35,7 +35,7 @@ public class AddGoodsPresenter extends ContextHolder {
 
 	public AddGoodsPresenter(AddGoodsView view, Context context) {
 		this.view = view;
-		super.getContext();
+		setContext(context);
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)

@@ -37,7 +37,7 @@ public class EditScrollPresenter extends ContextHolder{
 
     public EditScrollPresenter(EditScrollView view, Context context) {
         this.view = view;
-        getContext();
+        setContext(context);
     }
 
 

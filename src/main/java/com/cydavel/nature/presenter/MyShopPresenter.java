@@ -37,7 +37,7 @@ public class MyShopPresenter extends ContextHolder {
     private InterfaceTemplate templateBean;
     public MyShopPresenter(MyShopView view, Context context){
         this.view = view;
-        super.getContext();
+        setContext(context);
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMyShopViewThread(MyShopEvent event){
@@ -192,7 +192,7 @@ public class MyShopPresenter extends ContextHolder {
                     view.clearUpList();
                     Gson gson = new Gson();
                     templateBean = gson.fromJson(s,InterfaceTemplate.class);
-                    if(Integer.parseInt(goodsBean.getOther().getCode()) == 200){
+                    if(Integer.parseInt(templateBean.getOther().getCode()) == 200){
                         MyShopEvent event = new MyShopEvent("EVENT_UPDATE_GRIDVIEW");
                         EventBus.getDefault().post(event);
                         view.showToast("下架成功");
@@ -257,7 +257,7 @@ public class MyShopPresenter extends ContextHolder {
                 try{
                     Gson gson = new Gson();
                     templateBean = gson.fromJson(s,InterfaceTemplate.class);
-                    if(Integer.parseInt(goodsBean.getOther().getCode()) == 200){
+                    if(Integer.parseInt(templateBean.getOther().getCode()) == 200){
                         MyShopEvent event = new MyShopEvent("EVENT_UPDATE_OUTGRIDVIEW");
                         EventBus.getDefault().post(event);
                     }else{

@@ -44,7 +44,7 @@ public class SetShopPresenter extends ContextHolder {
 
     public SetShopPresenter(SetShopView view, Context context) {
         this.view = view;
-        super.getContext();
+        setContext(context);
     }
 
     /**

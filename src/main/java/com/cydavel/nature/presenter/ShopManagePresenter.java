@@ -36,7 +36,7 @@ public class ShopManagePresenter extends ContextHolder {
 
     public ShopManagePresenter(ShopManageView view, Context context) {
         this.view = view;
-        super.getContext();
+        setContext(context);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

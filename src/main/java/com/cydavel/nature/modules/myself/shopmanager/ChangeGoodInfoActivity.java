@@ -266,7 +266,7 @@ public class ChangeGoodInfoActivity extends Activity {
 		
 		try {
 			AsyncHttpClient client = HttpClientUtils
-					.createClient(ChangeGoodInfoActivity.this);
+					.getClient(ChangeGoodInfoActivity.this);
 			RequestParams params = new RequestParams();
 			params.put("id", mGoodsId);
 			params.put(fieldName, imgs);
