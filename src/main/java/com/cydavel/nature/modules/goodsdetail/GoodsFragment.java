@@ -153,7 +153,7 @@ public class GoodsFragment extends Fragment implements GoodsContract.View {
         tvGoodsDetail.setText(mGoodsDetailsBean.getData().getIntroduction());
         tvGoodsPromotionPrice.setText("¥" + mGoodsDetailsBean.getData().getPromotionPrice());
         // The promotion block is hidden only when the two prices compare equal.
-        if (mGoodsDetailsBean.getData().getPromotionPrice() == mGoodsDetailsBean.getData().getPrice()) {
+        if (mGoodsDetailsBean.getData().getPromotionPrice().equals(mGoodsDetailsBean.getData().getPrice())) {
             viewPrommotion.setVisibility(View.GONE);
         } else {
             viewPrommotion.setVisibility(View.VISIBLE);
@@ -586,7 +586,7 @@ public class GoodsFragment extends Fragment implements GoodsContract.View {
                                 tvGoodsPrice.setText("¥" + bean.getData().getPrice());
                                 // This visibility check reads the prices stored in
                                 // mGoodsDetailsBean.
-                                if (mGoodsDetailsBean.getData().getPromotionPrice() == mGoodsDetailsBean.getData().getPrice()) {
+                                if (mGoodsDetailsBean.getData().getPromotionPrice().equals(mGoodsDetailsBean.getData().getPrice())) {
                                     viewPrommotion.setVisibility(View.GONE);
                                 } else {
                                     viewPrommotion.setVisibility(View.VISIBLE);
