@@ -101,6 +101,12 @@ final class CartApi {
         return sb.toString();
     }
 
+    /** First picture of the goods, or null (the app's Picasso refuses an empty path). */
+    static String picture(JsonObject g) {
+        String p = Shapes.firstPicture(g);
+        return p.isEmpty() ? null : p;
+    }
+
     /** Unused, in date coupon. */
     static boolean couponEnabled(JsonObject c) {
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
@@ -234,7 +240,7 @@ final class CartApi {
             o.addProperty("cartId", str(c, "cartId"));
             o.addProperty("goodsId", str(g, "id"));
             o.addProperty("goodsName", str(g, "name"));
-            o.addProperty("picture", Shapes.firstPicture(g));
+            o.addProperty("picture", picture(g));
             o.addProperty("productId", str(p, "id"));
             o.addProperty("number", StubServer.num(c, "number"));
             o.addProperty("memberSeller", bool(c, "memberSeller"));
@@ -315,7 +321,7 @@ final class CartApi {
                 JsonObject p = new JsonObject();
                 p.addProperty("goodsName", str(g, "name"));
                 p.addProperty("number", String.valueOf(StubServer.num(item, "number")));
-                p.addProperty("picture", Shapes.firstPicture(g));
+                p.addProperty("picture", picture(g));
                 p.addProperty("totalCost", fmt(cost));
                 products.add(p);
             }
@@ -356,7 +362,8 @@ final class CartApi {
             o.addProperty("brandName", str(c, "brandName"));
             o.addProperty("effectiveStartTime", str(c, "start"));
             o.addProperty("effectiveEndTime", str(c, "end"));
-            o.addProperty("localLogoUrl", "");
+            JsonObject brand = find(list("brands"), "name", str(c, "brandName"));
+            o.addProperty("localLogoUrl", brand == null ? null : str(brand, "logo"));
             o.addProperty("enabled", couponEnabled(c));
             data.add(o);
         }
@@ -537,7 +544,7 @@ final class CartApi {
                 op.addProperty("productId", str(p, "id"));
                 op.addProperty("goodsId", str(g, "id"));
                 op.addProperty("goodsName", str(g, "name"));
-                op.addProperty("picture", Shapes.firstPicture(g));
+                op.addProperty("picture", picture(g));
                 op.addProperty("spec", specText(g, p));
                 op.addProperty("price", str(p, "price"));
                 op.addProperty("number", number);
