@@ -1,12 +1,14 @@
 // Stand-in for the app's backend: categories, goods lists by tag/category/brand/name, goods detail
-// with specs, collect/like/counts, traceability check, comments and add to cart (jobs J22-J30;
-// the stock check before buying, J31, is CartApi's checkStorage).
+// with specs, collect/like/counts, traceability check, comments, add to cart and the stock check
+// before buying, which keeps the list to buy for CartApi's settlement (jobs J22-J31).
 package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -46,6 +48,7 @@ final class GoodsApi {
         route("/gc_community/client/info/originRelGoodsCheck.do", GoodsApi::originRelGoodsCheck);
         route("/gc_community/client/info/goodsCommentList.do", GoodsApi::goodsCommentList);
         route("/gc_community/member/shoppingcart/addCart.do", GoodsApi::addCart);
+        route("/gc_community/member/goodscategory/checkShopProductStorage.do", GoodsApi::checkShopStorage);
     }
 
     // ---- helpers ----
@@ -408,5 +411,61 @@ final class GoodsApi {
         }
         row.addProperty("number", inCart + number);
         r.reply(str(row, "cartId"), "加入购物车成功");
+    }
+
+    /**
+     * Checks stock for lstProductToBuy = {"lstProductToBuy":[{productId,shopId,cartId,number,memberSeller}]}
+     * and keeps the list on the user as "toBuy" for the settlement page.
+     */
+    static void checkShopStorage(Req r) {
+        JsonObject u = r.requireUser();
+        if (u == null) {
+            return;
+        }
+        JsonArray items;
+        try {
+            JsonElement e = new JsonParser().parse(r.param("lstProductToBuy", ""));
+            items = (e.isJsonObject() ? e.getAsJsonObject().get("lstProductToBuy") : e).getAsJsonArray();
+        } catch (RuntimeException ex) {
+            r.error(300, "参数错误");
+            return;
+        }
+        if (items.size() == 0) {
+            r.error(300, "请选择商品");
+            return;
+        }
+        JsonArray toBuy = new JsonArray();
+        for (JsonElement e : items) {
+            JsonObject it = e.getAsJsonObject();
+            JsonObject[] gp = product(str(it, "productId"));
+            int number;
+            try {
+                number = new BigDecimal(str(it, "number")).intValueExact();
+            } catch (RuntimeException ex) {
+                number = 0;
+            }
+            if (gp == null || !str(gp[0], "shopId").equals(str(it, "shopId")) || !bool(gp[0], "enable")) {
+                r.error(300, "商品不存在");
+                return;
+            }
+            if (number < 1) {
+                r.error(300, "购买数量不能小于1");
+                return;
+            }
+            if (number > num(gp[1], "store")) {
+                r.error(300, str(gp[0], "name") + "库存不足");
+                return;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("productId", str(gp[1], "id"));
+            o.addProperty("goodsId", str(gp[0], "id"));
+            o.addProperty("shopId", str(gp[0], "shopId"));
+            o.addProperty("cartId", str(it, "cartId"));
+            o.addProperty("number", number);
+            o.addProperty("memberSeller", bool(it, "memberSeller"));
+            toBuy.add(o);
+        }
+        u.add("toBuy", toBuy);
+        r.reply(null);
     }
 }
