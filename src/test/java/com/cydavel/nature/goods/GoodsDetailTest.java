@@ -1,0 +1,234 @@
+package com.cydavel.nature.goods;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cydavel.nature.R;
+import com.cydavel.nature.TestSupport;
+import com.cydavel.nature.modules.MainActivity;
+import com.cydavel.nature.modules.goodsdetail.GoodsDetailsActivity;
+import com.cydavel.nature.modules.goodsdetail.LoadUrlActivity;
+import com.cydavel.nature.modules.login.LoginActivity;
+import com.cydavel.nature.modules.shopcar.SettlementActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J25-J31: goods detail, spec and quantity, collect/like, traceability, comments, cart, buy now. */
+@RunWith(RobolectricTestRunner.class)
+public class GoodsDetailTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.resetServer();
+    }
+
+    /** Opens the detail page as the lists do (shopId, goodsId) and waits for the goods page. */
+    static GoodsDetailsActivity detail(String shopId, String goodsId) {
+        GoodsDetailsActivity a = CategoryTest.open(GoodsDetailsActivity.class, "shopId", shopId, "goodsId", goodsId);
+        TestSupport.waitUntil(() -> a.findViewById(R.id.tv_goods_name) != null
+                && text(a, R.id.tv_zan).length() > 0);
+        return a;
+    }
+
+    static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static String badge(GoodsDetailsActivity a) {
+        ViewGroup holder = (ViewGroup) a.findViewById(R.id.view_show_cart).getParent();
+        TextView badge = (TextView) holder.getChildAt(1);
+        return badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : "";
+    }
+
+    /** The record with this id in the server's list (users, goods). */
+    static JsonObject record(String list, String id) {
+        for (JsonElement e : StubServer.db().getAsJsonArray(list)) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** Pieces of productId in user 1's cart. */
+    static int inCart(String productId) {
+        for (JsonElement e : record("users", "1").getAsJsonArray("cart")) {
+            if (e.getAsJsonObject().get("productId").getAsString().equals(productId)) {
+                return e.getAsJsonObject().get("number").getAsInt();
+            }
+        }
+        return 0;
+    }
+
+    @Test
+    public void viewGoodsDetail() {
+        TestSupport.login(TestSupport.BUYER);
+        GoodsDetailsActivity a = detail("1", "1");
+        assertEquals("红富士苹果", text(a, R.id.tv_goods_name));
+        assertEquals("¥29.90", text(a, R.id.tv_goods_promotion_price));
+        assertEquals("¥39.90", text(a, R.id.tv_goods_price));
+        assertEquals("5斤装", text(a, R.id.rb_0));
+        TestSupport.waitUntil(() -> badge(a).equals("2"));
+
+        // a banner tap shows the zoomable picture over the page; back closes it
+        ViewPager banner = ((com.bigkoo.convenientbanner.ConvenientBanner) a.findViewById(R.id.convenientBanner))
+                .getViewPager();
+        TestSupport.waitUntil(() -> banner.getChildCount() > 0);
+        banner.getChildAt(0).performClick();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.parent).getVisibility());
+        assertEquals("1/2", text(a, R.id.tv_pic_index));
+        a.onBackPressed();
+        assertEquals(View.GONE, a.findViewById(R.id.parent).getVisibility());
+        assertFalse(a.isFinishing());
+
+        a.findViewById(R.id.view_home).performClick();
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void chooseSpecAndQuantity() {
+        TestSupport.login(TestSupport.BUYER);
+        GoodsDetailsActivity a = detail("1", "1");
+        a.findViewById(R.id.rb_1).performClick();
+        TestSupport.waitUntil(() -> text(a, R.id.tv_goods_promotion_price).equals("¥55.00"));
+        assertEquals("¥69.00", text(a, R.id.tv_goods_price));
+        a.findViewById(R.id.iv_add).performClick();
+        a.findViewById(R.id.iv_add).performClick();
+        a.findViewById(R.id.iv_reduce).performClick();
+        assertEquals("2", text(a, R.id.tv_user_change_count));
+
+        // the chosen product goes to the cart
+        a.findViewById(R.id.view_goods_detail_add_cart).performClick();
+        TestSupport.waitUntil(() -> inCart("2") == 2);
+        assertEquals(2, inCart("1"));
+    }
+
+    @Test
+    public void collectLikeAndCounts() {
+        TestSupport.login(TestSupport.BUYER);
+        GoodsDetailsActivity a = detail("1", "1");
+        assertEquals("已收藏", text(a, R.id.tv_collection));
+        assertEquals("1", text(a, R.id.tv_zan));
+        assertEquals("1", text(a, R.id.tv_comment));
+
+        a.findViewById(R.id.ll_collection).performClick();
+        TestSupport.waitUntil(() -> text(a, R.id.tv_collection).equals("未收藏"));
+        assertEquals(0, record("users", "1").getAsJsonArray("favoriteGoods").size());
+
+        a.findViewById(R.id.ll_zan).performClick();
+        TestSupport.waitUntil(() -> text(a, R.id.tv_zan).equals("2"));
+        assertTrue(record("goods", "1").getAsJsonArray("zan").toString().contains("\"1\""));
+    }
+
+    @Test
+    public void traceabilityVideoPage() {
+        GoodsDetailsActivity a = detail("1", "1");
+        TestSupport.waitUntil(() -> a.findViewById(R.id.view_suyuan).getVisibility() == View.VISIBLE);
+        a.findViewById(R.id.tv_suyuan).performClick();
+        Intent video = shadowOf(a).getNextStartedActivity();
+        assertEquals(LoadUrlActivity.class.getName(), video.getComponent().getClassName());
+        LoadUrlActivity page = Robolectric.buildActivity(LoadUrlActivity.class, video).setup().get();
+        String url = shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("/gc_community/m/html/orderOriginDetailsVideo.html?goodsId=1"));
+
+        // goods without an origin video have no traceability row
+        GoodsDetailsActivity other = detail("2", "3");
+        TestSupport.settle(300);
+        assertEquals(View.GONE, other.findViewById(R.id.view_suyuan).getVisibility());
+    }
+
+    @Test
+    public void readComments() {
+        GoodsDetailsActivity a = detail("1", "1");
+        a.findViewById(R.id.ll_msb).performClick();
+        ViewPager pager = (ViewPager) a.findViewById(R.id.mybill_vp);
+        assertEquals(2, pager.getCurrentItem());
+        TestSupport.waitUntil(() -> a.findViewById(R.id.tv_live_number) != null
+                && text(a, R.id.tv_live_number).equals("1人喜欢"));
+        ListView list = (ListView) a.findViewById(R.id.lv_comment);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("林小满|很甜，家里人都爱吃|2024-05-06 12:00:00|",
+                CategoryTest.texts(list.getAdapter().getView(0, null, list)));
+        assertEquals(View.GONE, a.findViewById(R.id.view_no_pinglun).getVisibility());
+    }
+
+    @Test
+    public void addToCartRaisesBadge() {
+        TestSupport.login(TestSupport.BUYER);
+        GoodsDetailsActivity a = detail("1", "1");
+        TestSupport.waitUntil(() -> badge(a).equals("2"));
+        a.findViewById(R.id.view_goods_detail_add_cart).performClick();
+        TestSupport.waitUntil(() -> badge(a).equals("3"));
+        assertEquals("加入购物车成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, inCart("1"));
+    }
+
+    @Test
+    public void buyNowOpensSettlement() {
+        TestSupport.login(TestSupport.BUYER);
+        GoodsDetailsActivity a = detail("1", "1");
+        a.findViewById(R.id.view_goods_detail_buy).performClick();
+        TestSupport.waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals(SettlementActivity.class.getName(),
+                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        // the settlement page settles this one piece, not the cart
+        JsonObject toBuy = record("users", "1").getAsJsonArray("toBuy").get(0).getAsJsonObject();
+        assertEquals("1", toBuy.get("productId").getAsString());
+        assertEquals(1, toBuy.get("number").getAsInt());
+    }
+
+    @Test
+    public void quantityStaysAtLeastOne() {
+        GoodsDetailsActivity a = detail("1", "1");
+        a.findViewById(R.id.iv_reduce).performClick();
+        assertEquals("1", text(a, R.id.tv_user_change_count));
+    }
+
+    @Test
+    public void cartAndBuyWithoutTokenOpenLogin() {
+        GoodsDetailsActivity a = detail("1", "1");
+        a.findViewById(R.id.view_goods_detail_add_cart).performClick();
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        a.findViewById(R.id.view_goods_detail_buy).performClick();
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        TestSupport.settle(200);
+        assertEquals(2, inCart("1"));
+    }
+
+    @Test
+    public void errorPaths() {
+        // unknown goods: the message is shown and the page closes
+        GoodsDetailsActivity missing = CategoryTest.open(GoodsDetailsActivity.class, "shopId", "1", "goodsId", "99");
+        TestSupport.waitUntil(missing::isFinishing);
+        assertTrue(ShadowToast.showedToast("商品不存在"));
+
+        // sold out: the cart refuses it
+        TestSupport.login(TestSupport.BUYER);
+        GoodsDetailsActivity honey = detail("2", "4");
+        honey.findViewById(R.id.view_goods_detail_add_cart).performClick();
+        TestSupport.waitUntil(() -> ShadowToast.showedToast("库存不足"));
+        assertEquals(0, inCart("6"));
+    }
+}
