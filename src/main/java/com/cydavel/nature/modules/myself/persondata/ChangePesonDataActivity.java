@@ -46,7 +46,7 @@ public class ChangePesonDataActivity extends Activity implements View.OnClickLis
         Picasso.with(this).load(sharedPreferences.getString("icon", "")).into(user_photo);
         name = sharedPreferences.getString("name", "");
         try {
-            rightName = new String(name.getBytes("ISO-8859-1"), "utf-8");
+            rightName = new String(name.getBytes("utf-8"), "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
