@@ -1,0 +1,48 @@
+package com.cydavel.nature.modules.goodsdetail;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.cydavel.nature.R;
+import com.cydavel.nature.constants.ServerAPI;
+
+/**
+ * Second page of GoodsDetailsActivity: the goods detail web page of one goods id.
+ */
+public class DetailFragment extends Fragment {
+
+    private String goodsId;
+
+    /**
+     * Takes the goods id (not a whole URL); the page address is built from it.
+     */
+    public void setUrl(String goodsId) {
+        this.goodsId = goodsId;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.web_page, container, false);
+        WebView webView = (WebView) view.findViewById(R.id.wv_page);
+        WebSettings settings = webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setUseWideViewPort(true);
+        settings.setLoadWithOverviewMode(true);
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                view.loadUrl(url);
+                return true;
+            }
+        });
+        webView.loadUrl(ServerAPI.baseUrl + "/gc_community/m/html/shop/goodsDetail.html?&goodsId=" + goodsId);
+        return view;
+    }
+}
