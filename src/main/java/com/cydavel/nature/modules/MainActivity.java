@@ -121,6 +121,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        shop_number = (TextView) findViewById(R.id.shop_number);
         permissionsUtils = new PermissionChecker(this);
         boolean isAnyDenied = permissionsUtils.anyPermissionDenied(PERMISSIONS);
         // 有权限未授予时弹出对话框请求授权, 否则直接初始化界面
@@ -183,7 +184,6 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         tv_tab_myself = (TextView) findViewById(R.id.tv_tab_myself);
         tv_tab_shopcart = (TextView) findViewById(R.id.tv_tab_shopcart);
         tv_tab_service = (TextView) findViewById(R.id.tv_tab_service);
-        shop_number = (TextView) findViewById(R.id.shop_number);
 
         Lin_homepage = (LinearLayout) findViewById(R.id.Lin_homepage);
         Lin_classification = (LinearLayout) findViewById(R.id.Lin_classification);
@@ -283,6 +283,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             MAIN_FRAM_TAG = TO_CRRENT_TAG;
         } else if (TO_FRAG_SHOPCART_TAG == MAIN_FRAM_TAG) {
             changeShopCart();
+            MAIN_FRAM_TAG = TO_CRRENT_TAG;
         }
         super.onResume();
     }
