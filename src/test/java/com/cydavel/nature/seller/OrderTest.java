@@ -1,0 +1,160 @@
+package com.cydavel.nature.seller;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cydavel.nature.R;
+import com.cydavel.nature.TestSupport;
+import com.cydavel.nature.constants.ServerAPI;
+import com.cydavel.nature.modules.myself.ordermanagement.DeliveryActivity;
+import com.cydavel.nature.modules.myself.ordermanagement.OrderManagementActivity;
+import com.cydavel.nature.modules.myself.ordermanagement.OrderManaget2Activity;
+import com.cydavel.nature.modules.myself.ordermanagement.OrderScanActivity;
+import com.cydavel.nature.modules.myself.ordermanagement.OrderWebActivity;
+import com.cydavel.nature.modules.myself.shoplist.openshop.BindIdCardActivity;
+import com.cydavel.nature.modules.myself.shopmanager.EvaluationActivity;
+import com.cydavel.nature.modules.myself.shopmanager.MyIncomeActivity;
+import com.cydavel.nature.modules.shopcar.SelectAddressActivity;
+import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+import static com.cydavel.nature.seller.ShopTest.next;
+import static com.cydavel.nature.seller.ShopTest.open;
+import static com.cydavel.nature.seller.ShopTest.record;
+import static com.cydavel.nature.seller.ShopTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J58-J59 order centre and its web pages; J66 seller orders and shipping; J67 income; J70 evaluations. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.resetServer();
+    }
+
+    @After
+    public void tearDown() {
+        ShareAction.setPickedPlatform(null);
+    }
+
+    static String loaded(Activity a) {
+        return shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadedUrl();
+    }
+
+    @Test
+    public void j58_orderCentreHeaderRowsAndShare() {
+        // the my page keeps the member's profile here
+        RuntimeEnvironment.getApplication().getSharedPreferences("ALLUSER_INFO", Context.MODE_PRIVATE).edit()
+                .putString("name", "林小满").putString("icon", StubServer.baseUrl() + "/files/u1.png").putString("signature", "喜欢山里的味道").putInt("fans", 3)
+                .putInt("attention", 1).putInt("sex", 2).commit();
+        OrderManagementActivity a = Robolectric.buildActivity(OrderManagementActivity.class).setup().get();
+        assertEquals("林小满", text(a, R.id.userName));
+        assertEquals("简介 ：喜欢山里的味道", text(a, R.id.introduction));
+        assertEquals("粉丝  3", text(a, R.id.fans));
+
+        a.findViewById(R.id.ly_1).performClick();
+        assertEquals(1, next(a, OrderWebActivity.class).getIntExtra("type1", 0));
+        a.findViewById(R.id.all_order).performClick();
+        assertEquals(2, next(a, OrderWebActivity.class).getIntExtra("typeAll", 0));
+        a.findViewById(R.id.coupons).performClick();
+        assertEquals("coupons", next(a, OrderWebActivity.class).getStringExtra("coupons"));
+        a.findViewById(R.id.address).performClick();
+        next(a, SelectAddressActivity.class);
+
+        a.findViewById(R.id.shareApp).performClick();   // panel closed: nothing shown
+        TestSupport.settle(100);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        ShareAction.setPickedPlatform(SHARE_MEDIA.WEIXIN);
+        a.findViewById(R.id.shareApp).performClick();
+        TestSupport.waitUntil(() -> "WEIXIN 分享成功啦".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(ServerAPI.baseUrl + "/gc_community/m/html/aboutUs/downloadAPP.html", ShareAction.getLast().getTargetUrl());
+    }
+
+    @Test
+    public void j59_orderWebPages() {
+        String token = TestSupport.login(TestSupport.BUYER);
+        OrderWebActivity list = open(new Intent().putExtra("type2", 3), OrderWebActivity.class);
+        assertEquals(ServerAPI.baseUrl + "/gc_community/m/html/newPersonCenter/newOrderList.html?type=2", loaded(list));
+        OrderWebActivity origin = open(new Intent().putExtra("suyuan", "suyuan"), OrderWebActivity.class);
+        assertEquals(ServerAPI.baseUrl + "/gc_community/m/html/orderOriginList.html?token=" + token + "&appType=2", loaded(origin));
+        OrderWebActivity service = open(new Intent().putExtra("service", "service"), OrderWebActivity.class);
+        assertTrue(loaded(service).contains("/newPersonCenter/customerServiceQuestionList.html?token=" + token));
+    }
+
+    @Test
+    public void j66_sellerShipsPaidOrderWithScannedNumber() throws Exception {
+        String token = TestSupport.login(TestSupport.SELLER);
+        JsonObject order = new JsonObject();
+        order.addProperty("id", "7");
+        order.addProperty("memberId", "1");
+        order.addProperty("shopId", "1");
+        order.addProperty("status", 1);
+        StubServer.db().getAsJsonArray("orders").add(order);
+
+        OrderManaget2Activity orders = Robolectric.buildActivity(OrderManaget2Activity.class).setup().get();
+        assertEquals(ServerAPI.sellOrderPage + "?token=" + token + "&appType=2", loaded(orders));
+        // the page's "ship" button calls the JS bridge
+        Object bridge = shadowOf((WebView) orders.findViewById(R.id.webView)).getJavascriptInterface("android");
+        bridge.getClass().getMethod("sendOrder", String.class).invoke(bridge, "7");
+        Intent toDelivery = next(orders, DeliveryActivity.class);
+        assertEquals("7", toDelivery.getStringExtra("orderId"));
+
+        DeliveryActivity delivery = open(toDelivery, DeliveryActivity.class);
+        delivery.findViewById(R.id.submit).performClick();   // no number: nothing is sent
+        TestSupport.settle(200);
+        assertFalse(delivery.isFinishing());
+        delivery.findViewById(R.id.re_go).performClick();
+        Intent toScan = next(delivery, OrderScanActivity.class);
+        OrderScanActivity scan = open(toScan, OrderScanActivity.class);
+        scan.handleDecode(new Result("SF1234567", null, null, BarcodeFormat.CODE_128), null);
+        assertTrue(scan.isFinishing());
+        shadowOf(delivery).receiveResult(toScan, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
+        assertEquals("SF1234567", ((EditText) delivery.findViewById(R.id.et_number)).getText().toString());
+        delivery.findViewById(R.id.submit).performClick();
+        TestSupport.waitUntil(delivery::isFinishing);
+        assertEquals(200, shadowOf(delivery).getResultCode());
+        assertEquals(2, record("orders", "7").get("status").getAsInt());
+        assertEquals("SF1234567", record("orders", "7").get("deliveryCmpNO").getAsString());
+
+        // shipping it again is refused with the server's message
+        DeliveryActivity again = open(toDelivery, DeliveryActivity.class);
+        ((EditText) again.findViewById(R.id.et_number)).setText("SF1");
+        again.findViewById(R.id.submit).performClick();
+        TestSupport.waitUntil(() -> "该订单已发货".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(again.isFinishing());
+    }
+
+    @Test
+    public void j67_j70_incomeAndEvaluationPages() {
+        String token = TestSupport.login(TestSupport.SELLER);
+        MyIncomeActivity income = Robolectric.buildActivity(MyIncomeActivity.class).setup().get();
+        assertEquals(ServerAPI.incomePage + "?token=" + token + "&appType=2", loaded(income));
+        income.findViewById(R.id.gotoBindIdCard).performClick();
+        next(income, BindIdCardActivity.class);
+        EvaluationActivity evaluation = Robolectric.buildActivity(EvaluationActivity.class).setup().get();
+        assertEquals(ServerAPI.customerEvaluationPage + "?token=" + token + "&appType=2", loaded(evaluation));
+    }
+}
