@@ -144,6 +144,16 @@ public class ProfileTest {
     }
 
     @Test
+    public void j44_emptyNicknameIsRefused() {
+        ChangeUseNickNameActivity edit = Robolectric.buildActivity(ChangeUseNickNameActivity.class,
+                new Intent().putExtra("userName", "")).setup().get();
+        confirm(edit);
+        waitToast("更新失败");
+        assertFalse(edit.isFinishing());
+        assertEquals("林小满", str("1", "nickName"));
+    }
+
+    @Test
     public void j45_signatureIsSaved() {
         PersonDataActivity a = Robolectric.buildActivity(PersonDataActivity.class).setup().get();
         TestSupport.waitUntil(() -> text(a, R.id.signature).equals("喜欢山里的味道"));

@@ -372,7 +372,7 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	protected void onDestroy() {
-		EventBus.getDefault().unregister(this);
+		presenter.unregisterEventBus();
 		super.onDestroy();
 	}
 	@Override
