@@ -11,6 +11,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import com.cydavel.nature.R;
+import com.cydavel.nature.modules.shopcar.SettlementActivity;
+import com.cydavel.nature.modules.shopcar.ShopCarActivity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -18,6 +22,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.StubServer;
+
+import static com.cydavel.nature.TestSupport.waitUntil;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Steps the cart-area tests share: screens opened (and destroyed after), rows, taps by text, server state. */
 class CartSteps {
@@ -91,6 +98,35 @@ class CartSteps {
             }
         }
         throw new AssertionError("no user " + phone);
+    }
+
+    /** The cart screen with its rows loaded. */
+    static ShopCarActivity openCart() {
+        ShopCarActivity cart = open(ShopCarActivity.class, null);
+        waitUntil(() -> count(cart.findViewById(R.id.lv_shop)) > 0);
+        return cart;
+    }
+
+    /** Ticks the first cart row and checks out; returns the settlement screen's intent. */
+    static Intent checkOutFirstRow() {
+        ShopCarActivity cart = openCart();
+        row(cart.findViewById(R.id.lv_shop), 0).findViewById(R.id.cb_check_goods).performClick();
+        cart.findViewById(R.id.btn_settlement).performClick();
+        return nextStarted(cart);
+    }
+
+    /** Checks out the first cart row and submits the order as it stands; returns the pay screen's intent. */
+    static Intent placeOrder() {
+        SettlementActivity s = open(SettlementActivity.class, checkOutFirstRow());
+        waitUntil(() -> count(s.findViewById(R.id.lv_goods)) > 0 && s.findViewById(R.id.view_address).isShown());
+        s.findViewById(R.id.bt_submit).performClick();
+        return nextStarted(s);
+    }
+
+    static Intent nextStarted(Activity a) {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     static JsonArray orders() {

@@ -1,0 +1,163 @@
+package com.cydavel.nature.cart;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
+import android.widget.ListView;
+
+import com.alipay.sdk.app.PayTask;
+import com.cydavel.nature.R;
+import com.cydavel.nature.TestSupport;
+import com.cydavel.nature.modules.MainActivity;
+import com.cydavel.nature.modules.shopcar.OrderPayActivity;
+import com.cydavel.nature.modules.shopcar.ShopCarActivity;
+import com.cydavel.nature.modules.shopcar.UnionPayActivity;
+import com.cydavel.nature.wxapi.WXPayEntryActivity;
+import com.google.gson.JsonObject;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import static com.cydavel.nature.TestSupport.waitUntil;
+import static com.cydavel.nature.cart.CartSteps.count;
+import static com.cydavel.nature.cart.CartSteps.open;
+import static com.cydavel.nature.cart.CartSteps.placeOrder;
+import static com.cydavel.nature.cart.CartSteps.row;
+import static com.cydavel.nature.cart.CartSteps.tap;
+import static com.cydavel.nature.cart.CartSteps.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J39 pay the order (wallet, WeChat, UnionPay, Alipay, leaving), J40 the WeChat pay result screen. */
+@RunWith(RobolectricTestRunner.class)
+public class PayTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.resetServer();
+        TestSupport.login(TestSupport.BUYER);
+    }
+
+    @After
+    public void tearDown() {
+        CartSteps.closeAll();
+        PayTask.setResultStatus(null);
+    }
+
+    /**
+     * The pay screen of a new 59.80 order, with payment types and balance loaded. Its two GETs go out
+     * together and the HTTP client now and then drops one ("Connection has been shut down"); the screen
+     * is then opened again, as a user would.
+     */
+    private OrderPayActivity openPay() {
+        Intent intent = placeOrder();
+        for (int attempt = 0; attempt < 3; attempt++) {
+            OrderPayActivity p = open(OrderPayActivity.class, intent);
+            for (int i = 0; i < 60; i++) {
+                TestSupport.settle(50);
+                if (count(p.findViewById(R.id.lv_pay_type)) == 4 && ReflectionHelpers.getField(p, "mMenberMoney") != null) {
+                    return p;
+                }
+            }
+        }
+        throw new AssertionError("pay screen did not load");
+    }
+
+    private void choose(OrderPayActivity p, int position) {
+        ListView lv = p.findViewById(R.id.lv_pay_type);
+        lv.performItemClick(row(lv, position), position, position);
+    }
+
+    private JsonObject order() {
+        return CartSteps.orders().get(0).getAsJsonObject();
+    }
+
+    @Test
+    public void j39_payFromWallet() {
+        OrderPayActivity p = openPay();
+        assertEquals("¥59.80", text(p.getWindow().getDecorView(), R.id.tv_total_price));
+        assertEquals("余额支付", text(row(p.findViewById(R.id.lv_pay_type), 0), R.id.tv_pay_title));
+        choose(p, 0);
+        assertTrue(CartSteps.shows(p, "账户余额:100.00元"));
+        tap(p, "确认支付");
+        waitUntil(p::isFinishing);
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, order().get("status").getAsInt());
+        assertEquals("40.20", CartSteps.user(TestSupport.BUYER).get("money").getAsString());
+    }
+
+    @Test
+    public void j39_walletShortOfMoneyIsRefused() {
+        CartSteps.user(TestSupport.BUYER).addProperty("money", "10.00");
+        OrderPayActivity p = openPay();
+        choose(p, 0);
+        tap(p, "确认支付");
+        waitUntil(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(p.isFinishing());
+        assertEquals(0, order().get("status").getAsInt());
+    }
+
+    @Test
+    public void j39_otherPaymentTypesAndLeaving() {
+        OrderPayActivity p = openPay();
+        // WeChat: the pay params are kept for the result screen (no WeChat app to send them to)
+        choose(p, 1);
+        waitUntil(() -> p.getSharedPreferences("PAY", Context.MODE_PRIVATE).getString("PAYINFO", "").contains("prepayid"));
+        assertTrue(order().has("wxOrderSn"));
+
+        // UnionPay: its page is opened with the form for the amount
+        choose(p, 2);
+        Intent union = CartSteps.nextStarted(p);
+        assertEquals(UnionPayActivity.class.getName(), union.getComponent().getClassName());
+        assertTrue(union.getStringExtra("html").contains("¥59.80"));
+
+        // Alipay (app present): the stand-in answers unpaid, unless set to paid
+        PackageInfo alipay = new PackageInfo();
+        alipay.packageName = "com.eg.android.AlipayGphone";
+        shadowOf(p.getPackageManager()).installPackage(alipay);
+        choose(p, 3);
+        waitUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        PayTask.setResultStatus("9000");
+        choose(p, 3);
+        waitUntil(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(PayTask.getLastOrderInfo().contains("total_fee=\"59.80\""));
+
+        p.findViewById(R.id.base_iv_back).performClick();
+        assertTrue(CartSteps.shows(p, "是否退出支付？"));
+        tap(p, "确认");
+        assertEquals(ShopCarActivity.class.getName(), shadowOf(p).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(p.isFinishing());
+    }
+
+    @Test
+    public void j40_wechatPayResultOpensMain() {
+        Context app = RuntimeEnvironment.getApplication();
+        PayResp resp = new PayResp();
+        resp.errCode = 0;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.targetClassName = WXPayEntryActivity.class.getName();
+        args.bundle = bundle;
+        MMessageActV2.send(app, args);
+        // the intent WeChat sends back: built by the SDK's own channel, plus WeChat's token mark
+        Intent fromWechat = shadowOf((android.app.Application) app).getNextStartedActivity()
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token");
+
+        WXPayEntryActivity w = open(WXPayEntryActivity.class, fromWechat);
+        assertTrue(w.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(w).getNextStartedActivity().getComponent().getClassName());
+    }
+}
