@@ -15,6 +15,7 @@ import com.cydavel.nature.modules.goodsdetail.GoodsDetailsActivity;
 import com.cydavel.nature.modules.goodsdetail.LoadUrlActivity;
 import com.cydavel.nature.modules.login.LoginActivity;
 import com.cydavel.nature.modules.shopcar.SettlementActivity;
+import com.cydavel.nature.modules.shopcar.ShopCarActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -100,6 +101,9 @@ public class GoodsDetailTest {
         assertEquals(View.GONE, a.findViewById(R.id.parent).getVisibility());
         assertFalse(a.isFinishing());
 
+        a.findViewById(R.id.view_show_cart).performClick();
+        assertEquals(ShopCarActivity.class.getName(),
+                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         a.findViewById(R.id.view_home).performClick();
         assertEquals(MainActivity.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
