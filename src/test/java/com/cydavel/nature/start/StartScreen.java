@@ -18,8 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import stubserver.StubServer;
 
@@ -45,9 +47,21 @@ public class StartScreen {
         }
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-        long deadline = System.currentTimeMillis() + Long.getLong("start.wait", 3000);
+        // the user allows the runtime permissions the screen asks for
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        if (asked != null) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+            int[] granted = new int[asked.requestedPermissions.length];
+            activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+            System.out.println("permissions granted: " + String.join(", ", asked.requestedPermissions));
+        }
+        // the looper clock follows the wall clock, so delayed messages (a splash) come due
+        long last = System.currentTimeMillis();
+        long deadline = last + Long.getLong("start.wait", 4000);
         while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            last = now;
             Thread.sleep(20);
         }
         View decor = activity.getWindow().getDecorView();
