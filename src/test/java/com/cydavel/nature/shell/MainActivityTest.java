@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
@@ -109,10 +110,17 @@ public class MainActivityTest {
         return null;
     }
 
-    /** Lets the 3 s splash run out: the delayed message is sent from a thread, then the clock moves on. */
-    private static void passSplash() {
-        TestSupport.settle(200);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    /**
+     * Moves the looper clock on until the splash is hidden (its delayed message is sent from a thread);
+     * returns the clock time that took.
+     */
+    private static long passSplash(MainActivity a) {
+        long start = SystemClock.uptimeMillis();
+        TestSupport.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return a.findViewById(R.id.spImage).getVisibility() == View.GONE;
+        });
+        return SystemClock.uptimeMillis() - start;
     }
 
     @Test
@@ -134,8 +142,7 @@ public class MainActivityTest {
         // the buyer's cart holds 2 pieces
         TestSupport.waitUntil(() -> text(a, R.id.shop_number).equals("2"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.spImage).getVisibility());
-        passSplash();
-        assertEquals(View.GONE, a.findViewById(R.id.spImage).getVisibility());
+        assertTrue(passSplash(a) >= 3000);
         // version check done once; server version equals the app's: no dialog
         TestSupport.settle(300);
         assertTrue(APP.isCheckVersion);
@@ -159,14 +166,19 @@ public class MainActivityTest {
         version.addProperty("versionCode", 2);
         version.addProperty("versionName", "2.0");
         MainActivity a = start();
-        passSplash();
+        passSplash(a);
         TestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("发现新版本是否下载更新？", shadowOf(dialog).getTitle().toString());
         assertEquals("取消", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
+        // the download starts with a progress notification (its onStart runs before any progress)
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int i = 0; i < 50 && !"下载中...".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertEquals(R.layout.numberprogressbar, shadowOf(nm).getAllNotifications().get(0).contentView.getLayoutId());
         TestSupport.waitUntil(() -> "安装包下载成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, shadowOf(nm).size());
         // the system installer is opened on the downloaded file
