@@ -173,6 +173,8 @@ public final class Req {
         byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
         try {
             ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+            // one request per connection: the app's client must not reuse a connection the server dropped
+            ex.getResponseHeaders().set("Connection", "close");
             ex.sendResponseHeaders(status, bytes.length);
             try (OutputStream out = ex.getResponseBody()) {
                 out.write(bytes);

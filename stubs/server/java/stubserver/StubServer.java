@@ -56,6 +56,8 @@ public final class StubServer {
         GoodsApi.register();
         CartApi.register();
         SellerApi.register();
+        ShowApi.register();
+        OpenShopApi.register();
     }
 
     private StubServer() {
@@ -292,6 +294,7 @@ public final class StubServer {
             type = "application/vnd.android.package-archive";
         }
         ex.getResponseHeaders().set("Content-Type", type);
+        ex.getResponseHeaders().set("Connection", "close");
         ex.sendResponseHeaders(200, data.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(data);
