@@ -43,7 +43,7 @@ public class SellersCenterPresenter extends ContextHolder {
 
     public SellersCenterPresenter(SellersCenterView view,Context context) {
         this.view = view;
-        super.getContext();
+        super.setContext(context);
     }
 
     /**
