@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import stubserver.StubServer;
 
@@ -133,7 +134,7 @@ public class MainActivityTest {
         assertEquals(5, request.requestedPermissions.length);
         shadowOf(app).grantPermissions(PERMISSIONS);
         int[] granted = new int[5];
-        java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
         a.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
 
         assertNotNull(shown(a, MyselfFragment.class));
@@ -206,7 +207,7 @@ public class MainActivityTest {
         TestSupport.settle(100);
         ServiceFragment service = shown(a, ServiceFragment.class);
         assertNotNull(service);
-        WebView web = findWebView(service.getView());
+        WebView web = (WebView) service.getView().findViewById(R.id.wv_page);
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("customerService"));
 
         a.findViewById(R.id.Lin_myself).performClick();
@@ -227,20 +228,5 @@ public class MainActivityTest {
         a.findViewById(R.id.Lin_shopcart).performClick();
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    private static WebView findWebView(View v) {
-        if (v instanceof WebView) {
-            return (WebView) v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                WebView w = findWebView(((android.view.ViewGroup) v).getChildAt(i));
-                if (w != null) {
-                    return w;
-                }
-            }
-        }
-        return null;
     }
 }
