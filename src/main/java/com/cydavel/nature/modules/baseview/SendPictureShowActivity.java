@@ -190,7 +190,7 @@ public class SendPictureShowActivity extends BaseActivity implements SendPicture
 
     @Subscribe
     public void deletePic(PicDeleteEvent event) {
-        // Removes by string equality, only the first matching path.
+        // Removes the picture at the position the holder sent.
         imgs.remove(event.getPosition());
         resfulAdapter();
     }

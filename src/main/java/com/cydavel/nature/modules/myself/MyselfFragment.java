@@ -273,7 +273,7 @@ public class MyselfFragment extends Fragment implements View.OnClickListener, My
 
     @Override
     public void onClick(View v) {
-        // Entries guarded by i.a(token) send the user to LoginActivity and finish the host
+        // Entries guarded by TextUtils.isEmpty(token) send the user to LoginActivity and finish the host
         // activity. Search, settings, the show images, recommendations, the banner and shop
         // management open without that guard.
         switch (v.getId()) {
