@@ -99,7 +99,7 @@ final class Shapes {
         o.addProperty("follow", list(u, "follows").size());
         o.addProperty("fans", fans);
         o.addProperty("orderNum", orders);
-        o.addProperty("hasOpenShop", shopOf(u) != null);
+        o.addProperty("hasOpenShop", OpenShopApi.status(shopOf(u)) == 99);
         return o;
     }
 }

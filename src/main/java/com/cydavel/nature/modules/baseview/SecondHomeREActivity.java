@@ -76,6 +76,7 @@ public class SecondHomeREActivity extends Activity implements SecondRETitleView{
         });
         openShop = findViewById(R.id.tv_openShop);
         presenter = new SecondHomePresenter(this);
+        presenter.setContext(this);
         // Attach and register before the first load below, so the presenter has a view and its
         // events when results arrive. registerEventBus is paired with the unregister in onDestroy.
         presenter.registerEventBus();

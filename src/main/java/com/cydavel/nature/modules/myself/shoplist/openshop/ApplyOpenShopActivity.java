@@ -311,9 +311,8 @@ public class ApplyOpenShopActivity extends Activity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
-        // Unregisters this activity itself from the default bus instead of going through the
-        // presenter.
-        EventBus.getDefault().unregister(this);
+        // Pairs with the presenter's registerEventBus in onCreate.
+        presenter.unregisterEventBus();
         super.onDestroy();
     }
 }

@@ -1,0 +1,366 @@
+package com.cydavel.nature.openshop;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.cydavel.nature.R;
+import com.cydavel.nature.TestSupport;
+import com.cydavel.nature.modules.baseview.SecondHomeREActivity;
+import com.cydavel.nature.modules.login.LoginActivity;
+import com.cydavel.nature.modules.myself.setting.AboutUsContentWeb;
+import com.cydavel.nature.modules.myself.shoplist.openshop.ApplyOpenShopActivity;
+import com.cydavel.nature.modules.myself.shoplist.openshop.BindAliPay;
+import com.cydavel.nature.modules.myself.shoplist.openshop.CertificationActivity;
+import com.cydavel.nature.modules.myself.shoplist.openshop.ImmediatelyOpenShopActivity;
+import com.cydavel.nature.modules.myself.shoplist.openshop.OpenShopActivity;
+import com.cydavel.nature.modules.myself.shopmanager.ShopManageActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import stubserver.StubServer;
+
+import static com.cydavel.nature.TestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J73-J77: opening a shop from the "more recommended" list, set-up, real name, Alipay, certification. */
+@RunWith(RobolectricTestRunner.class)
+public class OpenShopTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.resetServer();
+    }
+
+    @After
+    public void tearDown() {
+        PayTask.setResultStatus(null);
+    }
+
+    // ---- steps (shared with AccountsTest) ----
+
+    static JsonObject user(String phone) {
+        for (JsonElement e : StubServer.db().getAsJsonArray("users")) {
+            if (phone.equals(e.getAsJsonObject().get("account").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no user " + phone);
+    }
+
+    /** The shop of the user, or null. */
+    static JsonObject shop(String phone) {
+        String id = user(phone).get("id").getAsString();
+        for (JsonElement e : StubServer.db().getAsJsonArray("shops")) {
+            if (id.equals(e.getAsJsonObject().get("memberId").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The buyer's shop application as it stands after the steps before `status` (see OpenShopApi). */
+    static JsonObject application(int status) {
+        JsonObject s = new JsonObject();
+        s.addProperty("id", "9");
+        s.addProperty("memberId", user(TestSupport.BUYER).get("id").getAsString());
+        s.addProperty("name", status >= 2 ? "小林农场" : "");
+        s.addProperty("logo", status >= 2 ? StubServer.baseUrl() + "/files/s1.png" : "");
+        s.addProperty("des", status >= 2 ? "自家种的菜" : "");
+        s.addProperty("openState", false);
+        s.addProperty("status", status);
+        JsonObject auth = new JsonObject();
+        JsonArray files = new JsonArray();
+        if (status >= 4) {
+            auth.addProperty("realName", "林一");
+            auth.addProperty("idNO", "110101199001011234");
+            auth.addProperty("status", 1);
+            for (int side = 1; side <= 2; side++) {
+                JsonObject f = new JsonObject();
+                f.addProperty("side", side);
+                f.addProperty("cover", StubServer.baseUrl() + "/files/s1.png");
+                f.addProperty("des", "待审核");
+                files.add(f);
+            }
+        }
+        auth.add("authFiles", files);
+        s.add("realAuth", auth);
+        JsonArray cards = new JsonArray();
+        if (status >= 5) {
+            JsonObject c = new JsonObject();
+            c.addProperty("id", "1");
+            c.addProperty("account", "lin@alipay.cn");
+            c.addProperty("cardType", "支付宝");
+            c.addProperty("defaultCard", true);
+            cards.add(c);
+        }
+        s.add("alipayCards", cards);
+        StubServer.db().getAsJsonArray("shops").add(s);
+        TestSupport.login(TestSupport.BUYER);
+        return s;
+    }
+
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static void type(Activity a, int id, String s) {
+        ((EditText) a.findViewById(id)).setText(s);
+    }
+
+    static void toast(String expected) {
+        waitUntil(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Waits for the next screen the activity starts and checks its class. */
+    static Intent started(Activity a, Class<?> type) {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
+        assertEquals(type.getName(), next[0].getComponent().getClassName());
+        return next[0];
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    static boolean shows(Activity a, String text) {
+        return find(a.getWindow().getDecorView(), text) != null;
+    }
+
+    /** What a crop screen hands back: the cropped bitmap under "data". */
+    static Intent cropped() {
+        return new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+    }
+
+    /** Alipay present on the phone; the stand-in then answers with the status set (unpaid by default). */
+    static void installAlipay(Activity a) {
+        PackageInfo alipay = new PackageInfo();
+        alipay.packageName = "com.eg.android.AlipayGphone";
+        shadowOf(a.getPackageManager()).installPackage(alipay);
+    }
+
+    // ---- jobs ----
+
+    @Test
+    public void j73_openShopFromTheRecommendedListRoutesByStatus() {
+        TestSupport.login(TestSupport.BUYER);
+        SecondHomeREActivity a = open(SecondHomeREActivity.class, new Intent().putExtra("remmed_more", "remmed_more"));
+        ListView list = a.findViewById(R.id.second_classification_listview);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        View openShop = a.findViewById(R.id.tv_openShop);
+        assertEquals(View.VISIBLE, openShop.getVisibility());
+
+        // a new seller: the application is opened and the goods form comes up
+        openShop.performClick();
+        started(a, OpenShopActivity.class);
+        assertEquals(0, shop(TestSupport.BUYER).get("status").getAsInt());
+
+        Class<?>[] screens = {OpenShopActivity.class, ImmediatelyOpenShopActivity.class, ApplyOpenShopActivity.class,
+                ApplyOpenShopActivity.class, BindAliPay.class, CertificationActivity.class, CertificationActivity.class};
+        for (int status = 0; status <= 6; status++) {
+            shop(TestSupport.BUYER).addProperty("status", status);
+            openShop.performClick();
+            Intent next = started(a, screens[status]);
+            if (status >= 5) {
+                assertEquals(status, next.getIntExtra("status", -1));
+            }
+        }
+        shop(TestSupport.BUYER).addProperty("status", 99);
+        openShop.performClick();
+        started(a, ShopManageActivity.class);
+    }
+
+    @Test
+    public void j73_withoutTokenOrPhoneNumberNoShopIsOpened() {
+        SecondHomeREActivity a = open(SecondHomeREActivity.class, new Intent().putExtra("remmed_more", "remmed_more"));
+        a.findViewById(R.id.tv_openShop).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(a.isFinishing());
+
+        TestSupport.login(TestSupport.BUYER);
+        user(TestSupport.BUYER).addProperty("mobile", "");
+        SecondHomeREActivity b = open(SecondHomeREActivity.class, new Intent().putExtra("remmed_more", "remmed_more"));
+        b.findViewById(R.id.tv_openShop).performClick();
+        waitUntil(() -> shows(b, "请先绑定手机号"));
+        assertEquals(null, shop(TestSupport.BUYER));
+    }
+
+    @Test
+    public void j74_setUpTheShop() {
+        JsonObject s = application(1);
+        ImmediatelyOpenShopActivity a = open(ImmediatelyOpenShopActivity.class, null);
+        a.findViewById(R.id.tv_gotoOpenShop).performClick();
+        assertEquals("请输选择店铺图片", ShadowToast.getTextOfLatestToast());
+
+        // logo: pick and crop, then it is uploaded
+        a.findViewById(R.id.re_setShopPic).performClick();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        a.onActivityResult(3, Activity.RESULT_OK, cropped());
+        toast("上传成功");
+        assertTrue(s.get("logo").getAsString().contains("/files/up"));
+
+        a.findViewById(R.id.tv_gotoOpenShop).performClick();
+        assertEquals("请输入店铺名称", ShadowToast.getTextOfLatestToast());
+        type(a, R.id.et_shopName, "小林农场");
+        a.findViewById(R.id.tv_gotoOpenShop).performClick();
+        assertEquals("请输入店铺简介", ShadowToast.getTextOfLatestToast());
+        assertEquals("", s.get("name").getAsString());
+
+        type(a, R.id.et_shopDes, "自家种的菜");
+        a.findViewById(R.id.tv_gotoOpenShop).performClick();
+        toast("开店成功");
+        started(a, ApplyOpenShopActivity.class);
+        assertTrue(a.isFinishing());
+        assertEquals("小林农场", s.get("name").getAsString());
+        assertEquals(2, s.get("status").getAsInt());
+
+        ImmediatelyOpenShopActivity b = open(ImmediatelyOpenShopActivity.class, null);
+        b.findViewById(R.id.tv_agreement).performClick();
+        assertEquals("protocals", started(b, AboutUsContentWeb.class).getStringExtra("type"));
+    }
+
+    @Test
+    public void j75_realNameApplication() {
+        JsonObject s = application(2);
+        ApplyOpenShopActivity a = open(ApplyOpenShopActivity.class, null);
+        waitUntil(() -> text(a, R.id.et_shopName).equals("小林农场"));
+
+        // nothing filled in: the server refuses
+        a.findViewById(R.id.tv_next).performClick();
+        toast("申请失败");
+
+        a.findViewById(R.id.iv_1).performClick();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        a.onActivityResult(3, Activity.RESULT_OK, cropped());
+        a.findViewById(R.id.iv_2).performClick();
+        a.onActivityResult(3, Activity.RESULT_OK, cropped());
+        JsonArray files = s.getAsJsonObject("realAuth").getAsJsonArray("authFiles");
+        waitUntil(() -> files.size() == 2);
+        assertEquals(3, s.get("status").getAsInt());
+
+        type(a, R.id.et_userName, "林一");
+        type(a, R.id.et_idCard, "110101199001011234");
+        a.findViewById(R.id.tv_next).performClick();
+        toast("申请成功");
+        started(a, BindAliPay.class);
+        assertEquals("110101199001011234", s.getAsJsonObject("realAuth").get("idNO").getAsString());
+        assertEquals(4, s.get("status").getAsInt());
+    }
+
+    @Test
+    public void j76_bindAlipay() {
+        JsonObject s = application(4);
+        BindAliPay a = open(BindAliPay.class, null);
+        a.findViewById(R.id.bt_bind_alipay).performClick();
+        assertEquals("请填写支付宝账号", ShadowToast.getTextOfLatestToast());
+
+        installAlipay(a);
+        type(a, R.id.ali_pay, "lin@alipay.cn");
+        a.findViewById(R.id.bt_bind_alipay).performClick();
+        toast("支付失败");
+        assertFalse(a.isFinishing());
+
+        PayTask.setResultStatus("9000");
+        a.findViewById(R.id.bt_bind_alipay).performClick();
+        toast("支付成功");
+        assertEquals(5, started(a, CertificationActivity.class).getIntExtra("status", -1));
+        assertTrue(a.isFinishing());
+        assertTrue(PayTask.getLastOrderInfo().contains("total_fee=\"0.01\""));
+        assertEquals(5, s.get("status").getAsInt());
+        assertEquals(1, s.getAsJsonArray("alipayCards").size());
+    }
+
+    @Test
+    public void j77_certificationProgressAndReApply() throws Exception {
+        JsonObject s = application(5);
+        CertificationActivity a = open(CertificationActivity.class, new Intent().putExtra("status", 5));
+        waitUntil(() -> text(a, R.id.tv_state).equals("审核中"));
+        assertEquals("小林农场", text(a, R.id.tv_shopName));
+        assertEquals("110101199001011234", text(a, R.id.tv_idCard));
+        assertEquals("lin@alipay.cn", text(a, R.id.et_zfb));
+        assertFalse(a.findViewById(R.id.tv_name).isEnabled());
+
+        // the review refuses the shop name and the ID photos
+        s.addProperty("status", 6);
+        s.addProperty("infoStatus", 2);
+        s.addProperty("opinion", "店铺名称不合规");
+        s.getAsJsonObject("realAuth").addProperty("status", 2);
+        s.getAsJsonObject("realAuth").addProperty("opinion", "照片模糊");
+        CertificationActivity b = open(CertificationActivity.class, new Intent().putExtra("status", 6));
+        waitUntil(() -> text(b, R.id.tv_opinion).equals("1:店铺名称不合规\n2:照片模糊\n"));
+        assertEquals("审核未通过", text(b, R.id.tv_state));
+        assertEquals(View.VISIBLE, b.findViewById(R.id.view_audit_opinion).getVisibility());
+
+        type(b, R.id.tv_shopName, "");
+        b.findViewById(R.id.base_tv_right).performClick();
+        assertEquals("请填写商店名称", ShadowToast.getTextOfLatestToast());
+
+        // a new front photo from the camera
+        b.findViewById(R.id.iv_1).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowActivity.IntentForResult[] shot = new ShadowActivity.IntentForResult[1];
+        waitUntil(() -> (shot[0] = shadowOf(b).getNextStartedActivityForResult()) != null);
+        Intent camera = shot[0].intent;
+        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream f = new FileOutputStream(new File(out.getPath()))) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, f);
+        }
+        shadowOf(b).receiveResult(camera, Activity.RESULT_OK, null);
+
+        String oldCover = s.getAsJsonObject("realAuth").getAsJsonArray("authFiles").get(0).getAsJsonObject()
+                .get("cover").getAsString();
+        type(b, R.id.tv_shopName, "小林有机农场");
+        b.findViewById(R.id.base_tv_right).performClick();
+        toast("全部提交完毕");
+        assertTrue(b.isFinishing());
+        assertEquals(5, s.get("status").getAsInt());
+        assertEquals("小林有机农场", s.get("name").getAsString());
+        assertNotEquals(oldCover, s.getAsJsonObject("realAuth").getAsJsonArray("authFiles").get(0).getAsJsonObject()
+                .get("cover").getAsString());
+    }
+}
