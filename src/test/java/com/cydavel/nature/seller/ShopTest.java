@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.cydavel.nature.R;
 import com.cydavel.nature.TestSupport;
+import com.cydavel.nature.modules.baseview.MyRecommedWebActivity;
+import com.cydavel.nature.modules.goodsdetail.GoodsDetailsActivity;
 import com.cydavel.nature.modules.myself.persondata.ChangeShopIntroductionActivity;
 import com.cydavel.nature.modules.myself.shoplist.openshop.ChangeShopNameActivity;
 import com.cydavel.nature.modules.myself.shopmanager.MyShopActivity;
@@ -113,6 +115,8 @@ public class ShopTest {
         TestSupport.waitUntil(() -> text(a, R.id.tv_add).equals("批量下架")
                 && grid.getAdapter().getClass().getSimpleName().equals("ShopGridViewShelvesAdapter"));
         View tile = grid.getAdapter().getView(0, null, grid);
+        tile.findViewById(R.id.re_state).performClick();
+        assertEquals("1", next(a, GoodsDetailsActivity.class).getStringExtra("goodsId"));
         tile.findViewById(R.id.re_state).performLongClick();
         a.findViewById(R.id.addGoods).performClick();
         TestSupport.waitUntil(() -> !record("goods", "1").get("enable").getAsBoolean());
@@ -122,7 +126,10 @@ public class ShopTest {
         // off-shelf tab lists it; a single tile toggle on the all tab puts it back
         a.findViewById(R.id.outGoods).performClick();
         TestSupport.waitUntil(() -> grid.getAdapter().getClass().getSimpleName().equals("ShopGridViewOutAdapter"));
-        assertEquals("红富士苹果", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_2)).getText());
+        View off = grid.getAdapter().getView(0, null, grid);
+        assertEquals("红富士苹果", ((TextView) off.findViewById(R.id.tv_2)).getText());
+        off.findViewById(R.id.re_state).performClick();
+        assertTrue(next(a, MyRecommedWebActivity.class).getStringExtra("recommed1").contains("goodsId=1"));
         a.findViewById(R.id.allGoods).performClick();
         TestSupport.waitUntil(() -> grid.getAdapter().getClass().getSimpleName().equals("ShopGridViewAdapter"));
         View first = grid.getAdapter().getView(0, null, grid);
