@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -129,6 +130,13 @@ public class HomeSearchTest {
         assertEquals(-1, count(none, R.id.shoplist_listView));
     }
 
+    /** On the place screen: types a place, searches and waits for the answer. */
+    static void findPlace(PoiKeywordSearchActivity poi, String place) {
+        ((EditText) poi.findViewById(R.id.et_poi_keyword)).setText(place);
+        poi.findViewById(R.id.tv_poi_search).performClick();
+        TestSupport.settle(100);
+    }
+
     @Test
     public void nearbyShopsByLocationOpenShopGoodsAndPlaceSearch() {
         // next to shop 1 (建国路): it comes first
@@ -149,8 +157,6 @@ public class HomeSearchTest {
         Intent shop = started(around, ShopList3Activity.class);
         assertEquals("1", shop.getStringExtra("shopId"));
         assertEquals("山野小店", shop.getStringExtra("shopName"));
-        around.findViewById(R.id.around_location).performClick();
-        started(around, PoiKeywordSearchActivity.class);
 
         ((EditText) around.findViewById(R.id.around_et_input)).setText(" 龙井 ");
         around.findViewById(R.id.around_btn_search).performClick();
@@ -158,6 +164,18 @@ public class HomeSearchTest {
         View found = ((ListView) around.findViewById(R.id.around_listView)).getChildAt(0);
         assertEquals("云岭茶园", text(found, R.id.title));
         assertEquals(1, ((LinearLayout) found.findViewById(R.id.hscrollview)).getChildCount());
+
+        // another place: 天安门 is nearer to 云岭茶园
+        around.findViewById(R.id.around_location).performClick();
+        PoiKeywordSearchActivity poi = open(around, PoiKeywordSearchActivity.class);
+        findPlace(poi, "天安门");
+        ListView places = (ListView) poi.findViewById(R.id.lv_poi);
+        places.performItemClick(places.getChildAt(0), 0, 0);
+        assertTrue(around.isFinishing());
+        AroundActivity there = open(poi, AroundActivity.class);
+        TestSupport.waitUntil(() -> count(there, R.id.around_listView) == 2);
+        assertEquals("云岭茶园", text(((ListView) there.findViewById(R.id.around_listView)).getChildAt(0),
+                R.id.around_shopName));
     }
 
     @Test
@@ -165,6 +183,12 @@ public class HomeSearchTest {
         // the default fix (惠州) is far from the seeded shops (北京)
         AroundActivity far = Robolectric.buildActivity(AroundActivity.class).setup().get();
         TestSupport.waitUntil(() -> far.findViewById(R.id.ly_searchNone).getVisibility() == View.VISIBLE);
+        far.findViewById(R.id.around_location).performClick();
+        PoiKeywordSearchActivity poi = open(far, PoiKeywordSearchActivity.class);
+        findPlace(poi, " ");
+        assertEquals("请输入地点", ShadowToast.getTextOfLatestToast());
+        findPlace(poi, "火星");
+        assertEquals("没有找到该地点", ShadowToast.getTextOfLatestToast());
         // no fix: the default list of all shops
         System.setProperty(AMapLocationClient.PROPERTY, "unknown");
         AroundActivity def = Robolectric.buildActivity(AroundActivity.class).setup().get();
