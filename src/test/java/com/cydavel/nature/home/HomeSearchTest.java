@@ -128,6 +128,9 @@ public class HomeSearchTest {
         ShopListActivity none = results("榴莲");
         TestSupport.waitUntil(() -> none.findViewById(R.id.ly_searchNone).getVisibility() == View.VISIBLE);
         assertEquals(-1, count(none, R.id.shoplist_listView));
+        // the searched word joins the hot words
+        SeachActivity again = Robolectric.buildActivity(SeachActivity.class).setup().get();
+        TestSupport.waitUntil(() -> count(again, R.id.search_top_gridView) == 4);
     }
 
     /** On the place screen: types a place, searches and waits for the answer. */
