@@ -24,7 +24,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -175,8 +177,12 @@ public class AccountsTest {
         a.findViewById(R.id.tv_gotoOpenShop).performClick();
         assertEquals("请填写持卡人姓名", ShadowToast.getTextOfLatestToast());
         type(a, R.id.et_userName, "林一");
-        type(a, R.id.et_account, "6228480000000000001");
+        a.findViewById(R.id.tv_gotoOpenShop).performClick();
+        assertEquals("请填写卡的类型", ShadowToast.getTextOfLatestToast());
         type(a, R.id.et_cardType, "农业银行");
+        a.findViewById(R.id.tv_gotoOpenShop).performClick();
+        assertEquals("请填写银行卡号", ShadowToast.getTextOfLatestToast());
+        type(a, R.id.et_account, "6228480000000000001");
         a.findViewById(R.id.tv_gotoOpenShop).performClick();
         assertEquals("请填写预留的手机号", ShadowToast.getTextOfLatestToast());
 
@@ -203,7 +209,8 @@ public class AccountsTest {
         Intent next = started(a, SecondBindIdCardsActivity.class);
         assertTrue(a.isFinishing());
 
-        SecondBindIdCardsActivity b = open(SecondBindIdCardsActivity.class, next);
+        ActivityController<SecondBindIdCardsActivity> c = Robolectric.buildActivity(SecondBindIdCardsActivity.class, next).setup();
+        SecondBindIdCardsActivity b = c.get();
         b.findViewById(R.id.getCode).performClick();
         assertEquals("请填写手机号", ShadowToast.getTextOfLatestToast());
         b.findViewById(R.id.sureAddIdCard).performClick();
@@ -228,5 +235,6 @@ public class AccountsTest {
         JsonObject card = user(TestSupport.SELLER).getAsJsonArray("unionCards").get(0).getAsJsonObject();
         assertEquals("王山", card.get("realName").getAsString());
         assertEquals("6228480000000000000", card.get("unionCard").getAsString());
+        c.destroy();   // stops the countdown reaching the screen
     }
 }

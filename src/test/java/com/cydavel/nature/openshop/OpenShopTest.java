@@ -196,12 +196,26 @@ public class OpenShopTest {
 
         // a new seller: the application is opened and the goods form comes up
         openShop.performClick();
-        started(a, OpenShopActivity.class);
+        OpenShopActivity goods = open(OpenShopActivity.class, started(a, OpenShopActivity.class));
         assertEquals(0, shop(TestSupport.BUYER).get("status").getAsInt());
+        openShop.performClick();
+        started(a, OpenShopActivity.class);
 
-        Class<?>[] screens = {OpenShopActivity.class, ImmediatelyOpenShopActivity.class, ApplyOpenShopActivity.class,
+        // the first goods (status 1 once it is on the server), then the shop set-up comes next
+        type(goods, R.id.et_des, "自家菜园里的小番茄，当天采摘");
+        type(goods, R.id.et_shopName, "小番茄");
+        type(goods, R.id.et_shopPrice, "12.5");
+        type(goods, R.id.et_shopNumber, "20");
+        type(goods, R.id.et_shopFreight, "5");
+        goods.findViewById(R.id.view_next).performClick();
+        String shopId = shop(TestSupport.BUYER).get("id").getAsString();
+        waitUntil(() -> StubServer.db().getAsJsonArray("goods").toString().contains("\"shopId\":\"" + shopId + "\""));
+        openShop.performClick();
+        started(a, ImmediatelyOpenShopActivity.class);
+
+        Class<?>[] screens = {null, null, ApplyOpenShopActivity.class,
                 ApplyOpenShopActivity.class, BindAliPay.class, CertificationActivity.class, CertificationActivity.class};
-        for (int status = 0; status <= 6; status++) {
+        for (int status = 2; status <= 6; status++) {
             shop(TestSupport.BUYER).addProperty("status", status);
             openShop.performClick();
             Intent next = started(a, screens[status]);
@@ -338,6 +352,15 @@ public class OpenShopTest {
         type(b, R.id.tv_shopName, "");
         b.findViewById(R.id.base_tv_right).performClick();
         assertEquals("请填写商店名称", ShadowToast.getTextOfLatestToast());
+        type(b, R.id.tv_shopName, "小林有机农场");
+        type(b, R.id.tv_name, "");
+        b.findViewById(R.id.base_tv_right).performClick();
+        assertEquals("请填写真实姓名", ShadowToast.getTextOfLatestToast());
+        type(b, R.id.tv_name, "林一");
+        type(b, R.id.tv_idCard, "");
+        b.findViewById(R.id.base_tv_right).performClick();
+        assertEquals("请填写身份证号码", ShadowToast.getTextOfLatestToast());
+        type(b, R.id.tv_idCard, "110101199001011235");
 
         // a new front photo from the camera
         b.findViewById(R.id.iv_1).performClick();
@@ -354,12 +377,12 @@ public class OpenShopTest {
 
         String oldCover = s.getAsJsonObject("realAuth").getAsJsonArray("authFiles").get(0).getAsJsonObject()
                 .get("cover").getAsString();
-        type(b, R.id.tv_shopName, "小林有机农场");
         b.findViewById(R.id.base_tv_right).performClick();
         toast("全部提交完毕");
         assertTrue(b.isFinishing());
         assertEquals(5, s.get("status").getAsInt());
         assertEquals("小林有机农场", s.get("name").getAsString());
+        assertEquals("110101199001011235", s.getAsJsonObject("realAuth").get("idNO").getAsString());
         assertNotEquals(oldCover, s.getAsJsonObject("realAuth").getAsJsonArray("authFiles").get(0).getAsJsonObject()
                 .get("cover").getAsString());
     }

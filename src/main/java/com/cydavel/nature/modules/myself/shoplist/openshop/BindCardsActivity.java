@@ -132,7 +132,7 @@ public class BindCardsActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public String getAccount() {
-        return checkNull(account,"请填写持卡人姓名");
+        return checkNull(account,"请填写银行卡号");
     }
 
     @Override
