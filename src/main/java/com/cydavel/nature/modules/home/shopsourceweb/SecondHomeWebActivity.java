@@ -19,7 +19,8 @@ import com.valremex.utils.ActivityUtils;
 import com.valremex.utils.AuthTokenReader;
 
 /**
- * Goods web page opened from the recommendation, search and shop lists.
+ * Goods web page opened from the recommendation, search and shop lists. The other web screens extend it with
+ * their own title and link.
  */
 public class SecondHomeWebActivity extends BaseActivity {
 
@@ -31,7 +32,7 @@ public class SecondHomeWebActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.web_page);
         ActivityUtils.addActivity(this);
-        setActionBarTitle("商品详情");
+        setActionBarTitle(pageTitle());
         useWhiteActionBar();
         webView = (WebView) findViewById(R.id.wv_page);
         leftBack(new View.OnClickListener() {
@@ -44,13 +45,7 @@ public class SecondHomeWebActivity extends BaseActivity {
                 }
             }
         });
-        // 各入口用不同的 key 传链接，取第一个有值的
-        Intent intent = getIntent();
-        for (String key : new String[]{"HomeSecLIST", "HomeScrollView", "SecClassLink", "SearchRecommed"}) {
-            if (url == null) {
-                url = intent.getStringExtra(key);
-            }
-        }
+        url = pageUrl();
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setAllowFileAccess(true);
@@ -70,6 +65,25 @@ public class SecondHomeWebActivity extends BaseActivity {
             String token = AuthTokenReader.getToken(this);
             webView.loadUrl(url + (url.contains("?") ? "&" : "?") + "token=" + token + "&appType=2");
         }
+    }
+
+    protected String pageTitle() {
+        return "商品详情";
+    }
+
+    protected String pageUrl() {
+        return firstExtra("HomeSecLIST", "HomeScrollView", "SecClassLink", "SearchRecommed");
+    }
+
+    // 各入口用不同的 key 传链接，取第一个有值的
+    protected String firstExtra(String... keys) {
+        String link = null;
+        for (String key : keys) {
+            if (link == null) {
+                link = getIntent().getStringExtra(key);
+            }
+        }
+        return link;
     }
 
     @Override

@@ -1,106 +1,20 @@
 package com.cydavel.nature.modules.myself.mycollection;
 
-import android.content.Intent;
-import android.os.Bundle;
-import android.text.TextUtils;
-import android.view.KeyEvent;
-import android.view.View;
-import android.webkit.JavascriptInterface;
-import android.webkit.WebSettings;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-
-import com.cydavel.base.BaseActivity;
-import com.cydavel.nature.R;
 import com.cydavel.nature.constants.ServerAPI;
-import com.cydavel.nature.modules.MainActivity;
-import com.cydavel.nature.modules.login.LoginActivity;
-import com.valremex.payutils.AlipayDataUtils;
-import com.valremex.utils.ActivityUtils;
-import com.valremex.utils.AuthTokenReader;
+import com.cydavel.nature.modules.home.shopsourceweb.SecondHomeWebActivity;
 
 /**
  * The user's collection page.
  */
-public class MycollectionActivity extends BaseActivity {
-
-    private WebView webView;
-    private String url;
+public class MycollectionActivity extends SecondHomeWebActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.web_page);
-        ActivityUtils.addActivity(this);
-        setActionBarTitle("我的收藏");
-        useWhiteActionBar();
-        webView = (WebView) findViewById(R.id.wv_page);
-        leftBack(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (webView.canGoBack()) {
-                    webView.goBack();
-                } else {
-                    finish();
-                }
-            }
-        });
-        url = ServerAPI.collectionPage;
-        WebSettings webSettings = webView.getSettings();
-        webSettings.setJavaScriptEnabled(true);
-        webSettings.setAllowFileAccess(true);
-        webSettings.setUseWideViewPort(true);
-        webSettings.setLoadWithOverviewMode(true);
-        webView.setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // 网页内的链接仍在本页打开
-                view.loadUrl(url);
-                return true;
-            }
-        });
-        webView.addJavascriptInterface(new JsInterface(), "android");
-        if (!TextUtils.isEmpty(url)) {
-            // 带上登录 token；链接本身可能已带参数
-            String token = AuthTokenReader.getToken(this);
-            webView.loadUrl(url + (url.contains("?") ? "&" : "?") + "token=" + token + "&appType=2");
-        }
+    protected String pageTitle() {
+        return "我的收藏";
     }
 
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
-            webView.goBack();
-            return true;
-        }
-        return super.onKeyDown(keyCode, event);
-    }
-
-    // 网页调用的原生接口：首页、购物车、登录、支付宝支付
-    public class JsInterface {
-
-        @JavascriptInterface
-        public void loadHomePage() {
-            MainActivity.MAIN_FRAM_TAG = 0;
-            startActivity(new Intent(MycollectionActivity.this, MainActivity.class));
-            finish();
-        }
-
-        @JavascriptInterface
-        public void goToShoppingCart() {
-            MainActivity.MAIN_FRAM_TAG = 3;
-            startActivity(new Intent(MycollectionActivity.this, MainActivity.class));
-            finish();
-        }
-
-        @JavascriptInterface
-        public void appLoginFunc() {
-            startActivity(new Intent(MycollectionActivity.this, LoginActivity.class));
-        }
-
-        @JavascriptInterface
-        public void appAliPay(String payInfo) {
-            new AlipayDataUtils(MycollectionActivity.this).pay2(payInfo);
-        }
+    protected String pageUrl() {
+        return ServerAPI.collectionPage;
     }
 }
