@@ -6,7 +6,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static stubserver.StubServer.find;
@@ -337,18 +336,13 @@ final class AccountApi {
 
     /** The three newest shows (LatestShowBean). */
     static void newsTop(Req r) {
-        List<JsonObject> shows = new ArrayList<>();
-        for (JsonElement e : list("shows")) {
-            shows.add(e.getAsJsonObject());
-        }
-        shows.sort((a, b) -> str(b, "time").compareTo(str(a, "time")));
+        List<JsonObject> shows = ShowApi.shows(s -> true);
         JsonArray data = new JsonArray();
         for (JsonObject s : shows.subList(0, Math.min(3, shows.size()))) {
-            JsonArray pics = list(s, "pictures");
             JsonObject o = new JsonObject();
             o.addProperty("id", str(s, "id"));
             o.addProperty("title", str(s, "title"));
-            o.addProperty("picture", pics.size() == 0 ? "" : pics.get(0).getAsString());
+            o.addProperty("picture", Shapes.firstPicture(s));
             o.addProperty("status1", num(s, "type"));
             data.add(o);
         }
@@ -385,30 +379,9 @@ final class AccountApi {
 
     /** The seller's own shop with its goods and carousel (SellerShopBean). */
     static void previewShop(Req r) {
-        JsonObject u = r.requireUser();
-        if (u == null) {
-            return;
+        JsonObject shop = SellerApi.myShop(r);
+        if (shop != null) {
+            r.reply(Shapes.shopPage(shop, false));
         }
-        JsonObject shop = Shapes.shopOf(u);
-        if (shop == null) {
-            r.error(300, "您还没有开通店铺");
-            return;
-        }
-        JsonObject s = new JsonObject();
-        s.addProperty("shopId", str(shop, "id"));
-        s.addProperty("shopName", str(shop, "name"));
-        s.addProperty("shopLogo", str(shop, "logo"));
-        s.addProperty("des", str(shop, "des"));
-        JsonArray goods = new JsonArray();
-        for (JsonElement e : list("goods")) {
-            if (str(e.getAsJsonObject(), "shopId").equals(str(shop, "id"))) {
-                goods.add(Shapes.sellerGoodsItem(e.getAsJsonObject()));
-            }
-        }
-        JsonObject data = new JsonObject();
-        data.add("shop", s);
-        data.add("listMSGoods", goods);
-        data.add("listShopCarousel", list(shop, "carousel"));
-        r.reply(data);
     }
 }

@@ -69,22 +69,23 @@ final class CartApi {
     }
 
     static JsonObject product(String productId) {
-        for (JsonElement e : list("goods")) {
-            JsonObject p = find(list(e.getAsJsonObject(), "products"), "id", productId);
-            if (p != null) {
-                return p;
-            }
-        }
-        return null;
+        JsonObject[] gp = GoodsApi.product(productId);
+        return gp == null ? null : gp[1];
     }
 
     static JsonObject goodsOfProduct(String productId) {
-        for (JsonElement e : list("goods")) {
-            if (find(list(e.getAsJsonObject(), "products"), "id", productId) != null) {
-                return e.getAsJsonObject();
-            }
+        JsonObject[] gp = GoodsApi.product(productId);
+        return gp == null ? null : gp[0];
+    }
+
+    /** The signed-in user with items to settle; else replies an error and returns null. */
+    static JsonObject buyer(Req r) {
+        JsonObject u = r.requireUser();
+        if (u != null && list(u, "toBuy").size() == 0) {
+            r.error(300, "请选择商品");
+            return null;
         }
-        return null;
+        return u;
     }
 
     /** The spec values a product was chosen with, e.g. "5斤装". */
@@ -284,12 +285,8 @@ final class CartApi {
     // ---- settlement ----
 
     static void payViewPage(Req r) {
-        JsonObject u = r.requireUser();
+        JsonObject u = buyer(r);
         if (u == null) {
-            return;
-        }
-        if (list(u, "toBuy").size() == 0) {
-            r.error(300, "请选择商品");
             return;
         }
         BigDecimal total = BigDecimal.ZERO.setScale(2);
@@ -403,7 +400,7 @@ final class CartApi {
         JsonObject a;
         if (id.isEmpty()) {
             a = new JsonObject();
-            a.addProperty("id", nextAddressId());
+            a.addProperty("id", StubServer.nextId("users", "addresses", "id")); // unique over all users
             a.addProperty("defaultAddress", all.size() == 0 || "true".equals(r.param("defaultAddress")));
         } else {
             a = find(all, "id", id);
@@ -430,15 +427,6 @@ final class CartApi {
             all.add(a);
         }
         r.reply(null, "保存成功");
-    }
-
-    /** Address ids are unique over all users. */
-    static String nextAddressId() {
-        long max = 0;
-        for (JsonElement e : list("users")) {
-            max = Math.max(max, Long.parseLong(StubServer.nextId(list(e.getAsJsonObject(), "addresses"), "id")));
-        }
-        return String.valueOf(max);
     }
 
     static void setDefaultAddress(Req r) {
@@ -479,12 +467,8 @@ final class CartApi {
 
     /** cardCode, memberAddressId, selectedShopDelivery={"shopDeliveryList":[{shopId,deliveryCmpId,deliveryTemplateId}]}. */
     static void createOrder(Req r) {
-        JsonObject u = r.requireUser();
+        JsonObject u = buyer(r);
         if (u == null) {
-            return;
-        }
-        if (list(u, "toBuy").size() == 0) {
-            r.error(300, "请选择商品");
             return;
         }
         String addressId = r.param("memberAddressId", "");
@@ -529,7 +513,7 @@ final class CartApi {
             o.addProperty("deliveryPrice", fmt(freight(e.getValue())));
             o.addProperty("cardCode", r.param("cardCode", ""));
             o.addProperty("status", 0);
-            o.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            o.addProperty("time", ShowApi.now());
             BigDecimal cost = BigDecimal.ZERO.setScale(2);
             JsonArray products = new JsonArray();
             JsonArray replyProducts = new JsonArray();
@@ -575,10 +559,7 @@ final class CartApi {
 
     static void calculateOrderMoney(Req r) {
         JsonObject u = r.requireUser();
-        if (u == null) {
-            return;
-        }
-        JsonArray orders = ordersOf(r, u);
+        JsonArray orders = u == null ? null : ordersOf(r, u);
         JsonObject t = orders == null ? null : totals(r, u, orders);
         if (t != null) {
             for (JsonElement e : orders) {
@@ -603,10 +584,7 @@ final class CartApi {
 
     static void walletPay(Req r) {
         JsonObject u = r.requireUser();
-        if (u == null) {
-            return;
-        }
-        JsonArray orders = ordersOf(r, u);
+        JsonArray orders = u == null ? null : ordersOf(r, u);
         JsonObject t = orders == null ? null : totals(r, u, orders);
         if (t == null) {
             return;
@@ -628,10 +606,7 @@ final class CartApi {
     /** WeChat app-pay params for the orders (a prepay id is kept on them). */
     static void wxPayParams(Req r) {
         JsonObject u = r.requireUser();
-        if (u == null) {
-            return;
-        }
-        JsonArray orders = ordersOf(r, u);
+        JsonArray orders = u == null ? null : ordersOf(r, u);
         JsonObject t = orders == null ? null : totals(r, u, orders);
         if (t == null) {
             return;
@@ -656,10 +631,7 @@ final class CartApi {
     /** The UnionPay front page (HTML form) for the orders. */
     static void unionPayData(Req r) {
         JsonObject u = r.requireUser();
-        if (u == null) {
-            return;
-        }
-        JsonArray orders = ordersOf(r, u);
+        JsonArray orders = u == null ? null : ordersOf(r, u);
         JsonObject t = orders == null ? null : totals(r, u, orders);
         if (t == null) {
             return;
@@ -679,10 +651,7 @@ final class CartApi {
     /** Alipay order params: body, subject, total_fee, partner, urls and a signing key. */
     static void aliPayParams(Req r) {
         JsonObject u = r.requireUser();
-        if (u == null) {
-            return;
-        }
-        JsonArray orders = ordersOf(r, u);
+        JsonArray orders = u == null ? null : ordersOf(r, u);
         JsonObject t = orders == null ? null : totals(r, u, orders);
         if (t == null) {
             return;
@@ -695,16 +664,22 @@ final class CartApi {
                 names.append(names.length() == 0 ? "" : ",").append(str(p.getAsJsonObject(), "goodsName"));
             }
         }
+        r.reply(aliPayOrder(names.toString(), "订单" + ids, str(t, "totalPrice"),
+                "ALI" + ids + "_" + System.currentTimeMillis()));
+    }
+
+    /** Alipay order params with the stub's partner, urls and signing key. */
+    static JsonObject aliPayOrder(String body, String subject, String fee, String tradeNo) {
         JsonObject d = new JsonObject();
-        d.addProperty("body", names.toString());
-        d.addProperty("subject", "订单" + ids);
-        d.addProperty("total_fee", str(t, "totalPrice"));
+        d.addProperty("body", body);
+        d.addProperty("subject", subject);
+        d.addProperty("total_fee", fee);
         d.addProperty("partner", "2088000000000000");
-        d.addProperty("out_trade_no", "ALI" + ids + "_" + System.currentTimeMillis());
+        d.addProperty("out_trade_no", tradeNo);
         d.addProperty("notify_url", StubServer.url("/gc_community/client/aliPay/notify.do"));
         d.addProperty("return_url", StubServer.url("/gc_community/m/html/payResult.html"));
         d.addProperty("privateKey", alipayKey());
-        r.reply(d);
+        return d;
     }
 
     static String alipayKey() {

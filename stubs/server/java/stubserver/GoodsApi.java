@@ -30,16 +30,6 @@ final class GoodsApi {
         route("/gc_community/member/goodscategory/getLstCategoryCarouselFigure.do", GoodsApi::categoryCarousel);
         route("/gc_community/member/goodscategory/firstLevelList.do", GoodsApi::firstLevelList);
         route("/gc_community/member/goodscategory/subCategoryLevelList.do", GoodsApi::subCategoryLevelList);
-        // HomeApi serves searchGoodsList by brandId or name; a search by categoryId is answered here
-        // (so register() runs after HomeApi.register())
-        StubServer.Handler other = StubServer.ROUTES.get("/gc_community/member/search/searchGoodsList.do");
-        route("/gc_community/member/search/searchGoodsList.do", r -> {
-            if (other == null || r.param("categoryId") != null) {
-                searchGoodsList(r);
-            } else {
-                other.handle(r);
-            }
-        });
         route("/gc_community/member/goodscategory/goodsDetails.do", GoodsApi::goodsDetails);
         route("/gc_community/member/goodscategory/findProductByGoodsAndSpec.do", GoodsApi::findProductBySpec);
         route("/gc_community/member/center/updateMyFavoriteGoods.do", GoodsApi::updateFavoriteGoods);
@@ -79,42 +69,32 @@ final class GoodsApi {
         return ps.size() == 0 ? null : ps.get(0).getAsJsonObject();
     }
 
-    /** True when g is in category id, directly or through a sub-category. */
-    static boolean inCategory(JsonObject g, String id) {
-        String c = str(g, "categoryId");
-        if (c.equals(id)) {
+    /** Checks that gp is on sale in shop shopId and number is at least 1; else replies an error and returns false. */
+    static boolean canBuy(Req r, JsonObject[] gp, String shopId, int number) {
+        if (gp == null || !str(gp[0], "shopId").equals(shopId) || !bool(gp[0], "enable")) {
+            r.error(300, "商品不存在");
+        } else if (number < 1) {
+            r.error(300, "购买数量不能小于1");
+        } else {
             return true;
         }
-        JsonObject cat = find(list("categories"), "id", c);
-        return cat != null && str(cat, "parentId").equals(id);
+        return false;
     }
 
-    static JsonObject listData(JsonObject g) {
-        JsonObject o = new JsonObject();
-        o.addProperty("goodsId", str(g, "id"));
-        o.addProperty("shopId", str(g, "shopId"));
-        o.addProperty("goodsName", str(g, "name"));
-        o.addProperty("introduction", str(g, "introduction"));
-        o.addProperty("price", Shapes.salePrice(g));
-        o.addProperty("goodsImgCover", Shapes.firstPicture(g));
-        o.addProperty("link", Shapes.goodsLink(g));
-        return o;
-    }
-
-    /** Replies a page of goods as ShopListBean.data; other.next is the next page number, or "". */
-    static void replyGoodsPage(Req r, List<JsonObject> goods, int pageNum, int perPage) {
-        int from = Math.min(goods.size(), Math.max(0, (pageNum - 1) * perPage));
-        int to = Math.min(goods.size(), from + perPage);
+    /** Top-level categories as {id, name, image}. */
+    static JsonArray topCategories() {
         JsonArray data = new JsonArray();
-        for (JsonObject g : goods.subList(from, to)) {
-            data.add(Shapes.shopListItem(g));
+        for (JsonElement e : list("categories")) {
+            JsonObject c = e.getAsJsonObject();
+            if (str(c, "parentId").isEmpty()) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", str(c, "id"));
+                o.addProperty("name", str(c, "name"));
+                o.addProperty("image", str(c, "image"));
+                data.add(o);
+            }
         }
-        r.next = to < goods.size() ? String.valueOf(pageNum + 1) : "";
-        r.reply(data);
-    }
-
-    static JsonObject userById(String id) {
-        return find(list("users"), "id", id);
+        return data;
     }
 
     // ---- categories and lists ----
@@ -132,18 +112,7 @@ final class GoodsApi {
     }
 
     static void firstLevelList(Req r) {
-        JsonArray data = new JsonArray();
-        for (JsonElement e : list("categories")) {
-            JsonObject c = e.getAsJsonObject();
-            if (str(c, "parentId").isEmpty()) {
-                JsonObject o = new JsonObject();
-                o.addProperty("id", str(c, "id"));
-                o.addProperty("name", str(c, "name"));
-                o.addProperty("image", str(c, "image"));
-                data.add(o);
-            }
-        }
-        r.reply(data);
+        r.reply(topCategories());
     }
 
     /** The sub-categories of id (paged), each with its goods. */
@@ -163,7 +132,7 @@ final class GoodsApi {
             for (JsonElement e : list("goods")) {
                 JsonObject g = e.getAsJsonObject();
                 if (bool(g, "enable") && str(g, "categoryId").equals(str(c, "id"))) {
-                    goods.add(listData(g));
+                    goods.add(Shapes.listData(g));
                 }
             }
             JsonObject o = new JsonObject();
@@ -174,19 +143,6 @@ final class GoodsApi {
             data.add(o);
         }
         r.reply(data);
-    }
-
-    /** Goods search by categoryId (with its sub-categories), paged by pageNum/numPerPage. */
-    static void searchGoodsList(Req r) {
-        String categoryId = r.param("categoryId", "");
-        List<JsonObject> goods = new ArrayList<>();
-        for (JsonElement e : list("goods")) {
-            JsonObject g = e.getAsJsonObject();
-            if (bool(g, "enable") && (categoryId.isEmpty() || inCategory(g, categoryId))) {
-                goods.add(g);
-            }
-        }
-        replyGoodsPage(r, goods, r.intParam("pageNum", 1), r.intParam("numPerPage", 1000));
     }
 
     // ---- goods detail ----
@@ -286,12 +242,8 @@ final class GoodsApi {
         boolean has = contains(fav, str(g, "id"));
         if (select && !has) {
             fav.add(str(g, "id"));
-        } else if (!select && has) {
-            for (int i = fav.size() - 1; i >= 0; i--) {
-                if (fav.get(i).getAsString().equals(str(g, "id"))) {
-                    fav.remove(i);
-                }
-            }
+        } else if (!select) {
+            StubServer.remove(fav, str(g, "id"));
         }
         r.reply(null, select ? "收藏成功" : "已取消收藏");
     }
@@ -306,13 +258,7 @@ final class GoodsApi {
             r.error(300, "商品不存在");
             return;
         }
-        JsonArray zan = list(g, "zan");
-        if (contains(zan, str(u, "id"))) {
-            r.error(300, "您已经赞过了");
-            return;
-        }
-        zan.add(str(u, "id"));
-        r.reply(null, "点赞成功");
+        ShowApi.addOnce(r, list(g, "zan"), str(u, "id"), "点赞成功", "您已经赞过了");
     }
 
     /** Like and comment counts of a goods (type 1). */
@@ -346,19 +292,18 @@ final class GoodsApi {
         }
         JsonArray likers = new JsonArray();
         for (JsonElement e : list(g, "zan")) {
-            JsonObject u = userById(e.getAsString());
             JsonObject o = new JsonObject();
-            o.addProperty("avator", u == null ? "" : str(u, "icon"));
+            o.addProperty("avator", str(ShowApi.member(e.getAsString()), "icon"));
             likers.add(o);
         }
         JsonArray comments = new JsonArray();
         for (JsonElement e : list(g, "comments")) {
             JsonObject c = e.getAsJsonObject();
-            JsonObject u = userById(str(c, "memberId"));
+            JsonObject u = ShowApi.member(str(c, "memberId"));
             JsonObject o = new JsonObject();
-            o.addProperty("avator", u == null ? "" : str(u, "icon"));
-            o.addProperty("nickName", u == null ? "" : str(u, "nickName"));
-            o.addProperty("level", u == null ? 0 : num(u, "level"));
+            o.addProperty("avator", str(u, "icon"));
+            o.addProperty("nickName", str(u, "nickName"));
+            o.addProperty("level", num(u, "level"));
             o.addProperty("grade", str(c, "grade"));
             o.addProperty("time", str(c, "time"));
             comments.add(o);
@@ -380,12 +325,7 @@ final class GoodsApi {
         }
         JsonObject[] gp = product(r.param("productId", ""));
         int number = r.intParam("purchaseNumber", 0);
-        if (gp == null || !str(gp[0], "shopId").equals(r.param("shopId", "")) || !bool(gp[0], "enable")) {
-            r.error(300, "商品不存在");
-            return;
-        }
-        if (number < 1) {
-            r.error(300, "购买数量不能小于1");
+        if (!canBuy(r, gp, r.param("shopId", ""), number)) {
             return;
         }
         JsonArray cart = list(u, "cart");
@@ -396,14 +336,8 @@ final class GoodsApi {
             return;
         }
         if (row == null) {
-            long max = 0;
-            for (JsonElement e : list("users")) {
-                for (JsonElement c : list(e.getAsJsonObject(), "cart")) {
-                    max = Math.max(max, Long.parseLong(str(c.getAsJsonObject(), "cartId")));
-                }
-            }
             row = new JsonObject();
-            row.addProperty("cartId", String.valueOf(max + 1));
+            row.addProperty("cartId", StubServer.nextId("users", "cart", "cartId"));
             row.addProperty("goodsId", str(gp[0], "id"));
             row.addProperty("productId", str(gp[1], "id"));
             row.addProperty("shopId", str(gp[0], "shopId"));
@@ -444,12 +378,7 @@ final class GoodsApi {
             } catch (RuntimeException ex) {
                 number = 0;
             }
-            if (gp == null || !str(gp[0], "shopId").equals(str(it, "shopId")) || !bool(gp[0], "enable")) {
-                r.error(300, "商品不存在");
-                return;
-            }
-            if (number < 1) {
-                r.error(300, "购买数量不能小于1");
+            if (!canBuy(r, gp, str(it, "shopId"), number)) {
                 return;
             }
             if (number > num(gp[1], "store")) {

@@ -43,15 +43,8 @@ final class HomeApi {
 
     /** ListData: one goods in a recommendation block or a nearby shop's strip. */
     static JsonObject listData(JsonObject g, String tagId) {
-        JsonObject o = new JsonObject();
-        o.addProperty("goodsId", str(g, "id"));
-        o.addProperty("shopId", str(g, "shopId"));
-        o.addProperty("goodsName", str(g, "name"));
-        o.addProperty("introduction", str(g, "introduction"));
-        o.addProperty("price", Shapes.salePrice(g));
+        JsonObject o = Shapes.listData(g);
         o.addProperty("picture", Shapes.firstPicture(g));
-        o.addProperty("goodsImgCover", Shapes.firstPicture(g));
-        o.addProperty("link", Shapes.goodsLink(g));
         if (tagId != null) {
             o.addProperty("recommendGoodsTagId", tagId);
         }
@@ -69,19 +62,20 @@ final class HomeApi {
         return out;
     }
 
-    /** Counts a search word; the hot list is ordered by these counts. */
-    static void countSearch(String word) {
-        JsonObject hits = db("searchHits");
+    /** Counts a search word in db object key; hot lists are ordered by these counts. */
+    static void countSearch(String key, String word) {
+        JsonObject hits = StubServer.object(key);
         hits.addProperty(word, num(hits, word) + 1);
     }
 
-    static JsonObject db(String key) {
-        JsonElement e = StubServer.db().get(key);
-        if (e == null || !e.isJsonObject()) {
-            e = new JsonObject();
-            StubServer.db().add(key, e);
+    /** True when g is in category id, directly or through a sub-category. */
+    static boolean inCategory(JsonObject g, String id) {
+        String c = str(g, "categoryId");
+        if (c.equals(id)) {
+            return true;
         }
-        return e.getAsJsonObject();
+        JsonObject cat = find(list("categories"), "id", c);
+        return cat != null && str(cat, "parentId").equals(id);
     }
 
     // ---- endpoints ----
@@ -158,11 +152,7 @@ final class HomeApi {
             o.addProperty("pictureUrl", str(t, "picture"));
             types.add(o);
         }
-        List<JsonObject> shows = new ArrayList<>();
-        for (JsonElement e : list("shows")) {
-            shows.add(e.getAsJsonObject());
-        }
-        shows.sort((a, b) -> str(b, "time").compareTo(str(a, "time")));
+        List<JsonObject> shows = ShowApi.shows(s -> true);
         JsonArray news = new JsonArray();
         for (JsonObject s : shows.subList(0, Math.min(5, shows.size()))) {
             JsonObject u = find(list("users"), "id", str(s, "memberId"));
@@ -208,19 +198,15 @@ final class HomeApi {
         boolean has = StubServer.contains(follows, brandId);
         if (select && !has) {
             follows.add(brandId);
-        } else if (!select && has) {
-            for (int i = follows.size() - 1; i >= 0; i--) {
-                if (follows.get(i).getAsString().equals(brandId)) {
-                    follows.remove(i);
-                }
-            }
+        } else if (!select) {
+            StubServer.remove(follows, brandId);
         }
         r.reply(null, select ? "关注成功" : "取消关注成功");
     }
 
     /** Hot search words: the seeded ones and the searched ones, most searched first. */
     static void hitSearchGoods(Req r) {
-        JsonObject hits = db("searchHits");
+        JsonObject hits = StubServer.object("searchHits");
         List<String> words = new ArrayList<>();
         for (JsonElement e : list("hotWords")) {
             words.add(e.getAsString());
@@ -241,8 +227,12 @@ final class HomeApi {
         r.reply(data);
     }
 
-    /** Goods on sale by brandId, or by name (in name or introduction), paged by pageNum/numPerPage. */
+    /**
+     * Goods on sale by categoryId (with its sub-categories; all when empty), by brandId, or by name (in name or
+     * introduction), paged by pageNum/numPerPage (15 a page, all of a category); other.next is the next page or "".
+     */
     static void searchGoodsList(Req r) {
+        String categoryId = r.param("categoryId") == null ? null : r.param("categoryId", "");
         String brandId = r.param("brandId");
         String name = r.param("name", "");
         List<JsonObject> found = new ArrayList<>();
@@ -251,16 +241,17 @@ final class HomeApi {
             if (!onSale(g)) {
                 continue;
             }
-            if (brandId != null ? str(g, "brandId").equals(brandId)
+            if (categoryId != null ? categoryId.isEmpty() || inCategory(g, categoryId)
+                    : brandId != null ? str(g, "brandId").equals(brandId)
                     : str(g, "name").contains(name) || str(g, "introduction").contains(name)) {
                 found.add(g);
             }
         }
-        if (brandId == null && !name.isEmpty()) {
-            countSearch(name);
+        if (categoryId == null && brandId == null && !name.isEmpty()) {
+            countSearch("searchHits", name);
         }
         int page = Math.max(1, r.intParam("pageNum", 1));
-        int size = Math.max(1, r.intParam("numPerPage", 15));
+        int size = Math.max(1, r.intParam("numPerPage", categoryId == null ? 15 : 1000));
         int from = Math.min(found.size(), (page - 1) * size);
         int to = Math.min(found.size(), from + size);
         JsonArray data = new JsonArray();

@@ -88,17 +88,10 @@ final class MyselfApi {
             return;
         }
         JsonArray favorites = list(u, "favoriteCategories");
-        JsonArray data = new JsonArray();
-        for (JsonElement e : list("categories")) {
-            JsonObject c = e.getAsJsonObject();
-            if (str(c, "parentId").isEmpty()) {
-                JsonObject o = new JsonObject();
-                o.addProperty("id", str(c, "id"));
-                o.addProperty("name", str(c, "name"));
-                o.addProperty("image", str(c, "image"));
-                o.addProperty("bSelected", StubServer.contains(favorites, str(c, "id")));
-                data.add(o);
-            }
+        JsonArray data = GoodsApi.topCategories();
+        for (JsonElement e : data) {
+            JsonObject o = e.getAsJsonObject();
+            o.addProperty("bSelected", StubServer.contains(favorites, str(o, "id")));
         }
         r.reply(data);
     }
@@ -120,11 +113,7 @@ final class MyselfApi {
             return;
         }
         JsonArray favorites = list(u, "favoriteCategories");
-        for (int i = favorites.size() - 1; i >= 0; i--) {
-            if (favorites.get(i).getAsString().equals(id)) {
-                favorites.remove(i);
-            }
-        }
+        StubServer.remove(favorites, id);
         if ("true".equals(select)) {
             favorites.add(id);
         }

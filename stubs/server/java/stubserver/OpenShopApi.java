@@ -26,7 +26,7 @@ final class OpenShopApi {
         route(apply + "checkShop.do", OpenShopApi::checkShop);
         route(apply + "addShop.do", OpenShopApi::addShop);
         route(apply + "shopInfo.do", OpenShopApi::shopInfo);
-        route(apply + "upShopIcon.do", OpenShopApi::upShopIcon);
+        route(apply + "upShopIcon.do", r -> SellerApi.saveLogo(r, SellerApi.myShop(r), "上传成功"));
         route(apply + "modShop.do", OpenShopApi::modShop);
         route(apply + "addCF2.do", r -> idPhoto(r, false));
         route(apply + "addMSRealAuth.do", OpenShopApi::addRealAuth);
@@ -152,20 +152,6 @@ final class OpenShopApi {
         }
     }
 
-    static void upShopIcon(Req r) {
-        JsonObject shop = SellerApi.myShop(r);
-        if (shop == null) {
-            return;
-        }
-        Req.Upload file = r.upload("file");
-        if (file == null || file.data.length == 0) {
-            r.error(300, "请选择图片");
-            return;
-        }
-        shop.addProperty("logo", StubServer.saveFile(file.fileName, file.data));
-        r.reply(null, "上传成功");
-    }
-
     /** Shop name and intro: goods added (1) → shop set up (2). */
     static void modShop(Req r) {
         JsonObject shop = shopIn(r, "请先上传商品", 1, 2);
@@ -245,14 +231,6 @@ final class OpenShopApi {
             return;
         }
         int s = status(shop);
-        JsonObject info = new JsonObject();
-        info.addProperty("shopId", str(shop, "id"));
-        info.addProperty("shopName", str(shop, "name"));
-        info.addProperty("shopLogo", str(shop, "logo"));
-        info.addProperty("des", str(shop, "des"));
-        info.addProperty("openState", StubServer.bool(shop, "openState"));
-        info.addProperty("status", num(shop, "infoStatus"));
-        info.addProperty("opinion", str(shop, "opinion"));
         JsonObject auth = realAuth(shop);
         JsonObject a = new JsonObject();
         a.addProperty("realName", str(auth, "realName"));
@@ -265,7 +243,7 @@ final class OpenShopApi {
         zfb.addProperty("account", cards.size() == 0 ? "" : str(cards.get(0).getAsJsonObject(), "account"));
         JsonObject data = new JsonObject();
         data.addProperty("statusDes", s == 5 ? "审核中" : s == 6 ? "审核未通过" : s == 99 ? "审核通过" : "资料未提交完整");
-        data.add("shopInfo", info);
+        data.add("shopInfo", Shapes.shopInfo(shop, "infoStatus"));
         data.add("realAuthInfo", a);
         data.add("zfbInfo", zfb);
         r.reply(data);
@@ -345,16 +323,8 @@ final class OpenShopApi {
             shop.addProperty("status", 5);
             shop.addProperty("infoStatus", 1);
         }
-        JsonObject d = new JsonObject();
-        d.addProperty("body", "支付宝账号验证");
-        d.addProperty("subject", "绑定支付宝" + account);
-        d.addProperty("total_fee", "0.01");
-        d.addProperty("partner", "2088000000000000");
-        d.addProperty("out_trade_no", "CARD" + str(shop, "id") + "_" + str(c, "id") + "_" + System.currentTimeMillis());
-        d.addProperty("notify_url", StubServer.url("/gc_community/client/aliPay/notify.do"));
-        d.addProperty("return_url", StubServer.url("/gc_community/m/html/payResult.html"));
-        d.addProperty("privateKey", CartApi.alipayKey());
-        r.reply(d);
+        r.reply(CartApi.aliPayOrder("支付宝账号验证", "绑定支付宝" + account, "0.01",
+                "CARD" + str(shop, "id") + "_" + str(c, "id") + "_" + System.currentTimeMillis()));
     }
 
     static void aliPayCardList(Req r) {

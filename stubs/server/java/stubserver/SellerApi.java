@@ -38,7 +38,7 @@ final class SellerApi {
         route("/gc_community/memberSeller/goods/delSingleMemberGoodsImage.do", r -> deletePicture(r, "pictures"));
         route("/gc_community/memberSeller/goods/delSingleMemberGoodsDetailImage.do", r -> deletePicture(r, "details"));
         route("/gc_community/memberSeller/shop/getAllRelativeInfo.do", SellerApi::allRelativeInfo);
-        route("/gc_community/memberSeller/shop/updateShopLogo.do", SellerApi::updateShopLogo);
+        route("/gc_community/memberSeller/shop/updateShopLogo.do", r -> saveLogo(r, myShop(r, "shopId"), "修改成功"));
         route("/gc_community/memberSeller/shop/updateShopOpenState.do", SellerApi::updateOpenState);
         route("/gc_community/memberSeller/shop/updateShopName.do", SellerApi::updateShopName);
         route("/gc_community/memberSeller/shop/updateShopDes.do", SellerApi::updateShopDes);
@@ -222,10 +222,6 @@ final class SellerApi {
             r.error(300, "请输入正确的运费");
         } else {
             JsonArray goods = list("goods");
-            int productId = 0;
-            for (JsonElement e : goods) {
-                productId = Math.max(productId, Integer.parseInt(StubServer.nextId(list(e.getAsJsonObject(), "products"), "id")));
-            }
             JsonObject g = new JsonObject();
             g.addProperty("id", StubServer.nextId(goods, "id"));
             g.addProperty("shopId", str(shop, "id"));
@@ -246,7 +242,7 @@ final class SellerApi {
             g.add("details", saveAll(r, "goodsDetailImgs"));
             g.add("specs", new JsonArray());
             JsonObject p = new JsonObject();
-            p.addProperty("id", String.valueOf(productId));
+            p.addProperty("id", StubServer.nextId("goods", "products", "id"));
             p.add("specIds", new JsonArray());
             p.addProperty("price", money(price));
             p.addProperty("store", Integer.parseInt(r.param("store")));
@@ -355,14 +351,6 @@ final class SellerApi {
         if (shop == null) {
             return;
         }
-        JsonObject info = new JsonObject();
-        info.addProperty("shopId", str(shop, "id"));
-        info.addProperty("shopName", str(shop, "name"));
-        info.addProperty("shopLogo", str(shop, "logo"));
-        info.addProperty("des", str(shop, "des"));
-        info.addProperty("openState", bool(shop, "openState"));
-        info.addProperty("status", num(shop, "status"));
-        info.addProperty("opinion", str(shop, "opinion"));
         JsonObject auth = shop.has("realAuth") ? shop.getAsJsonObject("realAuth") : new JsonObject();
         JsonObject card = new JsonObject();
         for (JsonElement e : list(shop, "alipayCards")) {
@@ -371,15 +359,15 @@ final class SellerApi {
             }
         }
         JsonObject data = new JsonObject();
-        data.add("shopInfo", info);
+        data.add("shopInfo", Shapes.shopInfo(shop, "status"));
         data.add("realAuthInfo", auth);
         data.add("dataMSAlipayCard", card);
         data.add("unionCardInfo", new JsonObject());
         r.reply(data);
     }
 
-    static void updateShopLogo(Req r) {
-        JsonObject shop = myShop(r, "shopId");
+    /** Keeps the uploaded picture (part "file") as the shop's logo (the shop null: already answered). */
+    static void saveLogo(Req r, JsonObject shop, String ok) {
         if (shop == null) {
             return;
         }
@@ -389,7 +377,7 @@ final class SellerApi {
             return;
         }
         shop.addProperty("logo", StubServer.saveFile(file.fileName, file.data));
-        r.reply(null, "修改成功");
+        r.reply(null, ok);
     }
 
     static void updateOpenState(Req r) {
@@ -535,11 +523,7 @@ final class SellerApi {
             if (on) {
                 follows.add(id);
             } else {
-                for (int i = follows.size() - 1; i >= 0; i--) {
-                    if (follows.get(i).getAsString().equals(id)) {
-                        follows.remove(i);
-                    }
-                }
+                StubServer.remove(follows, id);
             }
             r.reply(null, on ? "关注成功" : "取消关注成功");
         }

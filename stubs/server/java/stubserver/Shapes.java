@@ -47,6 +47,19 @@ final class Shapes {
         return o;
     }
 
+    /** ListData: one goods in a sub-category's list (HomeApi.listData adds picture and tag). */
+    static JsonObject listData(JsonObject g) {
+        JsonObject o = new JsonObject();
+        o.addProperty("goodsId", str(g, "id"));
+        o.addProperty("shopId", str(g, "shopId"));
+        o.addProperty("goodsName", str(g, "name"));
+        o.addProperty("introduction", str(g, "introduction"));
+        o.addProperty("price", salePrice(g));
+        o.addProperty("goodsImgCover", firstPicture(g));
+        o.addProperty("link", goodsLink(g));
+        return o;
+    }
+
     /** listMSGood: one goods in a seller's list. */
     static JsonObject sellerGoodsItem(JsonObject g) {
         JsonObject o = new JsonObject();
@@ -62,6 +75,41 @@ final class Shapes {
     /** The shop owned by this user, or null. */
     static JsonObject shopOf(JsonObject user) {
         return StubServer.find(list("shops"), "memberId", str(user, "id"));
+    }
+
+    /** A shop's id, name, logo and intro. */
+    static JsonObject shopHead(JsonObject shop) {
+        JsonObject o = new JsonObject();
+        o.addProperty("shopId", str(shop, "id"));
+        o.addProperty("shopName", str(shop, "name"));
+        o.addProperty("shopLogo", str(shop, "logo"));
+        o.addProperty("des", str(shop, "des"));
+        return o;
+    }
+
+    /** shopInfo of the seller pages: the head, open state, and the review status held under statusField. */
+    static JsonObject shopInfo(JsonObject shop, String statusField) {
+        JsonObject o = shopHead(shop);
+        o.addProperty("openState", bool(shop, "openState"));
+        o.addProperty("status", num(shop, statusField));
+        o.addProperty("opinion", str(shop, "opinion"));
+        return o;
+    }
+
+    /** SellerShopBean.data: a shop with its goods (all, or only those on shelf) and its carousel. */
+    static JsonObject shopPage(JsonObject shop, boolean onShelfOnly) {
+        JsonArray goods = new JsonArray();
+        for (JsonElement e : list("goods")) {
+            JsonObject g = e.getAsJsonObject();
+            if (str(g, "shopId").equals(str(shop, "id")) && (!onShelfOnly || bool(g, "enable"))) {
+                goods.add(sellerGoodsItem(g));
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("shop", shopHead(shop));
+        data.add("listMSGoods", goods);
+        data.add("listShopCarousel", list(shop, "carousel"));
+        return data;
     }
 
     /** UserInfo.data: the member's profile with counts computed from state. */

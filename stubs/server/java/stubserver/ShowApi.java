@@ -85,13 +85,17 @@ final class ShowApi {
         if (status2(s) == 2) {
             return str(s, "coverUrl");
         }
-        JsonArray pics = list(s, "pictures");
-        return pics.size() == 0 ? "" : pics.get(0).getAsString();
+        return Shapes.firstPicture(s);
+    }
+
+    /** The member with this id, or an empty object. */
+    static JsonObject member(String id) {
+        JsonObject u = find(list("users"), "id", id);
+        return u == null ? new JsonObject() : u;
     }
 
     static JsonObject author(JsonObject s) {
-        JsonObject u = find(list("users"), "id", str(s, "memberId"));
-        return u == null ? new JsonObject() : u;
+        return member(str(s, "memberId"));
     }
 
     static int grade(JsonObject u) {
@@ -180,8 +184,7 @@ final class ShowApi {
             arr.add(o);
         }
         JsonObject data = new JsonObject();
-        data.addProperty("showCat", str(find(list("users"), "id", id) == null ? new JsonObject()
-                : find(list("users"), "id", id), "nickName"));
+        data.addProperty("showCat", str(member(id), "nickName"));
         data.add("showGoods", arr);
         r.reply(data);
     }
@@ -190,8 +193,7 @@ final class ShowApi {
     static void search(Req r) {
         String k = r.param("keywords", "");
         if (!k.isEmpty()) {
-            JsonObject counts = db("showSearchCounts");
-            counts.addProperty(k, num(counts, k) + 1);
+            HomeApi.countSearch("showSearchCounts", k);
         }
         showList(r, s -> published(s) && (str(s, "title").contains(k) || str(s, "des").contains(k)
                 || str(author(s), "nickName").contains(k)));
@@ -203,7 +205,7 @@ final class ShowApi {
         for (JsonElement e : list("showHotWords")) {
             words.add(e.getAsString());
         }
-        JsonObject counts = db("showSearchCounts");
+        JsonObject counts = StubServer.object("showSearchCounts");
         List<String> searched = new ArrayList<>(counts.keySet());
         searched.sort((a, b) -> num(counts, b) - num(counts, a));
         for (String w : searched) {
@@ -220,15 +222,6 @@ final class ShowApi {
         JsonObject data = new JsonObject();
         data.add("hotWords", arr);
         r.reply(data);
-    }
-
-    static JsonObject db(String key) {
-        JsonElement e = StubServer.db().get(key);
-        if (e == null || !e.isJsonObject()) {
-            e = new JsonObject();
-            StubServer.db().add(key, e);
-        }
-        return e.getAsJsonObject();
     }
 
     /** NsTypesBean.data.nsTypes: {name, type}. */
@@ -252,15 +245,12 @@ final class ShowApi {
             return;
         }
         JsonArray arr = new JsonArray();
-        for (JsonElement e : list("goods")) {
-            JsonObject g = e.getAsJsonObject();
-            if (str(g, "shopId").equals(str(shop, "id")) && bool(g, "enable")) {
-                JsonObject o = new JsonObject();
-                o.addProperty("goodsId", str(g, "id"));
-                o.addProperty("name", str(g, "name"));
-                o.addProperty("firstGoodsImages", Shapes.firstPicture(g));
-                arr.add(o);
-            }
+        for (JsonObject g : HomeApi.shopGoods(str(shop, "id"))) {
+            JsonObject o = new JsonObject();
+            o.addProperty("goodsId", str(g, "id"));
+            o.addProperty("name", str(g, "name"));
+            o.addProperty("firstGoodsImages", Shapes.firstPicture(g));
+            arr.add(o);
         }
         r.reply(arr);
     }
@@ -312,13 +302,13 @@ final class ShowApi {
         JsonArray comments = new JsonArray();
         for (JsonElement e : list(s, "comments")) {
             JsonObject c = e.getAsJsonObject();
-            JsonObject cu = find(list("users"), "id", str(c, "memberId"));
+            JsonObject cu = member(str(c, "memberId"));
             JsonObject co = new JsonObject();
             co.addProperty("id", str(c, "id"));
             co.addProperty("des", str(c, "des"));
             co.addProperty("time", str(c, "time"));
-            co.addProperty("name", cu == null ? "" : str(cu, "nickName"));
-            co.addProperty("icon", cu == null ? "" : str(cu, "icon"));
+            co.addProperty("name", str(cu, "nickName"));
+            co.addProperty("icon", str(cu, "icon"));
             co.addProperty("zanCount", String.valueOf(list(c, "zan").size()));
             comments.add(co);
         }
@@ -374,11 +364,7 @@ final class ShowApi {
         } else if (!contains(arr, id)) {
             r.error(300, "未关注");
         } else {
-            for (int i = arr.size() - 1; i >= 0; i--) {
-                if (arr.get(i).getAsString().equals(id)) {
-                    arr.remove(i);
-                }
-            }
+            StubServer.remove(arr, id);
             r.reply(null, "取消关注成功");
         }
     }
@@ -436,14 +422,8 @@ final class ShowApi {
             r.error(300, "评论不能为空");
         } else {
             JsonArray comments = list(s, "comments");
-            long max = 0;
-            for (JsonElement e : list("shows")) {
-                for (JsonElement c : list(e.getAsJsonObject(), "comments")) {
-                    max = Math.max(max, Long.parseLong(str(c.getAsJsonObject(), "id")));
-                }
-            }
             JsonObject c = new JsonObject();
-            c.addProperty("id", String.valueOf(max + 1));
+            c.addProperty("id", StubServer.nextId("shows", "comments", "id"));
             c.addProperty("memberId", str(u, "id"));
             c.addProperty("des", content);
             c.addProperty("time", now());
@@ -578,23 +558,7 @@ final class ShowApi {
             r.error(300, "该用户还没有开通店铺");
             return;
         }
-        JsonObject sh = new JsonObject();
-        sh.addProperty("shopId", str(shop, "id"));
-        sh.addProperty("shopName", str(shop, "name"));
-        sh.addProperty("shopLogo", str(shop, "logo"));
-        sh.addProperty("des", str(shop, "des"));
-        JsonArray goods = new JsonArray();
-        for (JsonElement e : list("goods")) {
-            JsonObject g = e.getAsJsonObject();
-            if (str(g, "shopId").equals(str(shop, "id")) && bool(g, "enable")) {
-                goods.add(Shapes.sellerGoodsItem(g));
-            }
-        }
-        JsonObject data = new JsonObject();
-        data.add("shop", sh);
-        data.add("listMSGoods", goods);
-        data.add("listShopCarousel", list(shop, "carousel"));
-        r.reply(data);
+        r.reply(Shapes.shopPage(shop, true));
     }
 
     /** OpenImBean.data: the signed-in user's IM account and the other member's id. */

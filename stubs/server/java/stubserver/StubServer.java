@@ -151,12 +151,17 @@ public final class StubServer {
 
     /** Array under key in db (created when missing). */
     static JsonArray list(String key) {
+        return list(db, key);
+    }
+
+    /** Object under key in db (created when missing). */
+    static JsonObject object(String key) {
         JsonElement e = db.get(key);
-        if (e == null || !e.isJsonArray()) {
-            e = new JsonArray();
+        if (e == null || !e.isJsonObject()) {
+            e = new JsonObject();
             db.add(key, e);
         }
-        return e.getAsJsonArray();
+        return e.getAsJsonObject();
     }
 
     /** Array under key in obj (created when missing). */
@@ -194,6 +199,24 @@ public final class StubServer {
             }
         }
         return String.valueOf(max + 1);
+    }
+
+    /** One more than the largest numeric field in the sub arrays of all objects in db key, as a string. */
+    static String nextId(String key, String sub, String field) {
+        JsonArray all = new JsonArray();
+        for (JsonElement e : list(key)) {
+            all.addAll(list(e.getAsJsonObject(), sub));
+        }
+        return nextId(all, field);
+    }
+
+    /** Removes every element of arr equal to value. */
+    static void remove(JsonArray arr, String value) {
+        for (int i = arr.size() - 1; i >= 0; i--) {
+            if (arr.get(i).getAsString().equals(value)) {
+                arr.remove(i);
+            }
+        }
     }
 
     static boolean contains(JsonArray arr, String value) {
