@@ -39,7 +39,6 @@ public final class Req {
     final HttpExchange ex;
     /** Query and form/multipart text params; a repeated name keeps the last value. */
     final Map<String, String> params = new LinkedHashMap<>();
-    final Map<String, Upload> uploads = new LinkedHashMap<>();
     /** Every file part by name, in order (a file array repeats its name). */
     final Map<String, List<Upload>> uploadLists = new LinkedHashMap<>();
     final Map<String, String> cookies = new LinkedHashMap<>();
@@ -91,8 +90,10 @@ public final class Req {
         }
     }
 
+    /** The last file sent under name, or null. */
     public Upload upload(String name) {
-        return uploads.get(name);
+        List<Upload> all = uploads(name);
+        return all.isEmpty() ? null : all.get(all.size() - 1);
     }
 
     /** All files sent under name (empty when none). */
@@ -240,8 +241,7 @@ public final class Req {
             }
             if (name != null) {
                 if (fileName != null) {
-                    uploads.put(name, new Upload(fileName, type, content));
-                    uploadLists.computeIfAbsent(name, k -> new ArrayList<>()).add(uploads.get(name));
+                    uploadLists.computeIfAbsent(name, k -> new ArrayList<>()).add(new Upload(fileName, type, content));
                 } else {
                     params.put(name, new String(content, StandardCharsets.UTF_8));
                 }
