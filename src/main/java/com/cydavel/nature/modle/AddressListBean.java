@@ -4,13 +4,13 @@ import java.util.List;
 
 public class AddressListBean {
     private List<DataBean> data;
-    private OtherBean other;
+    private DefultOther.OtherBean other;
 
     public List<DataBean> getData() {
         return data;
     }
 
-    public OtherBean getOther() {
+    public DefultOther.OtherBean getOther() {
         return other;
     }
 
@@ -39,14 +39,6 @@ public class AddressListBean {
 
         public String getPhone() {
             return phone;
-        }
-    }
-
-    public static class OtherBean {
-        private int code;
-
-        public int getCode() {
-            return code;
         }
     }
 }

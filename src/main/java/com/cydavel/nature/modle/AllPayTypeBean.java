@@ -4,13 +4,13 @@ import java.util.List;
 
 public class AllPayTypeBean {
     private List<DataBean> data;
-    private OtherBean other;
+    private DefultOther.OtherBean other;
 
     public List<DataBean> getData() {
         return data;
     }
 
-    public OtherBean getOther() {
+    public DefultOther.OtherBean getOther() {
         return other;
     }
 
@@ -34,19 +34,6 @@ public class AllPayTypeBean {
 
         public int getType() {
             return type;
-        }
-    }
-
-    public static class OtherBean {
-        private int code;
-        private String message;
-
-        public int getCode() {
-            return code;
-        }
-
-        public String getMessage() {
-            return message;
         }
     }
 }

@@ -2,21 +2,13 @@ package com.cydavel.nature.modle;
 
 public class CheckHaveCouponsBean {
     private boolean data;
-    private OtherBean other;
+    private DefultOther.OtherBean other;
 
     public boolean isData() {
         return data;
     }
 
-    public OtherBean getOther() {
+    public DefultOther.OtherBean getOther() {
         return other;
-    }
-
-    public static class OtherBean {
-        private int code;
-
-        public int getCode() {
-            return code;
-        }
     }
 }

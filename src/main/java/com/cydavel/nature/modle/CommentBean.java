@@ -4,13 +4,13 @@ import java.util.List;
 
 public class CommentBean {
     private DataBean data;
-    private OtherBean other;
+    private DefultOther.OtherBean other;
 
     public DataBean getData() {
         return data;
     }
 
-    public OtherBean getOther() {
+    public DefultOther.OtherBean getOther() {
         return other;
     }
 
@@ -65,19 +65,6 @@ public class CommentBean {
             public String getTime() {
                 return time;
             }
-        }
-    }
-
-    public static class OtherBean {
-        private int code;
-        private String message;
-
-        public int getCode() {
-            return code;
-        }
-
-        public String getMessage() {
-            return message;
         }
     }
 }

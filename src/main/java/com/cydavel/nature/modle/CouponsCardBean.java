@@ -4,13 +4,13 @@ import java.util.List;
 
 public class CouponsCardBean {
     private List<DataBean> data;
-    private OtherBean other;
+    private DefultOther.OtherBean other;
 
     public List<DataBean> getData() {
         return data;
     }
 
-    public OtherBean getOther() {
+    public DefultOther.OtherBean getOther() {
         return other;
     }
 
@@ -59,19 +59,6 @@ public class CouponsCardBean {
 
         public String getTitle() {
             return title;
-        }
-    }
-
-    public static class OtherBean {
-        private int code;
-        private String message;
-
-        public int getCode() {
-            return code;
-        }
-
-        public String getMessage() {
-            return message;
         }
     }
 }

@@ -4,13 +4,13 @@ import java.util.List;
 
 public class OrderPayBean {
     private DataBean data;
-    private OtherBean other;
+    private DefultOther.OtherBean other;
 
     public DataBean getData() {
         return data;
     }
 
-    public OtherBean getOther() {
+    public DefultOther.OtherBean getOther() {
         return other;
     }
 
@@ -40,19 +40,6 @@ public class OrderPayBean {
                     return memberSeller;
                 }
             }
-        }
-    }
-
-    public static class OtherBean {
-        private int code;
-        private String message;
-
-        public int getCode() {
-            return code;
-        }
-
-        public String getMessage() {
-            return message;
         }
     }
 }

@@ -1,17 +1,9 @@
 package com.cydavel.nature.modle;
 
 public class OriginrelGoodsCheckBean {
-    private OtherBean other;
+    private DefultOther.OtherBean other;
 
-    public OtherBean getOther() {
+    public DefultOther.OtherBean getOther() {
         return other;
-    }
-
-    public static class OtherBean {
-        private int code;
-
-        public int getCode() {
-            return code;
-        }
     }
 }

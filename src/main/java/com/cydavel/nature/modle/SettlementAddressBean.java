@@ -2,13 +2,13 @@ package com.cydavel.nature.modle;
 
 public class SettlementAddressBean {
     private DataBean data;
-    private OtherBean other;
+    private DefultOther.OtherBean other;
 
     public DataBean getData() {
         return data;
     }
 
-    public OtherBean getOther() {
+    public DefultOther.OtherBean getOther() {
         return other;
     }
 
@@ -47,14 +47,6 @@ public class SettlementAddressBean {
 
         public String getPhone() {
             return phone;
-        }
-    }
-
-    public static class OtherBean {
-        private int code;
-
-        public int getCode() {
-            return code;
         }
     }
 }

@@ -4,13 +4,13 @@ import java.util.List;
 
 public class SettlementGoodsBean {
     private DataBean data;
-    private OtherBean other;
+    private DefultOther.OtherBean other;
 
     public DataBean getData() {
         return data;
     }
 
-    public OtherBean getOther() {
+    public DefultOther.OtherBean getOther() {
         return other;
     }
 
@@ -107,14 +107,6 @@ public class SettlementGoodsBean {
                     return totalCost;
                 }
             }
-        }
-    }
-
-    public static class OtherBean {
-        private int code;
-
-        public int getCode() {
-            return code;
         }
     }
 }

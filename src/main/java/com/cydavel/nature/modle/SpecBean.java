@@ -2,13 +2,13 @@ package com.cydavel.nature.modle;
 
 public class SpecBean {
     private DataBean data;
-    private OtherBean other;
+    private DefultOther.OtherBean other;
 
     public DataBean getData() {
         return data;
     }
 
-    public OtherBean getOther() {
+    public DefultOther.OtherBean getOther() {
         return other;
     }
 
@@ -27,14 +27,6 @@ public class SpecBean {
 
         public String getPromotionPrice() {
             return promotionPrice;
-        }
-    }
-
-    public static class OtherBean {
-        private int code;
-
-        public int getCode() {
-            return code;
         }
     }
 }

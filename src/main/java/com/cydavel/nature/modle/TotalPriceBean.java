@@ -2,13 +2,13 @@ package com.cydavel.nature.modle;
 
 public class TotalPriceBean {
     private DataBean data;
-    private OtherBean other;
+    private DefultOther.OtherBean other;
 
     public DataBean getData() {
         return data;
     }
 
-    public OtherBean getOther() {
+    public DefultOther.OtherBean getOther() {
         return other;
     }
 
@@ -22,19 +22,6 @@ public class TotalPriceBean {
 
         public String getTotalPrice() {
             return totalPrice;
-        }
-    }
-
-    public static class OtherBean {
-        private int code;
-        private String message;
-
-        public int getCode() {
-            return code;
-        }
-
-        public String getMessage() {
-            return message;
         }
     }
 }
