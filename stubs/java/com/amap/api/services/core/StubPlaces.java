@@ -3,6 +3,7 @@
 package com.amap.api.services.core;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public final class StubPlaces {
@@ -37,12 +38,16 @@ public final class StubPlaces {
         lon = Double.parseDouble(f[9]);
     }
 
-    public static List<StubPlaces> all() {
-        List<StubPlaces> list = new ArrayList<StubPlaces>();
+    private static final List<StubPlaces> ALL = new ArrayList<StubPlaces>();
+
+    static {
         for (String row : TABLE) {
-            list.add(new StubPlaces(row.split("\\|")));
+            ALL.add(new StubPlaces(row.split("\\|")));
         }
-        return list;
+    }
+
+    public static List<StubPlaces> all() {
+        return Collections.unmodifiableList(ALL);
     }
 
     /** "省市区街道门牌", the city left out where it repeats the province. */
