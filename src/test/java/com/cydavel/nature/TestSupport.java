@@ -1,15 +1,25 @@
 package com.cydavel.nature;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.cydavel.nature.constants.ServerAPI;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.valremex.utils.HttpClientUtils;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -17,9 +27,14 @@ import java.util.function.BooleanSupplier;
 import cz.msebera.android.httpclient.Header;
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shared test steps: fresh backend state, waiting for async replies, a logged-in user. */
+/**
+ * Shared test steps: fresh backend state, waiting for async replies, a logged-in user, reading and tapping
+ * screens, server records.
+ */
 public class TestSupport {
 
     public static final String BUYER = "13800138000";
@@ -96,5 +111,101 @@ public class TestSupport {
         context.getSharedPreferences("Normal_Info", Context.MODE_PRIVATE).edit()
                 .putString("NORMAL_Token", token[0]).commit();
         return token[0];
+    }
+
+    /** The user the server keeps under this account (phone number). */
+    public static JsonObject user(String phone) {
+        for (JsonElement e : StubServer.db().getAsJsonArray("users")) {
+            if (phone.equals(e.getAsJsonObject().get("account").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no user " + phone);
+    }
+
+    /** The record with this id in the server's list (users, goods, shops, ...), or null. */
+    public static JsonObject record(String list, String id) {
+        for (JsonElement e : StubServer.db().getAsJsonArray(list)) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    public static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    public static void type(Activity a, int id, String s) {
+        ((EditText) a.findViewById(id)).setText(s);
+    }
+
+    /** Waits until this is the latest toast. */
+    public static void toast(String expected) {
+        waitUntil(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The screen the activity has just started, checking its class. */
+    public static Intent next(Activity a, Class<?> type) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertNotNull("nothing started", i);
+        assertEquals(type.getName(), i.getComponent().getClassName());
+        return i;
+    }
+
+    /** Waits for the next screen the activity starts and checks its class. */
+    public static Intent started(Activity a, Class<?> type) {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
+        assertEquals(type.getName(), next[0].getComponent().getClassName());
+        return next[0];
+    }
+
+    /** The first view under root that shows exactly this text, or null. */
+    public static View find(View root, String text) {
+        return find(root, text, false);
+    }
+
+    /** With onScreen, views not shown (isShown) are passed over. */
+    private static View find(View v, String text, boolean onScreen) {
+        if (onScreen && !v.isShown()) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text, onScreen);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Whether the activity's window shows this text on screen. */
+    public static boolean shows(Activity a, String text) {
+        return find(a.getWindow().getDecorView(), text, true) != null;
+    }
+
+    /** Taps the view showing this text (a dialog button, a menu item). */
+    public static void tap(Activity a, String text) {
+        View v = find(a.getWindow().getDecorView(), text, true);
+        assertNotNull("no view shows " + text, v);
+        v.performClick();
+    }
+
+    /** The user allows the runtime permissions MainActivity asks for. */
+    public static void grantPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
     }
 }

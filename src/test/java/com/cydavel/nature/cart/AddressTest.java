@@ -2,7 +2,6 @@ package com.cydavel.nature.cart;
 
 import android.content.Intent;
 import android.widget.AutoCompleteTextView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,11 +24,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.cydavel.nature.TestSupport.text;
+import static com.cydavel.nature.TestSupport.type;
+import static com.cydavel.nature.TestSupport.user;
 import static com.cydavel.nature.TestSupport.waitUntil;
 import static com.cydavel.nature.cart.CartSteps.count;
 import static com.cydavel.nature.cart.CartSteps.open;
 import static com.cydavel.nature.cart.CartSteps.row;
-import static com.cydavel.nature.cart.CartSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -51,7 +52,7 @@ public class AddressTest {
     }
 
     private JsonArray addresses() {
-        return CartSteps.user(TestSupport.BUYER).getAsJsonArray("addresses");
+        return user(TestSupport.BUYER).getAsJsonArray("addresses");
     }
 
     @Test
@@ -87,15 +88,15 @@ public class AddressTest {
     @Test
     public void j37_addAddressWithPickedRegion() {
         AddNewAdressActivity a = open(AddNewAdressActivity.class, null);
-        ((EditText) a.findViewById(R.id.et_user_name)).setText("陈大山");
-        ((EditText) a.findViewById(R.id.et_mobile)).setText("13600136000");
+        type(a, R.id.et_user_name, "陈大山");
+        type(a, R.id.et_mobile, "13600136000");
         a.findViewById(R.id.ll_local_address).performClick();
         Intent pick = shadowOf(a).getNextStartedActivity();
         assertEquals(SelectMapLocalActivity.class.getName(), pick.getComponent().getClassName());
         shadowOf(a).receiveResult(pick, 0, new Intent().putExtra("lat", 23.066).putExtra("lng", 114.4195)
                 .putExtra("address", "惠城区演达大道46号"));
         assertEquals("惠城区演达大道46号", text(a.getWindow().getDecorView(), R.id.et_local_address));
-        ((EditText) a.findViewById(R.id.et_detail_address)).setText("惠城区演达大道46号3栋");
+        type(a, R.id.et_detail_address, "惠城区演达大道46号3栋");
 
         a.findViewById(R.id.btn_submit).performClick();
         waitUntil(a::isFinishing);
@@ -113,7 +114,7 @@ public class AddressTest {
                 new Intent(RuntimeEnvironment.getApplication(), AddNewAdressActivity.class).putExtra("id", "1"));
         waitUntil(() -> text(a.getWindow().getDecorView(), R.id.et_user_name).equals("林小满"));
         assertEquals("建国路1号", text(a.getWindow().getDecorView(), R.id.et_detail_address));
-        ((EditText) a.findViewById(R.id.et_user_name)).setText("林满");
+        type(a, R.id.et_user_name, "林满");
         a.findViewById(R.id.btn_submit).performClick();
         waitUntil(a::isFinishing);
         assertEquals(1, addresses().size());

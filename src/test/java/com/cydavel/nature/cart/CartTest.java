@@ -1,6 +1,5 @@
 package com.cydavel.nature.cart;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -29,14 +28,17 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
+import static com.cydavel.nature.TestSupport.find;
+import static com.cydavel.nature.TestSupport.shows;
+import static com.cydavel.nature.TestSupport.started;
+import static com.cydavel.nature.TestSupport.tap;
+import static com.cydavel.nature.TestSupport.text;
+import static com.cydavel.nature.TestSupport.user;
 import static com.cydavel.nature.TestSupport.waitUntil;
 import static com.cydavel.nature.cart.CartSteps.count;
-import static com.cydavel.nature.cart.CartSteps.nextStarted;
 import static com.cydavel.nature.cart.CartSteps.open;
 import static com.cydavel.nature.cart.CartSteps.openCart;
 import static com.cydavel.nature.cart.CartSteps.row;
-import static com.cydavel.nature.cart.CartSteps.tap;
-import static com.cydavel.nature.cart.CartSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -59,7 +61,7 @@ public class CartTest {
     }
 
     private JsonArray serverCart() {
-        return CartSteps.user(TestSupport.BUYER).getAsJsonArray("cart");
+        return user(TestSupport.BUYER).getAsJsonArray("cart");
     }
 
     @Test
@@ -67,8 +69,7 @@ public class CartTest {
         serverCart().add(new JsonParser().parse(
                 "{\"cartId\":\"2\",\"goodsId\":\"3\",\"productId\":\"4\",\"shopId\":\"2\",\"number\":1}"));
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_CONTACTS,
-                Manifest.permission.CALL_PHONE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        TestSupport.grantPermissions();
         APP.isCheckVersion = true;
         MainActivity main = open(MainActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         main.findViewById(R.id.Lin_shopcart).performClick();
@@ -100,8 +101,8 @@ public class CartTest {
 
         // swipe menu "删除" on the tea, confirmed
         View teaRow = row(lv, 1);
-        CartSteps.findText(teaRow, "删除").performClick();
-        assertTrue(CartSteps.shows(cart, "是否要删除本商品？"));
+        find(teaRow, "删除").performClick();
+        assertTrue(shows(cart, "是否要删除本商品？"));
         tap(cart, "确认");
         waitUntil(() -> count(lv) == 1);
         assertEquals(1, serverCart().size());
@@ -129,8 +130,8 @@ public class CartTest {
         row(lv, 0).findViewById(R.id.cb_check_goods).performClick();
         row(lv, 0).findViewById(R.id.tv_add).performClick();
         cart.findViewById(R.id.btn_settlement).performClick();
-        assertEquals(SettlementActivity.class.getName(), nextStarted(cart).getComponent().getClassName());
-        JsonArray toBuy = CartSteps.user(TestSupport.BUYER).getAsJsonArray("toBuy");
+        started(cart, SettlementActivity.class);
+        JsonArray toBuy = user(TestSupport.BUYER).getAsJsonArray("toBuy");
         assertEquals(1, toBuy.size());
         JsonObject item = toBuy.get(0).getAsJsonObject();
         assertEquals("1", item.get("cartId").getAsString());

@@ -17,11 +17,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.cydavel.nature.TestSupport.text;
+import static com.cydavel.nature.TestSupport.user;
 import static com.cydavel.nature.TestSupport.waitUntil;
 import static com.cydavel.nature.cart.CartSteps.count;
 import static com.cydavel.nature.cart.CartSteps.open;
 import static com.cydavel.nature.cart.CartSteps.row;
-import static com.cydavel.nature.cart.CartSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -35,7 +36,7 @@ public class CouponsTest {
     public void setUp() {
         TestSupport.resetServer();
         TestSupport.login(TestSupport.BUYER);
-        JsonArray coupons = CartSteps.user(TestSupport.BUYER).getAsJsonArray("coupons");
+        JsonArray coupons = user(TestSupport.BUYER).getAsJsonArray("coupons");
         coupons.add(new JsonParser().parse("{\"code\":\"C1002\",\"title\":\"满100减30\",\"money\":\"30.00\","
                 + "\"reduceCost\":\"100.00\",\"brandName\":\"云岭\",\"start\":\"2020-01-01\",\"end\":\"2099-12-31\","
                 + "\"used\":false}"));

@@ -27,13 +27,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import static com.cydavel.nature.TestSupport.shows;
+import static com.cydavel.nature.TestSupport.started;
+import static com.cydavel.nature.TestSupport.tap;
+import static com.cydavel.nature.TestSupport.text;
+import static com.cydavel.nature.TestSupport.user;
 import static com.cydavel.nature.TestSupport.waitUntil;
 import static com.cydavel.nature.cart.CartSteps.count;
 import static com.cydavel.nature.cart.CartSteps.open;
 import static com.cydavel.nature.cart.CartSteps.placeOrder;
 import static com.cydavel.nature.cart.CartSteps.row;
-import static com.cydavel.nature.cart.CartSteps.tap;
-import static com.cydavel.nature.cart.CartSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -89,17 +92,17 @@ public class PayTest {
         assertEquals("¥59.80", text(p.getWindow().getDecorView(), R.id.tv_total_price));
         assertEquals("余额支付", text(row(p.findViewById(R.id.lv_pay_type), 0), R.id.tv_pay_title));
         choose(p, 0);
-        assertTrue(CartSteps.shows(p, "账户余额:100.00元"));
+        assertTrue(shows(p, "账户余额:100.00元"));
         tap(p, "确认支付");
         waitUntil(p::isFinishing);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, order().get("status").getAsInt());
-        assertEquals("40.20", CartSteps.user(TestSupport.BUYER).get("money").getAsString());
+        assertEquals("40.20", user(TestSupport.BUYER).get("money").getAsString());
     }
 
     @Test
     public void j39_walletShortOfMoneyIsRefused() {
-        CartSteps.user(TestSupport.BUYER).addProperty("money", "10.00");
+        user(TestSupport.BUYER).addProperty("money", "10.00");
         OrderPayActivity p = openPay();
         choose(p, 0);
         tap(p, "确认支付");
@@ -118,8 +121,7 @@ public class PayTest {
 
         // UnionPay: its page is opened with the form for the amount
         choose(p, 2);
-        Intent union = CartSteps.nextStarted(p);
-        assertEquals(UnionPayActivity.class.getName(), union.getComponent().getClassName());
+        Intent union = started(p, UnionPayActivity.class);
         assertTrue(union.getStringExtra("html").contains("¥59.80"));
 
         // Alipay (app present): the stand-in answers unpaid, unless set to paid
@@ -134,7 +136,7 @@ public class PayTest {
         assertTrue(PayTask.getLastOrderInfo().contains("total_fee=\"59.80\""));
 
         p.findViewById(R.id.base_iv_back).performClick();
-        assertTrue(CartSteps.shows(p, "是否退出支付？"));
+        assertTrue(shows(p, "是否退出支付？"));
         tap(p, "确认");
         assertEquals(ShopCarActivity.class.getName(), shadowOf(p).getNextStartedActivity().getComponent().getClassName());
         assertTrue(p.isFinishing());

@@ -20,13 +20,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.cydavel.nature.TestSupport.shows;
+import static com.cydavel.nature.TestSupport.started;
+import static com.cydavel.nature.TestSupport.tap;
+import static com.cydavel.nature.TestSupport.text;
+import static com.cydavel.nature.TestSupport.user;
 import static com.cydavel.nature.TestSupport.waitUntil;
 import static com.cydavel.nature.cart.CartSteps.checkOutFirstRow;
 import static com.cydavel.nature.cart.CartSteps.count;
-import static com.cydavel.nature.cart.CartSteps.nextStarted;
 import static com.cydavel.nature.cart.CartSteps.open;
 import static com.cydavel.nature.cart.CartSteps.row;
-import static com.cydavel.nature.cart.CartSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,7 +55,7 @@ public class SettlementTest {
 
     @Test
     public void j34_confirmOrderWithAddressCouponAndCourier() {
-        CartSteps.user(TestSupport.BUYER).getAsJsonArray("addresses").add(new JsonParser().parse(
+        user(TestSupport.BUYER).getAsJsonArray("addresses").add(new JsonParser().parse(
                 "{\"id\":\"2\",\"name\":\"陈大山\",\"phone\":\"13600136000\",\"address\":\"广东省惠州市\","
                         + "\"detail\":\"演达大道46号\",\"lat\":23.066,\"lng\":114.4195,\"defaultAddress\":false}"));
         SettlementActivity s = open(SettlementActivity.class, checkOutFirstRow());
@@ -91,8 +94,7 @@ public class SettlementTest {
         assertEquals("满50减10", shown(s, R.id.tv_coupon_title));
 
         s.findViewById(R.id.bt_submit).performClick();
-        Intent pay = nextStarted(s);
-        assertEquals(OrderPayActivity.class.getName(), pay.getComponent().getClassName());
+        Intent pay = started(s, OrderPayActivity.class);
         assertEquals("49.80", pay.getStringExtra("totalPrice"));
         assertEquals("59.80", pay.getStringExtra("totalCost"));
         assertEquals("C1001", pay.getStringExtra("cardCode"));
@@ -102,17 +104,17 @@ public class SettlementTest {
         assertEquals("2", order.get("addressId").getAsString());
         assertEquals("2", order.get("deliveryCmpId").getAsString());
         assertEquals(0, order.get("status").getAsInt());
-        assertEquals(0, CartSteps.user(TestSupport.BUYER).getAsJsonArray("cart").size());
+        assertEquals(0, user(TestSupport.BUYER).getAsJsonArray("cart").size());
     }
 
     @Test
     public void j34_noAddressAsksToPickOne() {
-        CartSteps.user(TestSupport.BUYER).getAsJsonArray("addresses").remove(0);
+        user(TestSupport.BUYER).getAsJsonArray("addresses").remove(0);
         SettlementActivity s = open(SettlementActivity.class, checkOutFirstRow());
         waitUntil(() -> count(s.findViewById(R.id.lv_goods)) == 1 && s.findViewById(R.id.tv_none_address).isShown());
         s.findViewById(R.id.bt_submit).performClick();
-        assertTrue(CartSteps.shows(s, "您还没有选择收货地址，请点击最上方位置，进行选择！"));
-        CartSteps.tap(s, "确认");
+        assertTrue(shows(s, "您还没有选择收货地址，请点击最上方位置，进行选择！"));
+        tap(s, "确认");
         s.findViewById(R.id.tv_none_address).performClick();
         assertEquals(SelectAddressActivity.class.getName(),
                 shadowOf(s).getNextStartedActivity().getComponent().getClassName());

@@ -1,6 +1,5 @@
 package com.cydavel.nature.goods;
 
-import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,8 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
+import static com.cydavel.nature.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,9 +35,7 @@ public class CategoryTest {
     @Before
     public void setUp() {
         TestSupport.resetServer();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        TestSupport.grantPermissions();
     }
 
     static <T extends android.app.Activity> T open(Class<T> c, String... extras) {
@@ -96,7 +93,7 @@ public class CategoryTest {
         // 苹果 with one goods, 柑橘 with one goods
         assertEquals(4, list.getAdapter().getCount());
         View title = list.getAdapter().getView(0, null, list);
-        assertEquals("苹果", ((TextView) title.findViewById(R.id.cla_title)).getText().toString());
+        assertEquals("苹果", text(title, R.id.cla_title));
         View goods = list.getAdapter().getView(3, null, list);
         assertEquals("赣南脐橙|￥：49.00|", texts(goods));
 

@@ -26,8 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
-
+import static com.cydavel.nature.TestSupport.record;
+import static com.cydavel.nature.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -50,24 +50,10 @@ public class GoodsDetailTest {
         return a;
     }
 
-    static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     static String badge(GoodsDetailsActivity a) {
         ViewGroup holder = (ViewGroup) a.findViewById(R.id.view_show_cart).getParent();
         TextView badge = (TextView) holder.getChildAt(1);
         return badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : "";
-    }
-
-    /** The record with this id in the server's list (users, goods). */
-    static JsonObject record(String list, String id) {
-        for (JsonElement e : StubServer.db().getAsJsonArray(list)) {
-            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     /** Pieces of productId in user 1's cart. */

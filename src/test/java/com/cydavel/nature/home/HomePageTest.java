@@ -1,8 +1,6 @@
 package com.cydavel.nature.home;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Color;
@@ -39,12 +37,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.hugo.android.scanner.CaptureActivity;
 import stubserver.StubServer;
 
+import static com.cydavel.nature.TestSupport.next;
+import static com.cydavel.nature.TestSupport.record;
+import static com.cydavel.nature.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -54,10 +54,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest {
 
-    static final String[] PERMISSIONS = {Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE,
-            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
-
     @Before
     public void setUp() {
         TestSupport.resetServer();
@@ -66,8 +62,7 @@ public class HomePageTest {
 
     /** MainActivity switched to its home tab, with the four home requests answered. */
     static MainActivity home() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(PERMISSIONS);
+        TestSupport.grantPermissions();
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         a.findViewById(R.id.Lin_homepage).performClick();
         TestSupport.waitUntil(() -> count(a, R.id.home_columnsGridView) == 5 && count(a, R.id.HomeRecommend) == 2
@@ -80,42 +75,17 @@ public class HomePageTest {
         return v == null || v.getAdapter() == null ? -1 : v.getAdapter().getCount();
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     static ViewPager banner(Activity a) {
         return (ViewPager) ((android.view.ViewGroup) a.findViewById(R.id.rollHeaderView)).getChildAt(0);
     }
 
     /** The screen this one started last (asserting its class), then built and shown. */
     static <T extends Activity> T open(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
-    }
-
-    static Intent started(Activity from, Class<?> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return next;
+        return Robolectric.buildActivity(type, next(from, type)).setup().get();
     }
 
     static String loadedUrl(Activity a, int id) {
         return shadowOf((WebView) a.findViewById(id)).getLastLoadedUrl();
-    }
-
-    static JsonObject db(String list, String id) {
-        for (com.google.gson.JsonElement e : StubServer.db().getAsJsonArray(list)) {
-            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
-                return e.getAsJsonObject();
-            }
-        }
-        throw new AssertionError(list + " " + id);
     }
 
     /** A downward pull on a PullToRefreshLayout. */
@@ -149,7 +119,7 @@ public class HomePageTest {
 
     @Test
     public void homeShowsWhatTheServerHolds() {
-        db("goods", "2").addProperty("enable", false);
+        record("goods", "2").addProperty("enable", false);
         JsonObject type = StubServer.db().getAsJsonArray("showTypes").get(0).getAsJsonObject();
         type.addProperty("title", "");
         MainActivity a = home();
@@ -168,7 +138,7 @@ public class HomePageTest {
         Intent[] sent = new Intent[5];
         for (int i = 0; i < 5; i++) {
             columns.performItemClick(columns.getChildAt(i), i, i);
-            sent[i] = started(a, targets[i]);
+            sent[i] = next(a, targets[i]);
         }
         String link = StubServer.baseUrl() + "/gc_community/m/html/seasonal.html";
         assertEquals(link, sent[1].getStringExtra("SeasonalRecommendWebActivity"));
@@ -195,12 +165,12 @@ public class HomePageTest {
         follow.performClick();
         TestSupport.waitUntil(() -> "取消关注成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("+关注", follow.getText().toString());
-        JsonArray brands = db("users", "1").getAsJsonArray("followBrands");
+        JsonArray brands = record("users", "1").getAsJsonArray("followBrands");
         assertFalse(brands.contains(new JsonPrimitive("1")));
         follow.performClick();
         TestSupport.waitUntil(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("已关注", follow.getText().toString());
-        assertTrue(db("users", "1").getAsJsonArray("followBrands").contains(new JsonPrimitive("1")));
+        assertTrue(record("users", "1").getAsJsonArray("followBrands").contains(new JsonPrimitive("1")));
 
         b.findViewById(R.id.bt_showmore).performClick();
         ShopListActivity list = open(b, ShopListActivity.class);
@@ -230,7 +200,7 @@ public class HomePageTest {
         assertTrue(loadedUrl(trace, R.id.wv_page).contains("/trace.html?id=1"));
         GridView goods = (GridView) block.findViewById(R.id.item_recommend_gridView);
         goods.getChildAt(1).findViewById(R.id.recommend_gridview_imageview).performClick();
-        Intent detail = started(a, GoodsDetailsActivity.class);
+        Intent detail = next(a, GoodsDetailsActivity.class);
         assertEquals("1", detail.getStringExtra("shopId"));
         assertEquals("2", detail.getStringExtra("goodsId"));
 
@@ -240,17 +210,17 @@ public class HomePageTest {
         ListView rows = (ListView) tag.findViewById(R.id.second_classification_listview);
         assertEquals("红富士苹果", text(rows.getChildAt(0), R.id.goodsName));
         rows.getChildAt(0).findViewById(R.id.relativelayout).performClick();
-        assertTrue(started(tag, SecondHomeWebActivity.class).getStringExtra("HomeSecLIST").contains("goodsId=1"));
+        assertTrue(next(tag, SecondHomeWebActivity.class).getStringExtra("HomeSecLIST").contains("goodsId=1"));
         // pulling down reloads: a goods taken off sale leaves the block
-        db("goods", "1").addProperty("enable", false);
+        record("goods", "1").addProperty("enable", false);
         pull(tag.findViewById(R.id.refresh_view));
         TestSupport.waitUntil(() -> count(tag, R.id.second_classification_listview) == 1);
     }
 
     @Test
     public void tagWithoutGoodsShowsErrorView() {
-        for (com.google.gson.JsonElement id : db("recommendTags", "2").getAsJsonArray("goodsIds")) {
-            db("goods", id.getAsString()).addProperty("enable", false);
+        for (com.google.gson.JsonElement id : record("recommendTags", "2").getAsJsonArray("goodsIds")) {
+            record("goods", id.getAsString()).addProperty("enable", false);
         }
         MainActivity a = home();
         ((ListView) a.findViewById(R.id.HomeRecommend)).getChildAt(1)
@@ -266,7 +236,7 @@ public class HomePageTest {
         int[] tiles = {R.id.xiu1, R.id.xiu2, R.id.xiu3};
         for (int i = 0; i < 3; i++) {
             a.findViewById(tiles[i]).performClick();
-            Intent show = started(a, ShowActivity.class);
+            Intent show = next(a, ShowActivity.class);
             assertEquals(0, show.getIntExtra("type", -1));
             assertEquals(i + 2, show.getIntExtra("flag", -1));
         }
@@ -276,7 +246,7 @@ public class HomePageTest {
     public void scanButtonOpensScanner() {
         MainActivity a = home();
         a.findViewById(R.id.origin).performClick();
-        started(a, CaptureActivity.class);
+        next(a, CaptureActivity.class);
     }
 
     @Test
@@ -292,7 +262,7 @@ public class HomePageTest {
         NatureLifeWebActivity.JsInterface js = (NatureLifeWebActivity.JsInterface) shadowOf(web)
                 .getJavascriptInterface("android");
         js.appLoginFunc();
-        started(life, LoginActivity.class);
+        next(life, LoginActivity.class);
         // Alipay: not installed, then installed and answering unpaid
         String payInfo = "{\"data\":{\"body\":\"苹果\",\"subject\":\"订单\",\"total_fee\":\"29.90\"}}";
         js.appAliPay(payInfo);
@@ -303,7 +273,7 @@ public class HomePageTest {
         js.appAliPay(payInfo);
         TestSupport.waitUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         js.goToShoppingCart();
-        started(life, MainActivity.class);
+        next(life, MainActivity.class);
         assertEquals(MainActivity.TO_FRAG_SHOPCART_TAG, MainActivity.MAIN_FRAM_TAG);
         assertTrue(life.isFinishing());
     }

@@ -31,14 +31,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
+import static com.cydavel.nature.TestSupport.next;
+import static com.cydavel.nature.TestSupport.text;
+import static com.cydavel.nature.TestSupport.type;
 import static com.cydavel.nature.home.HomePageTest.count;
 import static com.cydavel.nature.home.HomePageTest.home;
 import static com.cydavel.nature.home.HomePageTest.open;
-import static com.cydavel.nature.home.HomePageTest.started;
-import static com.cydavel.nature.home.HomePageTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Goods search (J17), goods result list (J18), nearby shops (J19) and a nearby shop's page (J20). */
 @RunWith(RobolectricTestRunner.class)
@@ -75,17 +75,17 @@ public class HomeSearchTest {
         MainActivity a = home();
         a.findViewById(R.id.home_search).performClick();
         ActivityController<SeachActivity> c = Robolectric.buildActivity(SeachActivity.class,
-                started(a, SeachActivity.class)).setup();
+                next(a, SeachActivity.class)).setup();
         SeachActivity s = c.get();
         TestSupport.waitUntil(() -> count(s, R.id.search_top_gridView) == 3
                 && count(s, R.id.search_recommended_gridView) == 3);
         GridView recommended = (GridView) s.findViewById(R.id.search_recommended_gridView);
         assertEquals("红富士苹果", text(recommended.getChildAt(0), R.id.re_name));
         recommended.getChildAt(2).findViewById(R.id.linearlayout).performClick();
-        assertTrue(started(s, SecondHomeWebActivity.class).getStringExtra("SearchRecommed").contains("goodsId=3"));
+        assertTrue(next(s, SecondHomeWebActivity.class).getStringExtra("SearchRecommed").contains("goodsId=3"));
 
         search(c, "苹果");
-        assertEquals("苹果", started(s, ShopListActivity.class).getStringExtra("SeachActivity"));
+        assertEquals("苹果", next(s, ShopListActivity.class).getStringExtra("SeachActivity"));
         assertEquals(1, history(s).getChildCount());
         assertEquals(View.GONE, s.findViewById(R.id.wu1).getVisibility());
         for (int i = 1; i <= 11; i++) {
@@ -95,7 +95,7 @@ public class HomeSearchTest {
         assertEquals(10, history(s).getChildCount());
         assertEquals("词2", ((TextView) history(s).getChildAt(0)).getText().toString());
         history(s).getChildAt(9).performClick();
-        assertEquals("词11", started(s, ShopListActivity.class).getStringExtra("SeachActivity"));
+        assertEquals("词11", next(s, ShopListActivity.class).getStringExtra("SeachActivity"));
         s.findViewById(R.id.clear_history).performClick();
         c.pause().resume();
         assertEquals(0, history(s).getChildCount());
@@ -116,7 +116,7 @@ public class HomeSearchTest {
         assertEquals("红富士苹果", text(row, R.id.item_shoplist_name));
         assertEquals("￥：29.90", text(row, R.id.item_shoplist_price));
         row.findViewById(R.id.relativelayout).performClick();
-        assertTrue(started(list, SecondHomeWebActivity.class).getStringExtra("HomeScrollView").contains("goodsId=1"));
+        assertTrue(next(list, SecondHomeWebActivity.class).getStringExtra("HomeScrollView").contains("goodsId=1"));
         assertEquals(1, hits("苹果"));
     }
 
@@ -135,7 +135,7 @@ public class HomeSearchTest {
 
     /** On the place screen: types a place, searches and waits for the answer. */
     static void findPlace(PoiKeywordSearchActivity poi, String place) {
-        ((EditText) poi.findViewById(R.id.et_poi_keyword)).setText(place);
+        type(poi, R.id.et_poi_keyword, place);
         poi.findViewById(R.id.tv_poi_search).performClick();
         TestSupport.settle(100);
     }
@@ -155,13 +155,13 @@ public class HomeSearchTest {
         assertEquals(2, goods.getChildCount());
         assertEquals("￥ 29.90", text(goods.getChildAt(0), R.id.around_gridview_price));
         goods.getChildAt(0).performClick();
-        assertTrue(started(around, GoodDetailsAcitivty.class).getStringExtra("detailLink").contains("goodsId=1"));
+        assertTrue(next(around, GoodDetailsAcitivty.class).getStringExtra("detailLink").contains("goodsId=1"));
         first.findViewById(R.id.around_more).performClick();
-        Intent shop = started(around, ShopList3Activity.class);
+        Intent shop = next(around, ShopList3Activity.class);
         assertEquals("1", shop.getStringExtra("shopId"));
         assertEquals("山野小店", shop.getStringExtra("shopName"));
 
-        ((EditText) around.findViewById(R.id.around_et_input)).setText(" 龙井 ");
+        type(around, R.id.around_et_input, " 龙井 ");
         around.findViewById(R.id.around_btn_search).performClick();
         TestSupport.waitUntil(() -> count(around, R.id.around_listView) == 1);
         View found = ((ListView) around.findViewById(R.id.around_listView)).getChildAt(0);
@@ -197,7 +197,7 @@ public class HomeSearchTest {
         AroundActivity def = Robolectric.buildActivity(AroundActivity.class).setup().get();
         TestSupport.waitUntil(() -> count(def, R.id.around_listView) == 2);
         // a word no shop or goods holds
-        ((EditText) def.findViewById(R.id.around_et_input)).setText("榴莲");
+        type(def, R.id.around_et_input, "榴莲");
         def.findViewById(R.id.around_btn_search).performClick();
         TestSupport.waitUntil(() -> def.findViewById(R.id.ly_searchNone).getVisibility() == View.VISIBLE);
         assertEquals(-1, count(def, R.id.around_listView));
@@ -217,6 +217,6 @@ public class HomeSearchTest {
         assertEquals("明前龙井", text(grid.getChildAt(0), R.id.goodsName));
         assertEquals("￥：99.00", text(grid.getChildAt(0), R.id.goodsMoney));
         grid.getChildAt(1).performClick();
-        assertTrue(started(page, SecondHomeWebActivity.class).getStringExtra("SecClassLink").contains("goodsId=4"));
+        assertTrue(next(page, SecondHomeWebActivity.class).getStringExtra("SecClassLink").contains("goodsId=4"));
     }
 }

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.cydavel.nature.R;
 import com.cydavel.nature.TestSupport;
@@ -17,7 +15,6 @@ import com.cydavel.nature.modules.login.LoginActivity;
 import com.cydavel.nature.modules.login.RegisterActivity;
 import com.cydavel.nature.modules.myself.setting.SetActivity;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -43,6 +40,9 @@ import stubserver.StubServer;
 
 import static com.cydavel.nature.TestSupport.BUYER;
 import static com.cydavel.nature.TestSupport.PASSWORD;
+import static com.cydavel.nature.TestSupport.text;
+import static com.cydavel.nature.TestSupport.type;
+import static com.cydavel.nature.TestSupport.user;
 import static com.cydavel.nature.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -101,25 +101,8 @@ public class LoginTest {
         return hit[0];
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private String saved(String prefs, String key) {
         return app.getSharedPreferences(prefs, Context.MODE_PRIVATE).getString(key, "");
-    }
-
-    private static JsonObject user(String account) {
-        for (JsonElement e : StubServer.db().getAsJsonArray("users")) {
-            if (account.equals(e.getAsJsonObject().get("account").getAsString())) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     private static String thirdOf(String account, String type) {

@@ -1,6 +1,5 @@
 package com.cydavel.nature.myself;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -9,7 +8,6 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.TextView;
 
 import com.cydavel.nature.R;
 import com.cydavel.nature.TestSupport;
@@ -17,7 +15,6 @@ import com.cydavel.nature.modules.APP;
 import com.cydavel.nature.modules.MainActivity;
 import com.cydavel.nature.modules.baseview.SecondHomeREActivity;
 import com.cydavel.nature.modules.baseview.ShowActivity;
-import com.cydavel.nature.modules.goodsdetail.GoodsDetailsActivity;
 import com.cydavel.nature.modules.login.LoginActivity;
 import com.cydavel.nature.modules.myself.MyselfFragment;
 import com.cydavel.nature.modules.myself.advertisement.AdvertisementActivity;
@@ -45,6 +42,7 @@ import java.lang.reflect.Method;
 
 import stubserver.StubServer;
 
+import static com.cydavel.nature.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -72,8 +70,7 @@ public class MyselfTest {
 
     private MainActivity start() {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_CONTACTS,
-                Manifest.permission.CALL_PHONE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        TestSupport.grantPermissions();
         controller = Robolectric.buildActivity(MainActivity.class,
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
         return controller.get();
@@ -90,10 +87,6 @@ public class MyselfTest {
 
     private static View myself(MainActivity a) {
         return fragment(a).getView();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     /** Taps the view and returns the intent of the screen it opens (empty when none). */

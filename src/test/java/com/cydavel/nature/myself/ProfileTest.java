@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.cydavel.nature.R;
 import com.cydavel.nature.TestSupport;
@@ -24,8 +23,6 @@ import com.cydavel.nature.modules.myself.persondata.ChangeUseSexActivity;
 import com.cydavel.nature.modules.myself.persondata.PersonDataActivity;
 import com.cydavel.nature.modules.myself.persondata.UpUserInterestsActivity;
 import com.cydavel.nature.modules.myself.persondata.UpUserSignatureActivity;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +36,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
+import static com.cydavel.nature.TestSupport.record;
+import static com.cydavel.nature.TestSupport.text;
+import static com.cydavel.nature.TestSupport.toast;
+import static com.cydavel.nature.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -54,30 +55,13 @@ public class ProfileTest {
         TestSupport.login(TestSupport.BUYER);
     }
 
-    static JsonObject user(String id) {
-        for (JsonElement e : StubServer.db().getAsJsonArray("users")) {
-            if (id.equals(e.getAsJsonObject().get("id").getAsString())) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
     static String str(String id, String field) {
-        return user(id).get(field).getAsString();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return record("users", id).get(field).getAsString();
     }
 
     /** Clicks the title bar's right item ("确定"). */
     static void confirm(Activity a) {
         a.findViewById(R.id.base_tv_right).performClick();
-    }
-
-    static void waitToast(String text) {
-        TestSupport.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -89,7 +73,7 @@ public class ProfileTest {
 
         a.findViewById(R.id.change_sex).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        TestSupport.waitUntil(() -> user("1").get("sex").getAsInt() == 1);
+        TestSupport.waitUntil(() -> record("users", "1").get("sex").getAsInt() == 1);
         assertEquals(View.VISIBLE, a.findViewById(R.id.iv_sex).getVisibility());
 
         // avatar: gallery pick, then the crop returns a bitmap that is uploaded
@@ -103,7 +87,7 @@ public class ProfileTest {
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         Bitmap photo = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
         shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", photo));
-        waitToast("上传成功");
+        toast("上传成功");
         String icon = str("1", "icon");
         assertTrue(icon, icon.contains("/files/up"));
     }
@@ -134,10 +118,10 @@ public class ProfileTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals("林小满", next.getStringExtra("userName"));
         ChangeUseNickNameActivity edit = Robolectric.buildActivity(ChangeUseNickNameActivity.class, next).setup().get();
-        assertEquals("林小满", ((EditText) edit.findViewById(R.id.editText)).getText().toString());
-        ((EditText) edit.findViewById(R.id.editText)).setText("山风");
+        assertEquals("林小满", text(edit, R.id.editText));
+        type(edit, R.id.editText, "山风");
         confirm(edit);
-        waitToast("更新成功");
+        toast("更新成功");
         assertTrue(edit.isFinishing());
         c.pause().resume();
         TestSupport.waitUntil(() -> text(a, R.id.name).equals("山风"));
@@ -148,7 +132,7 @@ public class ProfileTest {
         ChangeUseNickNameActivity edit = Robolectric.buildActivity(ChangeUseNickNameActivity.class,
                 new Intent().putExtra("userName", "")).setup().get();
         confirm(edit);
-        waitToast("更新失败");
+        toast("更新失败");
         assertFalse(edit.isFinishing());
         assertEquals("林小满", str("1", "nickName"));
     }
@@ -160,10 +144,10 @@ public class ProfileTest {
         a.findViewById(R.id.rl_signature).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         UpUserSignatureActivity edit = Robolectric.buildActivity(UpUserSignatureActivity.class, next).setup().get();
-        assertEquals("喜欢山里的味道", ((EditText) edit.findViewById(R.id.editText)).getText().toString());
-        ((EditText) edit.findViewById(R.id.editText)).setText("早睡早起");
+        assertEquals("喜欢山里的味道", text(edit, R.id.editText));
+        type(edit, R.id.editText, "早睡早起");
         confirm(edit);
-        waitToast("更新成功");
+        toast("更新成功");
         assertTrue(edit.isFinishing());
         assertEquals("早睡早起", str("1", "signature"));
     }
@@ -179,7 +163,7 @@ public class ProfileTest {
         assertEquals(3, grid.getAdapter().getCount());
         View fruit = grid.getAdapter().getView(0, null, grid);
         View tea = grid.getAdapter().getView(1, null, grid);
-        assertEquals("水果", ((TextView) fruit.findViewById(R.id.tv)).getText().toString());
+        assertEquals("水果", text(fruit, R.id.tv));
         assertEquals(View.VISIBLE, fruit.findViewById(R.id.yes).getVisibility());
         assertEquals(View.GONE, tea.findViewById(R.id.yes).getVisibility());
 
@@ -187,7 +171,7 @@ public class ProfileTest {
         TestSupport.waitUntil(() -> tea.findViewById(R.id.yes).getVisibility() == View.VISIBLE);
         fruit.findViewById(R.id.iiv).performClick();
         TestSupport.waitUntil(() -> fruit.findViewById(R.id.yes).getVisibility() == View.GONE);
-        assertEquals("[\"2\"]", user("1").get("favoriteCategories").toString());
+        assertEquals("[\"2\"]", record("users", "1").get("favoriteCategories").toString());
     }
 
     @Test
@@ -196,13 +180,13 @@ public class ProfileTest {
         p.findViewById(R.id.bondPhone).performClick();
         BondPhoneActivity a = Robolectric.buildActivity(BondPhoneActivity.class,
                 shadowOf(p).getNextStartedActivity()).setup().get();
-        ((EditText) a.findViewById(R.id.et_bond_number)).setText("13600136000");
+        type(a, R.id.et_bond_number, "13600136000");
         a.findViewById(R.id.bond_get_number).performClick();
-        waitToast("验证码已发送，请留意短信");
+        toast("验证码已发送，请留意短信");
         assertFalse(a.findViewById(R.id.bond_get_number).isEnabled());
-        ((EditText) a.findViewById(R.id.et_bond_check_number)).setText(StubServer.lastSmsCode("13600136000"));
+        type(a, R.id.et_bond_check_number, StubServer.lastSmsCode("13600136000"));
         a.findViewById(R.id.sure_bond).performClick();
-        waitToast("绑定成功");
+        toast("绑定成功");
         assertTrue(a.isFinishing());
         assertEquals("13600136000", str("1", "mobile"));
     }
@@ -221,7 +205,7 @@ public class ProfileTest {
         // a number that already belongs to an account gets no code
         phone.setText(TestSupport.SELLER);
         get.performClick();
-        waitToast("获取验证码失败");
+        toast("获取验证码失败");
         // an empty code is ignored; a wrong one shows the server's message
         phone.setText("13600136000");
         a.findViewById(R.id.sure_bond).performClick();
@@ -229,7 +213,7 @@ public class ProfileTest {
         assertEquals("获取验证码失败", ShadowToast.getTextOfLatestToast());
         code.setText("000000");
         a.findViewById(R.id.sure_bond).performClick();
-        waitToast("验证码错误");
+        toast("验证码错误");
         assertFalse(a.isFinishing());
         assertEquals("13800138000", str("1", "mobile"));
     }
@@ -243,11 +227,11 @@ public class ProfileTest {
             confirm(a);
             assertEquals("请正确输入您的性别", ShadowToast.getTextOfLatestToast());
         }
-        assertEquals(2, user("1").get("sex").getAsInt());
+        assertEquals(2, record("users", "1").get("sex").getAsInt());
         input.setText("男");
         confirm(a);
-        waitToast("更新成功");
-        assertEquals(1, user("1").get("sex").getAsInt());
+        toast("更新成功");
+        assertEquals(1, record("users", "1").get("sex").getAsInt());
     }
 
     @Test
@@ -258,7 +242,7 @@ public class ProfileTest {
         app.getSharedPreferences("EditText_Info", Context.MODE_PRIVATE).edit()
                 .putString("NORMAL_ACCOUNT", TestSupport.BUYER).commit();
         ChangePesonDataActivity a = Robolectric.buildActivity(ChangePesonDataActivity.class).setup().get();
-        assertEquals("林小满", ((EditText) a.findViewById(R.id.change_et_name)).getText().toString());
+        assertEquals("林小满", text(a, R.id.change_et_name));
         assertEquals(TestSupport.BUYER, text(a, R.id.user_number));
         a.findViewById(R.id.user_password).performClick();
         assertEquals(ChangePaswordActivity.class.getName(),

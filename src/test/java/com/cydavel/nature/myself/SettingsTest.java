@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cydavel.nature.R;
@@ -29,6 +28,8 @@ import java.io.FileOutputStream;
 
 import stubserver.StubServer;
 
+import static com.cydavel.nature.TestSupport.text;
+import static com.cydavel.nature.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -71,7 +72,7 @@ public class SettingsTest {
         a.findViewById(R.id.sure).performClick();
         TestSupport.settle(300);
         assertNull(ShadowToast.getTextOfLatestToast());
-        ((EditText) a.findViewById(R.id.editText)).setText("希望多些茶叶");
+        type(a, R.id.editText, "希望多些茶叶");
         a.findViewById(R.id.sure).performClick();
         TestSupport.waitUntil(() -> "感谢您的反馈".equals(ShadowToast.getTextOfLatestToast()));
         JsonArray stored = StubServer.db().getAsJsonArray("feedbacks");
@@ -93,7 +94,7 @@ public class SettingsTest {
         }
         AboutUsContentWeb web = Robolectric.buildActivity(AboutUsContentWeb.class,
                 new Intent().putExtra("type", "clause")).setup().get();
-        assertEquals("消费者购物免责条款", ((TextView) web.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("消费者购物免责条款", text(web, R.id.tv_title));
         assertEquals(StubServer.baseUrl() + "/gc_community/m/html/aboutUs/clause.html",
                 shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
         web.findViewById(R.id.iv_back).performClick();

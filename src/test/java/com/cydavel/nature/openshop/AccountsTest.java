@@ -31,14 +31,16 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
+import static com.cydavel.nature.TestSupport.shows;
+import static com.cydavel.nature.TestSupport.started;
+import static com.cydavel.nature.TestSupport.tap;
+import static com.cydavel.nature.TestSupport.text;
+import static com.cydavel.nature.TestSupport.toast;
+import static com.cydavel.nature.TestSupport.type;
+import static com.cydavel.nature.TestSupport.user;
 import static com.cydavel.nature.TestSupport.waitUntil;
 import static com.cydavel.nature.openshop.OpenShopTest.open;
 import static com.cydavel.nature.openshop.OpenShopTest.shop;
-import static com.cydavel.nature.openshop.OpenShopTest.started;
-import static com.cydavel.nature.openshop.OpenShopTest.text;
-import static com.cydavel.nature.openshop.OpenShopTest.toast;
-import static com.cydavel.nature.openshop.OpenShopTest.type;
-import static com.cydavel.nature.openshop.OpenShopTest.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -114,7 +116,7 @@ public class AccountsTest {
         ListAdapter adapter = lv.getAdapter();
         View row1 = adapter.getView(0, null, lv);
         View row2 = adapter.getView(1, null, lv);
-        assertEquals("shop2@alipay.cn", ((android.widget.TextView) row2.findViewById(R.id.tv_bank_number)).getText().toString());
+        assertEquals("shop2@alipay.cn", text(row2, R.id.tv_bank_number));
         assertTrue(((CheckBox) row1.findViewById(R.id.cb_defult)).isChecked());
 
         row2.findViewById(R.id.view_defult).performClick();
@@ -188,8 +190,8 @@ public class AccountsTest {
 
         type(a, R.id.et_mobile, TestSupport.BUYER);
         a.findViewById(R.id.tv_gotoOpenShop).performClick();
-        waitUntil(() -> OpenShopTest.shows(a, "确定"));
-        OpenShopTest.find(a.getWindow().getDecorView(), "确定").performClick();
+        waitUntil(() -> shows(a, "确定"));
+        tap(a, "确定");
         assertEquals(5, started(a, CertificationActivity.class).getIntExtra("status", -1));
         assertEquals(5, s.get("status").getAsInt());
         assertEquals("6228480000000000001", user(TestSupport.BUYER).getAsJsonArray("unionCards").get(0)

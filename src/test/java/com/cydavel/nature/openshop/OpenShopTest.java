@@ -8,10 +8,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.cydavel.nature.R;
@@ -44,6 +41,12 @@ import java.io.FileOutputStream;
 
 import stubserver.StubServer;
 
+import static com.cydavel.nature.TestSupport.shows;
+import static com.cydavel.nature.TestSupport.started;
+import static com.cydavel.nature.TestSupport.text;
+import static com.cydavel.nature.TestSupport.toast;
+import static com.cydavel.nature.TestSupport.type;
+import static com.cydavel.nature.TestSupport.user;
 import static com.cydavel.nature.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -66,15 +69,6 @@ public class OpenShopTest {
     }
 
     // ---- steps (shared with AccountsTest) ----
-
-    static JsonObject user(String phone) {
-        for (JsonElement e : StubServer.db().getAsJsonArray("users")) {
-            if (phone.equals(e.getAsJsonObject().get("account").getAsString())) {
-                return e.getAsJsonObject();
-            }
-        }
-        throw new AssertionError("no user " + phone);
-    }
 
     /** The shop of the user, or null. */
     static JsonObject shop(String phone) {
@@ -130,45 +124,6 @@ public class OpenShopTest {
 
     static <T extends Activity> T open(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
-    }
-
-    static void toast(String expected) {
-        waitUntil(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** Waits for the next screen the activity starts and checks its class. */
-    static Intent started(Activity a, Class<?> type) {
-        Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
-        assertEquals(type.getName(), next[0].getComponent().getClassName());
-        return next[0];
-    }
-
-    static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
-    }
-
-    static boolean shows(Activity a, String text) {
-        return find(a.getWindow().getDecorView(), text) != null;
     }
 
     /** What a crop screen hands back: the cropped bitmap under "data". */

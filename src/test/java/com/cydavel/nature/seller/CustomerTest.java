@@ -1,6 +1,5 @@
 package com.cydavel.nature.seller;
 
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,9 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.cydavel.nature.seller.ShopTest.next;
+import static com.cydavel.nature.TestSupport.next;
+import static com.cydavel.nature.TestSupport.record;
+import static com.cydavel.nature.TestSupport.type;
 import static com.cydavel.nature.seller.ShopTest.open;
-import static com.cydavel.nature.seller.ShopTest.record;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -79,11 +79,11 @@ public class CustomerTest {
         a.findViewById(R.id.searchButton).performClick();
         assertEquals("请输入搜索的内容", ShadowToast.getTextOfLatestToast());
         ListView list = a.findViewById(R.id.listView);
-        ((EditText) a.findViewById(R.id.et_search)).setText("茶");
+        type(a, R.id.et_search, "茶");
         a.findViewById(R.id.searchButton).performClick();
         TestSupport.settle(300);
         assertEquals(0, list.getAdapter().getCount());
-        ((EditText) a.findViewById(R.id.et_search)).setText("小满");
+        type(a, R.id.et_search, "小满");
         a.findViewById(R.id.searchButton).performClick();
         TestSupport.waitUntil(() -> list.getAdapter().getCount() == 1);
         assertEquals("林小满", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.attention_name)).getText());

@@ -3,8 +3,6 @@ package com.cydavel.nature.seller;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 
 import com.cydavel.nature.R;
@@ -28,17 +26,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import stubserver.StubServer;
-
-import static com.cydavel.nature.seller.ShopTest.next;
+import static com.cydavel.nature.TestSupport.next;
+import static com.cydavel.nature.TestSupport.record;
+import static com.cydavel.nature.TestSupport.text;
+import static com.cydavel.nature.TestSupport.type;
 import static com.cydavel.nature.seller.ShopTest.open;
 import static com.cydavel.nature.seller.ShopTest.picture;
-import static com.cydavel.nature.seller.ShopTest.record;
-import static com.cydavel.nature.seller.ShopTest.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J62 add goods, editing goods with their pictures (from J61), J71 the shop banner. */
@@ -49,10 +43,6 @@ public class GoodsTest {
     public void setUp() {
         TestSupport.resetServer();
         TestSupport.login(TestSupport.SELLER);
-    }
-
-    static void type(android.app.Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
     }
 
     static void submitRefused(OpenShopActivity a, String toast) {

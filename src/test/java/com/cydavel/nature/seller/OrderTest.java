@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.cydavel.nature.R;
 import com.cydavel.nature.TestSupport;
@@ -36,10 +34,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-import static com.cydavel.nature.seller.ShopTest.next;
+import static com.cydavel.nature.TestSupport.next;
+import static com.cydavel.nature.TestSupport.record;
+import static com.cydavel.nature.TestSupport.text;
+import static com.cydavel.nature.TestSupport.type;
 import static com.cydavel.nature.seller.ShopTest.open;
-import static com.cydavel.nature.seller.ShopTest.record;
-import static com.cydavel.nature.seller.ShopTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -132,7 +131,7 @@ public class OrderTest {
         scan.handleDecode(new Result("SF1234567", null, null, BarcodeFormat.CODE_128), null);
         assertTrue(scan.isFinishing());
         shadowOf(delivery).receiveResult(toScan, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
-        assertEquals("SF1234567", ((EditText) delivery.findViewById(R.id.et_number)).getText().toString());
+        assertEquals("SF1234567", text(delivery, R.id.et_number));
         delivery.findViewById(R.id.submit).performClick();
         TestSupport.waitUntil(delivery::isFinishing);
         assertEquals(200, shadowOf(delivery).getResultCode());
@@ -141,7 +140,7 @@ public class OrderTest {
 
         // shipping it again is refused with the server's message
         DeliveryActivity again = open(toDelivery, DeliveryActivity.class);
-        ((EditText) again.findViewById(R.id.et_number)).setText("SF1");
+        type(again, R.id.et_number, "SF1");
         again.findViewById(R.id.submit).performClick();
         TestSupport.waitUntil(() -> "该订单已发货".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(again.isFinishing());

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -18,8 +17,6 @@ import com.cydavel.nature.modules.myself.shoplist.openshop.ChangeShopNameActivit
 import com.cydavel.nature.modules.myself.shopmanager.MyShopActivity;
 import com.cydavel.nature.modules.myself.shopmanager.SetShopActivity;
 import com.cydavel.nature.modules.myself.shopmanager.ShopManageActivity;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -35,11 +32,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import stubserver.StubServer;
-
+import static com.cydavel.nature.TestSupport.next;
+import static com.cydavel.nature.TestSupport.record;
+import static com.cydavel.nature.TestSupport.text;
+import static com.cydavel.nature.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,27 +56,8 @@ public class ShopTest {
         ShareAction.setPickedPlatform(null);
     }
 
-    static JsonObject record(String list, String id) {
-        for (JsonElement e : StubServer.db().getAsJsonArray(list)) {
-            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     static <T extends Activity> T open(Intent intent, Class<T> type) {
         return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    static Intent next(Activity a, Class<?> type) {
-        Intent i = shadowOf(a).getNextStartedActivity();
-        assertEquals(type.getName(), i.getComponent().getClassName());
-        return i;
     }
 
     /** A small picture on the phone (what the camera or gallery hands over). */
@@ -171,8 +150,8 @@ public class ShopTest {
         assertEquals("1", intent.getStringExtra("shopId"));
 
         ChangeShopNameActivity a = open(intent, ChangeShopNameActivity.class);
-        assertEquals("山野小店", ((EditText) a.findViewById(R.id.editText)).getText().toString());
-        ((EditText) a.findViewById(R.id.editText)).setText("山野鲜果");
+        assertEquals("山野小店", text(a, R.id.editText));
+        type(a, R.id.editText, "山野鲜果");
         a.findViewById(R.id.tv_sure).performClick();
         TestSupport.waitUntil(a::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
@@ -188,7 +167,7 @@ public class ShopTest {
         assertEquals("山里直发的水果", intent.getStringExtra("announcement"));
 
         ChangeShopIntroductionActivity a = open(intent, ChangeShopIntroductionActivity.class);
-        ((EditText) a.findViewById(R.id.editText)).setText("本周苹果八折");
+        type(a, R.id.editText, "本周苹果八折");
         a.findViewById(R.id.tv_sure).performClick();
         TestSupport.waitUntil(a::isFinishing);
         assertEquals("本周苹果八折", record("shops", "1").get("des").getAsString());
@@ -203,7 +182,7 @@ public class ShopTest {
         assertFalse(a.isFinishing());
         // another seller's shop id is refused
         ChangeShopNameActivity b = open(new Intent().putExtra("shopId", "2"), ChangeShopNameActivity.class);
-        ((EditText) b.findViewById(R.id.editText)).setText("别人的店");
+        type(b, R.id.editText, "别人的店");
         ShadowToast.reset();
         b.findViewById(R.id.tv_sure).performClick();
         TestSupport.waitUntil(() -> "修改失败".equals(ShadowToast.getTextOfLatestToast()));

@@ -1,6 +1,5 @@
 package com.cydavel.nature.shell;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.NotificationManager;
@@ -14,7 +13,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.cydavel.nature.R;
 import com.cydavel.nature.TestSupport;
@@ -48,6 +46,7 @@ import java.util.Arrays;
 
 import stubserver.StubServer;
 
+import static com.cydavel.nature.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -58,10 +57,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J1 start of the app (MainActivity under APP) and J2 bottom tabs, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-
-    private static final String[] PERMISSIONS = {Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE,
-            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
 
     private Application app;
     private ActivityController<MainActivity> controller;
@@ -84,7 +79,7 @@ public class MainActivityTest {
     }
 
     private MainActivity start() {
-        shadowOf(app).grantPermissions(PERMISSIONS);
+        TestSupport.grantPermissions();
         return launch();
     }
 
@@ -95,10 +90,6 @@ public class MainActivityTest {
 
     private Intent launcher() {
         return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-    }
-
-    private static String text(FragmentActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static <T extends Fragment> T shown(FragmentActivity a, Class<T> type) {
@@ -132,7 +123,7 @@ public class MainActivityTest {
         // first start: the five permissions are asked for, the screen waits for them
         ShadowActivity.PermissionsRequest request = shadowOf(a).getLastRequestedPermission();
         assertEquals(5, request.requestedPermissions.length);
-        shadowOf(app).grantPermissions(PERMISSIONS);
+        TestSupport.grantPermissions();
         int[] granted = new int[5];
         Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
         a.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);

@@ -23,13 +23,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-
-import static com.cydavel.nature.show.ShowSteps.next;
+import static com.cydavel.nature.TestSupport.next;
+import static com.cydavel.nature.TestSupport.record;
+import static com.cydavel.nature.TestSupport.text;
 import static com.cydavel.nature.show.ShowSteps.open;
-import static com.cydavel.nature.show.ShowSteps.record;
 import static com.cydavel.nature.show.ShowSteps.rows;
-import static com.cydavel.nature.show.ShowSteps.tap;
-import static com.cydavel.nature.show.ShowSteps.text;
 import static com.cydavel.nature.show.ShowSteps.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

@@ -1,9 +1,7 @@
 package com.cydavel.nature.show;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -37,13 +35,14 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-import static com.cydavel.nature.show.ShowSteps.next;
+import static com.cydavel.nature.TestSupport.next;
+import static com.cydavel.nature.TestSupport.tap;
+import static com.cydavel.nature.TestSupport.text;
+import static com.cydavel.nature.TestSupport.type;
 import static com.cydavel.nature.show.ShowSteps.open;
 import static com.cydavel.nature.show.ShowSteps.pickItem;
 import static com.cydavel.nature.show.ShowSteps.rows;
 import static com.cydavel.nature.show.ShowSteps.show;
-import static com.cydavel.nature.show.ShowSteps.tap;
-import static com.cydavel.nature.show.ShowSteps.text;
 import static com.cydavel.nature.show.ShowSteps.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -160,7 +159,7 @@ public class ShowFeedTest {
         View c = rows(a, R.id.show_comment_lv).get(0);
         assertEquals("看着就好吃", text(c, R.id.show_item_comment_des));
         assertEquals("林小满", text(c, R.id.show_item_detail_name));
-        ((EditText) a.findViewById(R.id.show_comment_edit)).setText("颜色真好");
+        type(a, R.id.show_comment_edit, "颜色真好");
         tap(a, "发送");
         TestSupport.waitUntil(() -> rows(a, R.id.show_comment_lv).size() == 2);
         assertEquals("已评论", ShadowToast.getTextOfLatestToast());
@@ -186,7 +185,7 @@ public class ShowFeedTest {
         assertEquals(View.GONE, a.findViewById(R.id.report_content).getVisibility());
         tap(a, "其他");
         assertEquals(View.VISIBLE, a.findViewById(R.id.report_content).getVisibility());
-        ((EditText) a.findViewById(R.id.report_content)).setText("盗用图片");
+        type(a, R.id.report_content, "盗用图片");
         tap(a, "提交");
         TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(-1).performClick();
@@ -206,7 +205,7 @@ public class ShowFeedTest {
         top.getChildAt(1).performClick();
         TestSupport.waitUntil(() -> titles(a, R.id.show_search_listview).equals(Arrays.asList("雨后的茶山")));
         assertEquals(View.GONE, a.findViewById(R.id.show_all_layout).getVisibility());
-        ((EditText) a.findViewById(R.id.show_search_content)).setText("橙");
+        type(a, R.id.show_search_content, "橙");
         tap(a, "搜索");
         TestSupport.waitUntil(() -> titles(a, R.id.show_search_listview).equals(Arrays.asList("橙子丰收")));
         // "发布" offers the video recorder
@@ -259,7 +258,7 @@ public class ShowFeedTest {
         TestSupport.waitUntil(() -> "请选择举报类型".equals(ShadowToast.getTextOfLatestToast()));
         // a search without results
         ShowSearchActivity s = open(ShowSearchActivity.class, new Intent());
-        ((EditText) s.findViewById(R.id.show_search_content)).setText("没有这个");
+        type(s, R.id.show_search_content, "没有这个");
         tap(s, "搜索");
         TestSupport.waitUntil(() -> "无相关秀场".equals(ShadowToast.getTextOfLatestToast()));
         // an unknown show

@@ -11,7 +11,6 @@ import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -52,12 +51,14 @@ import java.util.Arrays;
 
 import stubserver.StubServer;
 
-import static com.cydavel.nature.show.ShowSteps.next;
+import static com.cydavel.nature.TestSupport.next;
+import static com.cydavel.nature.TestSupport.shows;
+import static com.cydavel.nature.TestSupport.tap;
+import static com.cydavel.nature.TestSupport.text;
+import static com.cydavel.nature.TestSupport.type;
 import static com.cydavel.nature.show.ShowSteps.open;
 import static com.cydavel.nature.show.ShowSteps.rows;
-import static com.cydavel.nature.show.ShowSteps.tap;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,7 +136,7 @@ public class ShowPostTest {
         ShowImageActivity p = open(ShowImageActivity.class, pick);
         ((CheckBox) rows(p, R.id.child_grid).get(0).findViewById(R.id.child_checkbox)).performClick();
         ((CheckBox) rows(p, R.id.child_grid).get(2).findViewById(R.id.child_checkbox)).performClick();
-        assertEquals("完成\t2/9", ShowSteps.text(p, R.id.show_picture_ok));
+        assertEquals("完成\t2/9", text(p, R.id.show_picture_ok));
         p.findViewById(R.id.show_picture_ok).performClick();
         Intent back = next(p, SendPictureShowActivity.class);
         c.newIntent(back);
@@ -146,7 +147,7 @@ public class ShowPostTest {
         TestSupport.waitUntil(() -> goods.getAdapter() != null && goods.getAdapter().getCount() == 2);
         assertEquals(View.VISIBLE, a.findViewById(R.id.view_shop_list).getVisibility());
         goods.performItemClick(null, 0, 0);
-        ((EditText) a.findViewById(R.id.add_things_etwrite)).setText("新摘的苹果");
+        type(a, R.id.add_things_etwrite, "新摘的苹果");
         typesLoaded(a, "mPresenter", "nsTypes");
         tap(a, "发表");
         TestSupport.waitUntil(() -> showCount() == 6);
@@ -181,7 +182,7 @@ public class ShowPostTest {
         assertEquals(out.getPath(), a.getImagePath().get(0));
         // without a shop, product shows offer to open one; "稍后再说" goes back to a life show
         ((RadioButton) a.findViewById(R.id.rb_chandi)).performClick();
-        assertNotNull(ShowSteps.find(a, "立刻升级"));
+        assertTrue(shows(a, "立刻升级"));
         tap(a, "稍后再说");
         assertTrue(((RadioButton) a.findViewById(R.id.rb_shenghuo)).isChecked());
         ((RadioButton) a.findViewById(R.id.rb_chanpin)).performClick();
@@ -213,7 +214,7 @@ public class ShowPostTest {
         ListView goods = (ListView) a.findViewById(R.id.lv_shop);
         TestSupport.waitUntil(() -> goods.getAdapter() != null && goods.getAdapter().getCount() == 2);
         goods.performItemClick(null, 1, 1);
-        ((EditText) a.findViewById(R.id.send_show_des)).setText("果园一角");
+        type(a, R.id.send_show_des, "果园一角");
         typesLoaded(a, "mNsTypes");
         tap(a, "发表");
         TestSupport.waitUntil(() -> showCount() == 6);
