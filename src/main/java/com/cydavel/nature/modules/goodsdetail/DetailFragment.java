@@ -6,12 +6,11 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import com.cydavel.nature.R;
 import com.cydavel.nature.constants.ServerAPI;
+import com.cydavel.nature.modules.home.shopsourceweb.SecondHomeWebActivity;
 
 /**
  * Second page of GoodsDetailsActivity: the goods detail web page of one goods id.
@@ -31,17 +30,7 @@ public class DetailFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.web_page, container, false);
         WebView webView = (WebView) view.findViewById(R.id.wv_page);
-        WebSettings settings = webView.getSettings();
-        settings.setJavaScriptEnabled(true);
-        settings.setUseWideViewPort(true);
-        settings.setLoadWithOverviewMode(true);
-        webView.setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
-                return true;
-            }
-        });
+        SecondHomeWebActivity.setUpWebView(webView);
         webView.loadUrl(ServerAPI.baseUrl + "/gc_community/m/html/shop/goodsDetail.html?&goodsId=" + goodsId);
         return view;
     }

@@ -6,12 +6,11 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import com.cydavel.nature.R;
 import com.cydavel.nature.constants.ServerAPI;
+import com.cydavel.nature.modules.home.shopsourceweb.SecondHomeWebActivity;
 import com.valremex.utils.AuthTokenReader;
 
 /**
@@ -25,18 +24,8 @@ public class ServiceFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.web_page, container, false);
         webView = (WebView) view.findViewById(R.id.wv_page);
-        WebSettings webSettings = webView.getSettings();
-        webSettings.setJavaScriptEnabled(true);
-        webSettings.setAllowFileAccess(true);
-        webSettings.setUseWideViewPort(true);
-        webSettings.setLoadWithOverviewMode(true);
-        webView.setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
-                return true;
-            }
-        });
+        SecondHomeWebActivity.setUpWebView(webView);
+        webView.getSettings().setAllowFileAccess(true);
         String token = AuthTokenReader.getToken(getActivity());
         webView.loadUrl(ServerAPI.baseUrl + "/gc_community/m/html/newPersonCenter/customerServiceQuestionList.html?token="
                 + token + "&appType=2");

@@ -3,13 +3,12 @@ package com.cydavel.nature.modules.shopcar;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import com.cydavel.base.BaseActivity;
 import com.cydavel.nature.R;
 import com.cydavel.nature.constants.ServerAPI;
+import com.cydavel.nature.modules.home.shopsourceweb.SecondHomeWebActivity;
 import com.valremex.utils.ActivityUtils;
 
 /**
@@ -38,17 +37,7 @@ public class UnionPayActivity extends BaseActivity {
             }
         });
         String html = getIntent().getStringExtra("html");
-        WebSettings webSettings = webView.getSettings();
-        webSettings.setJavaScriptEnabled(true);
-        webSettings.setUseWideViewPort(true);
-        webSettings.setLoadWithOverviewMode(true);
-        webView.setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
-                return true;
-            }
-        });
+        SecondHomeWebActivity.setUpWebView(webView);
         // 表单页面由后台生成，相对地址按服务器解析
         webView.loadDataWithBaseURL(ServerAPI.baseUrl, html, "text/html", "utf-8", null);
     }

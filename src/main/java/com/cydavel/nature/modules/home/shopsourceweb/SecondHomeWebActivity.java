@@ -46,25 +46,29 @@ public class SecondHomeWebActivity extends BaseActivity {
             }
         });
         url = pageUrl();
-        WebSettings webSettings = webView.getSettings();
-        webSettings.setJavaScriptEnabled(true);
-        webSettings.setAllowFileAccess(true);
-        webSettings.setUseWideViewPort(true);
-        webSettings.setLoadWithOverviewMode(true);
-        webView.setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // 网页内的链接仍在本页打开
-                view.loadUrl(url);
-                return true;
-            }
-        });
+        setUpWebView(webView);
+        webView.getSettings().setAllowFileAccess(true);
         webView.addJavascriptInterface(new JsInterface(), "android");
         if (!TextUtils.isEmpty(url)) {
             // 带上登录 token；链接本身可能已带参数
             String token = AuthTokenReader.getToken(this);
             webView.loadUrl(url + (url.contains("?") ? "&" : "?") + "token=" + token + "&appType=2");
         }
+    }
+
+    // 各网页共用：启用 JS、页面适配屏幕宽度，网页内的链接仍在本页打开
+    public static void setUpWebView(WebView webView) {
+        WebSettings webSettings = webView.getSettings();
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setUseWideViewPort(true);
+        webSettings.setLoadWithOverviewMode(true);
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                view.loadUrl(url);
+                return true;
+            }
+        });
     }
 
     protected String pageTitle() {
