@@ -8,11 +8,6 @@ import com.cydavel.nature.modules.home.shopsourceweb.SecondHomeWebActivity;
 public class GoodDetailsAcitivty extends SecondHomeWebActivity {
 
     @Override
-    protected String pageTitle() {
-        return "商品详情";
-    }
-
-    @Override
     protected String pageUrl() {
         return getIntent().getStringExtra("detailLink");
     }

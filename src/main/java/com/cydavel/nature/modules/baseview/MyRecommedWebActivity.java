@@ -8,11 +8,6 @@ import com.cydavel.nature.modules.home.shopsourceweb.SecondHomeWebActivity;
 public class MyRecommedWebActivity extends SecondHomeWebActivity {
 
     @Override
-    protected String pageTitle() {
-        return "商品详情";
-    }
-
-    @Override
     protected String pageUrl() {
         return firstExtra("recommed1", "recommed2", "recommed3", "recommed4", "recommed5", "recommed6");
     }

@@ -25,7 +25,6 @@ import com.valremex.utils.AuthTokenReader;
 public class SecondHomeWebActivity extends BaseActivity {
 
     private WebView webView;
-    private String url;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,7 +44,7 @@ public class SecondHomeWebActivity extends BaseActivity {
                 }
             }
         });
-        url = pageUrl();
+        String url = pageUrl();
         setUpWebView(webView);
         webView.getSettings().setAllowFileAccess(true);
         webView.addJavascriptInterface(new JsInterface(), "android");
