@@ -18,9 +18,13 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import com.valremex.utils.HttpClientUtils;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -40,6 +44,8 @@ public class TestSupport {
     public static final String BUYER = "13800138000";
     public static final String SELLER = "13900139000";
     public static final String PASSWORD = "123456";
+
+    private static final List<ActivityController<?>> OPEN = new ArrayList<>();
 
     /** Forgets all server-side changes (call in @Before). */
     public static void resetServer() {
@@ -111,6 +117,24 @@ public class TestSupport {
         context.getSharedPreferences("Normal_Info", Context.MODE_PRIVATE).edit()
                 .putString("NORMAL_Token", token[0]).commit();
         return token[0];
+    }
+
+    /** Starts the screen; closeAll() (call in @After) destroys it, so it leaves the EventBus. */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        OPEN.add(c);
+        return c.get();
+    }
+
+    public static void closeAll() {
+        for (ActivityController<?> c : OPEN) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished and destroyed
+            }
+        }
+        OPEN.clear();
     }
 
     /** The user the server keeps under this account (phone number). */

@@ -24,12 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.cydavel.nature.TestSupport.open;
 import static com.cydavel.nature.TestSupport.text;
 import static com.cydavel.nature.TestSupport.type;
 import static com.cydavel.nature.TestSupport.user;
 import static com.cydavel.nature.TestSupport.waitUntil;
 import static com.cydavel.nature.cart.CartSteps.count;
-import static com.cydavel.nature.cart.CartSteps.open;
 import static com.cydavel.nature.cart.CartSteps.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,7 +48,7 @@ public class AddressTest {
 
     @After
     public void tearDown() {
-        CartSteps.closeAll();
+        TestSupport.closeAll();
     }
 
     private JsonArray addresses() {

@@ -1,6 +1,5 @@
 package com.cydavel.nature.cart;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -12,39 +11,14 @@ import com.cydavel.nature.modules.shopcar.OrderPayActivity;
 import com.cydavel.nature.modules.shopcar.SettlementActivity;
 import com.cydavel.nature.modules.shopcar.ShopCarActivity;
 
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-
-import java.util.ArrayList;
-import java.util.List;
-
 import stubserver.StubServer;
 
+import static com.cydavel.nature.TestSupport.open;
 import static com.cydavel.nature.TestSupport.started;
 import static com.cydavel.nature.TestSupport.waitUntil;
 
-/** Steps the cart-area tests share: screens opened (and destroyed after), rows, the cart, check-out, orders. */
+/** Steps the cart-area tests share: rows, the cart, check-out, orders. */
 class CartSteps {
-
-    private static final List<ActivityController<?>> OPEN = new ArrayList<>();
-
-    /** Starts the screen; closeAll() destroys it, so it leaves the EventBus. */
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        OPEN.add(c);
-        return c.get();
-    }
-
-    static void closeAll() {
-        for (ActivityController<?> c : OPEN) {
-            try {
-                c.pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // already finished and destroyed
-            }
-        }
-        OPEN.clear();
-    }
 
     /** Row i of a list, as the list's adapter builds it. */
     static View row(ListView lv, int i) {

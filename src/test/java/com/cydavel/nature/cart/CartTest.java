@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 import static com.cydavel.nature.TestSupport.find;
+import static com.cydavel.nature.TestSupport.open;
 import static com.cydavel.nature.TestSupport.shows;
 import static com.cydavel.nature.TestSupport.started;
 import static com.cydavel.nature.TestSupport.tap;
@@ -36,7 +37,6 @@ import static com.cydavel.nature.TestSupport.text;
 import static com.cydavel.nature.TestSupport.user;
 import static com.cydavel.nature.TestSupport.waitUntil;
 import static com.cydavel.nature.cart.CartSteps.count;
-import static com.cydavel.nature.cart.CartSteps.open;
 import static com.cydavel.nature.cart.CartSteps.openCart;
 import static com.cydavel.nature.cart.CartSteps.row;
 import static org.junit.Assert.assertEquals;
@@ -56,7 +56,7 @@ public class CartTest {
 
     @After
     public void tearDown() {
-        CartSteps.closeAll();
+        TestSupport.closeAll();
         MainActivity.MAIN_FRAM_TAG = MainActivity.TO_CRRENT_TAG;
     }
 

@@ -17,11 +17,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.cydavel.nature.TestSupport.open;
 import static com.cydavel.nature.TestSupport.text;
 import static com.cydavel.nature.TestSupport.user;
 import static com.cydavel.nature.TestSupport.waitUntil;
 import static com.cydavel.nature.cart.CartSteps.count;
-import static com.cydavel.nature.cart.CartSteps.open;
 import static com.cydavel.nature.cart.CartSteps.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,7 +47,7 @@ public class CouponsTest {
 
     @After
     public void tearDown() {
-        CartSteps.closeAll();
+        TestSupport.closeAll();
     }
 
     private CouponsActivity openFor(String totalCost) {

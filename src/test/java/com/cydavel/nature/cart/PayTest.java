@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import static com.cydavel.nature.TestSupport.open;
 import static com.cydavel.nature.TestSupport.shows;
 import static com.cydavel.nature.TestSupport.started;
 import static com.cydavel.nature.TestSupport.tap;
@@ -34,7 +35,6 @@ import static com.cydavel.nature.TestSupport.text;
 import static com.cydavel.nature.TestSupport.user;
 import static com.cydavel.nature.TestSupport.waitUntil;
 import static com.cydavel.nature.cart.CartSteps.count;
-import static com.cydavel.nature.cart.CartSteps.open;
 import static com.cydavel.nature.cart.CartSteps.placeOrder;
 import static com.cydavel.nature.cart.CartSteps.row;
 import static org.junit.Assert.assertEquals;
@@ -54,7 +54,7 @@ public class PayTest {
 
     @After
     public void tearDown() {
-        CartSteps.closeAll();
+        TestSupport.closeAll();
         PayTask.setResultStatus(null);
     }
 

@@ -1,6 +1,5 @@
 package com.cydavel.nature.login;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -22,17 +21,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
 
@@ -40,6 +35,7 @@ import stubserver.StubServer;
 
 import static com.cydavel.nature.TestSupport.BUYER;
 import static com.cydavel.nature.TestSupport.PASSWORD;
+import static com.cydavel.nature.TestSupport.open;
 import static com.cydavel.nature.TestSupport.text;
 import static com.cydavel.nature.TestSupport.type;
 import static com.cydavel.nature.TestSupport.user;
@@ -56,7 +52,6 @@ public class LoginTest {
 
     private static final String NEW_PHONE = "13600136000";
     private Application app;
-    private final List<ActivityController<?>> started = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -71,19 +66,7 @@ public class LoginTest {
     public void tearDown() {
         UMShareAPI.setAccount(SHARE_MEDIA.QQ, null);
         UMShareAPI.setAccount(SHARE_MEDIA.WEIXIN, null);
-        for (ActivityController<?> c : started) {
-            try {
-                c.pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // a screen that finished in onCreate has nothing to unregister
-            }
-        }
-    }
-
-    private <T extends Activity> T open(Class<T> cls, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent);
-        started.add(c);
-        return c.setup().get();
+        TestSupport.closeAll();
     }
 
     /** Waits for the app to start a screen of this class and returns its intent. */
