@@ -460,10 +460,7 @@ final class ShowApi {
                 return;
             }
         }
-        JsonArray pictures = new JsonArray();
-        for (Req.Upload f : r.uploads("file")) {
-            pictures.add(StubServer.saveFile(f.fileName, f.data));
-        }
+        JsonArray pictures = SellerApi.saveAll(r, "file");
         if (status2 == 1 && pictures.size() == 0) {
             r.error(300, "请选择图片");
             return;
