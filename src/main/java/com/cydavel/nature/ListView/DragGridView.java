@@ -8,14 +8,13 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.GridView;
 import android.widget.ScrollView;
 
 /**
- * Picture grid inside a ScrollView (full height, as MyGridView). A long press on a picture picks it
+ * Picture grid inside a ScrollView (full height: a MyGridView). A long press on a picture picks it
  * up; moving over another picture swaps them through the GridViewCutAdapter; lifting drops it.
  */
-public class DragGridView extends GridView {
+public class DragGridView extends MyGridView {
 
     private ScrollView sv;
     private int dragPosition = AdapterView.INVALID_POSITION;
@@ -173,11 +172,5 @@ public class DragGridView extends GridView {
         if (dragBitmap != null) {
             canvas.drawBitmap(dragBitmap, downX - offsetX, downY - offsetY, dragPaint);
         }
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-        super.onMeasure(widthMeasureSpec, expandSpec);
     }
 }
