@@ -30,8 +30,8 @@ public class MyShowAttentionPresenter extends ContextHolder {
         super.getContext();
     }
     public void loadData(){
-        // The request goes to BASE_URL itself, with no path added.
-        String url = ServerAPI.natureFollowList;
+        // The request goes to baseUrl itself, with no path added.
+        String url = ServerAPI.baseUrl;
         AsyncHttpClient client = HttpClientUtils.getClient(getContext());
         client.post(url,new TextHttpResponseHandler(){
 
