@@ -76,9 +76,10 @@ public class SecondHomeREActivity extends Activity implements SecondRETitleView{
         });
         openShop = findViewById(R.id.tv_openShop);
         presenter = new SecondHomePresenter(this);
+        // Set the context and register before the first load below, so the presenter has a context
+        // and its events when results arrive. registerEventBus is paired with the unregister in
+        // onDestroy.
         presenter.setContext(this);
-        // Attach and register before the first load below, so the presenter has a view and its
-        // events when results arrive. registerEventBus is paired with the unregister in onDestroy.
         presenter.registerEventBus();
         // Only search mode shows and wires the open-shop entry; in tag mode it keeps its layout
         // visibility.

@@ -51,8 +51,7 @@ public class PlayServiceVideoFramgnet extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.include_video_imageview, null);
 
-        // Builder members named by single letters are kept as they stand; only the RGB_565 config
-        // is readable here, which stores two bytes per pixel instead of four.
+        // RGB_565 stores two bytes per pixel instead of four.
         options = new DisplayImageOptions.Builder()
                         .showImageOnLoading(R.drawable.friends_sends_pictures_no)
                         .showImageOnFail(R.drawable.friends_sends_pictures_no)

@@ -236,7 +236,7 @@ public class MyselfFragment extends Fragment implements View.OnClickListener, My
         presenter = new MyselfPresenter(this, getActivity().getApplicationContext());
         presenter.registerEventBus();
 
-        // The WeChat token takes precedence over the normal token. If i.a holds for both, token is
+        // The WeChat token takes precedence over the normal token. If both are empty, token is
         // left as "".
         if (!TextUtils.isEmpty(WXToken)) {
             //登录成功
@@ -426,7 +426,7 @@ public class MyselfFragment extends Fragment implements View.OnClickListener, My
                 }
                 break;
             case R.id.advertisement:
-                // The banner only opens when i.a rejects the presenter's link. The link is passed
+                // The banner only opens when the presenter's link is not empty. The link is passed
                 // on under the "adver" extra.
                 if (!TextUtils.isEmpty(presenter.getAdvertisementLink())){
                     Intent intent = new Intent(getActivity(), AdvertisementActivity.class);
@@ -797,7 +797,7 @@ public class MyselfFragment extends Fragment implements View.OnClickListener, My
     }
 
     /**
-     * Produces "name set=value;" for each cookie where i.a holds for neither name nor value. For
+     * Produces "name set=value;" for each cookie whose name and value are both non-empty. For
      * example, cookies a=1 and b=2 give "a set=1;b set=2;".
      */
     private String getCookieText() {

@@ -152,8 +152,8 @@ public class SellersCenterActivity extends Activity implements View.OnClickListe
         mSVProgressHUD = new SVProgressHUD(this);
         iv_billboards.setLayoutParams(params);
         
-        // register() here is paired with unregister() in onDestroy. The three loads start together
-        // and may return in any order.
+        // registerEventBus() here is paired with unregisterEventBus() in onDestroy. The three loads
+        // start together and may return in any order.
         presenter = new SellersCenterPresenter(this, this);
         presenter.registerEventBus();
         presenter.loadInfo();
@@ -274,7 +274,7 @@ public class SellersCenterActivity extends Activity implements View.OnClickListe
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Undoes the register() done in onCreate.
+        // Undoes the registerEventBus() done in onCreate.
         presenter.unregisterEventBus();
     }
 
