@@ -92,7 +92,7 @@ final class SellerApi {
     }
 
     static String money(String s) {
-        return new BigDecimal(s).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
+        return CartApi.fmt(new BigDecimal(s));
     }
 
     /** Total stock of the goods' products. */
