@@ -31,9 +31,9 @@ final class OpenShopApi {
         route(apply + "addCF2.do", r -> idPhoto(r, false));
         route(apply + "addMSRealAuth.do", OpenShopApi::addRealAuth);
         route(apply + "applyAllInfo.do", OpenShopApi::applyAllInfo);
-        route(apply + "modShopName.do", r -> modify(r, "name", "name", "请填写商店名称"));
-        route(apply + "modMSRealAuthName.do", r -> modify(r, "realName", "realName", "请填写真实姓名"));
-        route(apply + "modMSRealAuthIdNO.do", r -> modify(r, "idNO", "idNO", "请填写身份证号码"));
+        route(apply + "modShopName.do", r -> modify(r, "name", "请填写商店名称"));
+        route(apply + "modMSRealAuthName.do", r -> modify(r, "realName", "请填写真实姓名"));
+        route(apply + "modMSRealAuthIdNO.do", r -> modify(r, "idNO", "请填写身份证号码"));
         route(apply + "modCF2.do", r -> idPhoto(r, true));
         route(apply + "reApply.do", OpenShopApi::reApply);
         route(apply + "bUC.do", OpenShopApi::bindBankCard);
@@ -249,17 +249,17 @@ final class OpenShopApi {
         r.reply(data);
     }
 
-    /** After a refusal (6): one field of the shop ("name") or of the real-name record. */
-    static void modify(Req r, String param, String field, String empty) {
+    /** After a refusal (6): one field of the shop ("name") or of the real-name record, sent under its own name. */
+    static void modify(Req r, String field, String empty) {
         JsonObject shop = shopIn(r, "当前状态不能修改", 6);
         if (shop == null) {
             return;
         }
-        if (r.param(param, "").isEmpty()) {
+        if (r.param(field, "").isEmpty()) {
             r.error(300, empty);
             return;
         }
-        (field.equals("name") ? shop : realAuth(shop)).addProperty(field, r.param(param));
+        (field.equals("name") ? shop : realAuth(shop)).addProperty(field, r.param(field));
         r.reply(null, "修改成功");
     }
 
