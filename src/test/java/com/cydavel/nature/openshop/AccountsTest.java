@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
+import static com.cydavel.nature.TestSupport.open;
 import static com.cydavel.nature.TestSupport.shows;
 import static com.cydavel.nature.TestSupport.started;
 import static com.cydavel.nature.TestSupport.tap;
@@ -39,7 +40,6 @@ import static com.cydavel.nature.TestSupport.toast;
 import static com.cydavel.nature.TestSupport.type;
 import static com.cydavel.nature.TestSupport.user;
 import static com.cydavel.nature.TestSupport.waitUntil;
-import static com.cydavel.nature.openshop.OpenShopTest.open;
 import static com.cydavel.nature.openshop.OpenShopTest.shop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,6 +57,7 @@ public class AccountsTest {
 
     @After
     public void tearDown() {
+        TestSupport.closeAll();
         PayTask.setResultStatus(null);
     }
 

@@ -30,7 +30,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -41,6 +40,7 @@ import java.io.FileOutputStream;
 
 import stubserver.StubServer;
 
+import static com.cydavel.nature.TestSupport.open;
 import static com.cydavel.nature.TestSupport.shows;
 import static com.cydavel.nature.TestSupport.started;
 import static com.cydavel.nature.TestSupport.text;
@@ -65,6 +65,7 @@ public class OpenShopTest {
 
     @After
     public void tearDown() {
+        TestSupport.closeAll();
         PayTask.setResultStatus(null);
     }
 
@@ -120,10 +121,6 @@ public class OpenShopTest {
         StubServer.db().getAsJsonArray("shops").add(s);
         TestSupport.login(TestSupport.BUYER);
         return s;
-    }
-
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** What a crop screen hands back: the cropped bitmap under "data". */

@@ -21,9 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.cydavel.nature.TestSupport.next;
+import static com.cydavel.nature.TestSupport.open;
 import static com.cydavel.nature.TestSupport.record;
 import static com.cydavel.nature.TestSupport.type;
-import static com.cydavel.nature.seller.ShopTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -41,6 +41,7 @@ public class CustomerTest {
 
     @After
     public void tearDown() {
+        TestSupport.closeAll();
         YWLoginService.setAccount("nature2", null);
     }
 
@@ -53,7 +54,7 @@ public class CustomerTest {
     public void j68_customersByLetterAndChat() {
         ShopManageActivity shop = Robolectric.buildActivity(ShopManageActivity.class).setup().get();
         shop.findViewById(R.id.ly_customer).performClick();
-        CustomerListActivity a = open(next(shop, CustomerListActivity.class), CustomerListActivity.class);
+        CustomerListActivity a = open(CustomerListActivity.class, next(shop, CustomerListActivity.class));
         ListView list = a.findViewById(R.id.lv_contacts);
         TestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         assertEquals("L", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_letter)).getText());

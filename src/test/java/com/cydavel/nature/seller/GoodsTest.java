@@ -14,6 +14,7 @@ import com.cydavel.nature.modules.myself.shopmanager.EditScrollViewActivity;
 import com.cydavel.nature.modules.myself.shopmanager.MyShopActivity;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,10 +28,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import static com.cydavel.nature.TestSupport.next;
+import static com.cydavel.nature.TestSupport.open;
 import static com.cydavel.nature.TestSupport.record;
 import static com.cydavel.nature.TestSupport.text;
 import static com.cydavel.nature.TestSupport.type;
-import static com.cydavel.nature.seller.ShopTest.open;
 import static com.cydavel.nature.seller.ShopTest.picture;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,6 +44,11 @@ public class GoodsTest {
     public void setUp() {
         TestSupport.resetServer();
         TestSupport.login(TestSupport.SELLER);
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.closeAll();
     }
 
     static void submitRefused(OpenShopActivity a, String toast) {
@@ -100,7 +106,7 @@ public class GoodsTest {
         Intent intent = next(shop, ChangeGoodInfoActivity.class);
         assertEquals("1", intent.getStringExtra("goodsId"));
 
-        ChangeGoodInfoActivity a = open(intent, ChangeGoodInfoActivity.class);
+        ChangeGoodInfoActivity a = open(ChangeGoodInfoActivity.class, intent);
         TestSupport.waitUntil(() -> text(a, R.id.et_shopName).equals("红富士苹果"));
         assertEquals("70", text(a, R.id.et_shopNumber));
         GridView gallery = a.findViewById(R.id.myGridView1);

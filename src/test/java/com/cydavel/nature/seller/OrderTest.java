@@ -35,10 +35,10 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 import static com.cydavel.nature.TestSupport.next;
+import static com.cydavel.nature.TestSupport.open;
 import static com.cydavel.nature.TestSupport.record;
 import static com.cydavel.nature.TestSupport.text;
 import static com.cydavel.nature.TestSupport.type;
-import static com.cydavel.nature.seller.ShopTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -56,6 +56,7 @@ public class OrderTest {
 
     @After
     public void tearDown() {
+        TestSupport.closeAll();
         ShareAction.setPickedPlatform(null);
     }
 
@@ -95,11 +96,11 @@ public class OrderTest {
     @Test
     public void j59_orderWebPages() {
         String token = TestSupport.login(TestSupport.BUYER);
-        OrderWebActivity list = open(new Intent().putExtra("type2", 3), OrderWebActivity.class);
+        OrderWebActivity list = open(OrderWebActivity.class, new Intent().putExtra("type2", 3));
         assertEquals(ServerAPI.baseUrl + "/gc_community/m/html/newPersonCenter/newOrderList.html?type=2", loaded(list));
-        OrderWebActivity origin = open(new Intent().putExtra("suyuan", "suyuan"), OrderWebActivity.class);
+        OrderWebActivity origin = open(OrderWebActivity.class, new Intent().putExtra("suyuan", "suyuan"));
         assertEquals(ServerAPI.baseUrl + "/gc_community/m/html/orderOriginList.html?token=" + token + "&appType=2", loaded(origin));
-        OrderWebActivity service = open(new Intent().putExtra("service", "service"), OrderWebActivity.class);
+        OrderWebActivity service = open(OrderWebActivity.class, new Intent().putExtra("service", "service"));
         assertTrue(loaded(service).contains("/newPersonCenter/customerServiceQuestionList.html?token=" + token));
     }
 
@@ -121,13 +122,13 @@ public class OrderTest {
         Intent toDelivery = next(orders, DeliveryActivity.class);
         assertEquals("7", toDelivery.getStringExtra("orderId"));
 
-        DeliveryActivity delivery = open(toDelivery, DeliveryActivity.class);
+        DeliveryActivity delivery = open(DeliveryActivity.class, toDelivery);
         delivery.findViewById(R.id.submit).performClick();   // no number: nothing is sent
         TestSupport.settle(200);
         assertFalse(delivery.isFinishing());
         delivery.findViewById(R.id.re_go).performClick();
         Intent toScan = next(delivery, OrderScanActivity.class);
-        OrderScanActivity scan = open(toScan, OrderScanActivity.class);
+        OrderScanActivity scan = open(OrderScanActivity.class, toScan);
         scan.handleDecode(new Result("SF1234567", null, null, BarcodeFormat.CODE_128), null);
         assertTrue(scan.isFinishing());
         shadowOf(delivery).receiveResult(toScan, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
@@ -139,7 +140,7 @@ public class OrderTest {
         assertEquals("SF1234567", record("orders", "7").get("deliveryCmpNO").getAsString());
 
         // shipping it again is refused with the server's message
-        DeliveryActivity again = open(toDelivery, DeliveryActivity.class);
+        DeliveryActivity again = open(DeliveryActivity.class, toDelivery);
         type(again, R.id.et_number, "SF1");
         again.findViewById(R.id.submit).performClick();
         TestSupport.waitUntil(() -> "该订单已发货".equals(ShadowToast.getTextOfLatestToast()));

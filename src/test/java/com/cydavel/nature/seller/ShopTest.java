@@ -33,6 +33,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import static com.cydavel.nature.TestSupport.next;
+import static com.cydavel.nature.TestSupport.open;
 import static com.cydavel.nature.TestSupport.record;
 import static com.cydavel.nature.TestSupport.text;
 import static com.cydavel.nature.TestSupport.type;
@@ -53,11 +54,8 @@ public class ShopTest {
 
     @After
     public void tearDown() {
+        TestSupport.closeAll();
         ShareAction.setPickedPlatform(null);
-    }
-
-    static <T extends Activity> T open(Intent intent, Class<T> type) {
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** A small picture on the phone (what the camera or gallery hands over). */
@@ -149,7 +147,7 @@ public class ShopTest {
         Intent intent = next(set, ChangeShopNameActivity.class);
         assertEquals("1", intent.getStringExtra("shopId"));
 
-        ChangeShopNameActivity a = open(intent, ChangeShopNameActivity.class);
+        ChangeShopNameActivity a = open(ChangeShopNameActivity.class, intent);
         assertEquals("山野小店", text(a, R.id.editText));
         type(a, R.id.editText, "山野鲜果");
         a.findViewById(R.id.tv_sure).performClick();
@@ -166,7 +164,7 @@ public class ShopTest {
         Intent intent = next(set, ChangeShopIntroductionActivity.class);
         assertEquals("山里直发的水果", intent.getStringExtra("announcement"));
 
-        ChangeShopIntroductionActivity a = open(intent, ChangeShopIntroductionActivity.class);
+        ChangeShopIntroductionActivity a = open(ChangeShopIntroductionActivity.class, intent);
         type(a, R.id.editText, "本周苹果八折");
         a.findViewById(R.id.tv_sure).performClick();
         TestSupport.waitUntil(a::isFinishing);
@@ -176,12 +174,12 @@ public class ShopTest {
     @Test
     public void renameRefusedForEmptyNameAndWithoutLogin() {
         Intent intent = new Intent().putExtra("shopId", "1").putExtra("shopName", "");
-        ChangeShopNameActivity a = open(intent, ChangeShopNameActivity.class);
+        ChangeShopNameActivity a = open(ChangeShopNameActivity.class, intent);
         a.findViewById(R.id.tv_sure).performClick();
         TestSupport.waitUntil(() -> "修改失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(a.isFinishing());
         // another seller's shop id is refused
-        ChangeShopNameActivity b = open(new Intent().putExtra("shopId", "2"), ChangeShopNameActivity.class);
+        ChangeShopNameActivity b = open(ChangeShopNameActivity.class, new Intent().putExtra("shopId", "2"));
         type(b, R.id.editText, "别人的店");
         ShadowToast.reset();
         b.findViewById(R.id.tv_sure).performClick();

@@ -24,9 +24,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 import static com.cydavel.nature.TestSupport.next;
+import static com.cydavel.nature.TestSupport.open;
 import static com.cydavel.nature.TestSupport.record;
 import static com.cydavel.nature.TestSupport.text;
-import static com.cydavel.nature.show.ShowSteps.open;
 import static com.cydavel.nature.show.ShowSteps.rows;
 import static com.cydavel.nature.show.ShowSteps.titles;
 import static org.junit.Assert.assertEquals;
@@ -46,6 +46,7 @@ public class AuthorTest {
 
     @After
     public void tearDown() {
+        TestSupport.closeAll();
         YWLoginService.setAccount("nature1", null);
     }
 

@@ -36,10 +36,10 @@ import java.util.List;
 import stubserver.StubServer;
 
 import static com.cydavel.nature.TestSupport.next;
+import static com.cydavel.nature.TestSupport.open;
 import static com.cydavel.nature.TestSupport.tap;
 import static com.cydavel.nature.TestSupport.text;
 import static com.cydavel.nature.TestSupport.type;
-import static com.cydavel.nature.show.ShowSteps.open;
 import static com.cydavel.nature.show.ShowSteps.pickItem;
 import static com.cydavel.nature.show.ShowSteps.rows;
 import static com.cydavel.nature.show.ShowSteps.show;
@@ -62,6 +62,7 @@ public class ShowFeedTest {
 
     @After
     public void tearDown() {
+        TestSupport.closeAll();
         ShareAction.setPickedPlatform(null);
         System.clearProperty("stub.amap.location");
     }

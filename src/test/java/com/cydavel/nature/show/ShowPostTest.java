@@ -32,6 +32,7 @@ import com.cydavel.nature.video.VideoNewActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,11 +53,11 @@ import java.util.Arrays;
 import stubserver.StubServer;
 
 import static com.cydavel.nature.TestSupport.next;
+import static com.cydavel.nature.TestSupport.open;
 import static com.cydavel.nature.TestSupport.shows;
 import static com.cydavel.nature.TestSupport.tap;
 import static com.cydavel.nature.TestSupport.text;
 import static com.cydavel.nature.TestSupport.type;
-import static com.cydavel.nature.show.ShowSteps.open;
 import static com.cydavel.nature.show.ShowSteps.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -69,6 +70,11 @@ public class ShowPostTest {
     @Before
     public void setUp() {
         TestSupport.resetServer();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.closeAll();
     }
 
     static String picture(String name, int color) throws Exception {

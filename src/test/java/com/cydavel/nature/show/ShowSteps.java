@@ -2,13 +2,11 @@ package com.cydavel.nature.show;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
 import com.google.gson.JsonObject;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -18,14 +16,10 @@ import static com.cydavel.nature.TestSupport.record;
 import static com.cydavel.nature.TestSupport.text;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Steps shared by the show tests: open screens, list rows and titles, list dialogs, shows on the server. */
+/** Steps shared by the show tests: list rows and titles, list dialogs, shows on the server. */
 final class ShowSteps {
 
     private ShowSteps() {
-    }
-
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** The views of an adapter view's rows (built as the list would build them). */

@@ -15,11 +15,12 @@ import com.cydavel.nature.modules.temp.SelectBGPicActivity;
 import com.cydavel.nature.modules.temp.ShowBigPicActivity;
 import com.cydavel.nature.modules.temp.Xiu2WebActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.cydavel.nature.show.ShowSteps.open;
+import static com.cydavel.nature.TestSupport.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,6 +29,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** The orphan screens of modules/temp open with the extras they read. */
 @RunWith(RobolectricTestRunner.class)
 public class TempScreensTest {
+
+    @After
+    public void tearDown() {
+        TestSupport.closeAll();
+    }
 
     static String loaded(android.app.Activity a, int id) {
         return shadowOf((WebView) a.findViewById(id)).getLastLoadedUrl();
