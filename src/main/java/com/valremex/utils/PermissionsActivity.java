@@ -4,10 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Not an Activity: asks for the given runtime permissions and calls back once all are granted.
@@ -34,17 +30,12 @@ public class PermissionsActivity {
         this.permissions = permissions;
     }
 
+    // The system asks only for the ones not granted yet
     public void checkAndRequest() {
-        List<String> denied = new ArrayList<String>();
-        for (String permission : permissions) {
-            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
-                denied.add(permission);
-            }
-        }
-        if (denied.isEmpty()) {
-            callBack.GrantedCallBack();
+        if (new PermissionChecker(context).anyPermissionDenied(permissions)) {
+            ActivityCompat.requestPermissions(activity, permissions, REQUEST_CODE);
         } else {
-            ActivityCompat.requestPermissions(activity, denied.toArray(new String[denied.size()]), REQUEST_CODE);
+            callBack.GrantedCallBack();
         }
     }
 
