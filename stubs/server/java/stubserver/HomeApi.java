@@ -62,6 +62,18 @@ final class HomeApi {
         return out;
     }
 
+    /** The goods of a recommendation tag that are on sale, in the tag's order. */
+    static List<JsonObject> tagGoods(JsonObject tag) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement id : list(tag, "goodsIds")) {
+            JsonObject g = find(list("goods"), "id", id.getAsString());
+            if (g != null && onSale(g)) {
+                out.add(g);
+            }
+        }
+        return out;
+    }
+
     /** Counts a search word in db object key; hot lists are ordered by these counts. */
     static void countSearch(String key, String word) {
         JsonObject hits = StubServer.object(key);
@@ -112,11 +124,8 @@ final class HomeApi {
             o.addProperty("traceImgCover", str(t, "traceCover"));
             o.addProperty("traceLink", str(t, "traceLink"));
             JsonArray goods = new JsonArray();
-            for (JsonElement id : list(t, "goodsIds")) {
-                JsonObject g = find(list("goods"), "id", id.getAsString());
-                if (g != null && onSale(g)) {
-                    goods.add(listData(g, str(t, "id")));
-                }
+            for (JsonObject g : tagGoods(t)) {
+                goods.add(listData(g, str(t, "id")));
             }
             o.add("lstData", goods);
             data.add(o);
@@ -129,11 +138,8 @@ final class HomeApi {
         JsonObject t = find(list("recommendTags"), "id", r.param("recommendGoodsTagId"));
         JsonArray data = new JsonArray();
         if (t != null) {
-            for (JsonElement id : list(t, "goodsIds")) {
-                JsonObject g = find(list("goods"), "id", id.getAsString());
-                if (g != null && onSale(g)) {
-                    data.add(Shapes.shopListItem(g));
-                }
+            for (JsonObject g : tagGoods(t)) {
+                data.add(Shapes.shopListItem(g));
             }
         }
         r.next = "";
