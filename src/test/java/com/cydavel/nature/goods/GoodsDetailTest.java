@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.cydavel.nature.TestSupport.loaded;
 import static com.cydavel.nature.TestSupport.record;
 import static com.cydavel.nature.TestSupport.text;
 import static org.junit.Assert.assertEquals;
@@ -138,7 +138,7 @@ public class GoodsDetailTest {
         Intent video = shadowOf(a).getNextStartedActivity();
         assertEquals(LoadUrlActivity.class.getName(), video.getComponent().getClassName());
         LoadUrlActivity page = Robolectric.buildActivity(LoadUrlActivity.class, video).setup().get();
-        String url = shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl();
+        String url = loaded(page, R.id.web_view);
         assertTrue(url, url.endsWith("/gc_community/m/html/orderOriginDetailsVideo.html?goodsId=1"));
 
         // goods without an origin video have no traceability row

@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.hugo.android.scanner.CaptureActivity;
 import stubserver.StubServer;
 
+import static com.cydavel.nature.TestSupport.loaded;
 import static com.cydavel.nature.TestSupport.next;
 import static com.cydavel.nature.TestSupport.record;
 import static com.cydavel.nature.TestSupport.text;
@@ -82,10 +83,6 @@ public class HomePageTest {
     /** The screen this one started last (asserting its class), then built and shown. */
     static <T extends Activity> T open(Activity from, Class<T> type) {
         return Robolectric.buildActivity(type, next(from, type)).setup().get();
-    }
-
-    static String loadedUrl(Activity a, int id) {
-        return shadowOf((WebView) a.findViewById(id)).getLastLoadedUrl();
     }
 
     /** A downward pull on a PullToRefreshLayout. */
@@ -144,7 +141,7 @@ public class HomePageTest {
         assertEquals(link, sent[1].getStringExtra("SeasonalRecommendWebActivity"));
         SeasonalRecommendWebActivity seasonal = Robolectric.buildActivity(SeasonalRecommendWebActivity.class, sent[1])
                 .setup().get();
-        assertTrue(loadedUrl(seasonal, R.id.wv_page).startsWith(link + "?token="));
+        assertTrue(loaded(seasonal, R.id.wv_page).startsWith(link + "?token="));
         assertEquals(StubServer.baseUrl() + "/gc_community/m/html/natureLife.html",
                 sent[2].getStringExtra("NatureLifeWebActivity"));
         assertEquals(0, sent[3].getIntExtra("type", -1));
@@ -158,7 +155,7 @@ public class HomePageTest {
         banner(a).getChildAt(0).performClick();
         BrandIntroductionActivity b = open(a, BrandIntroductionActivity.class);
         TestSupport.waitUntil(() -> text(b, R.id.brandTitle).equals("山野"));
-        assertTrue(loadedUrl(b, R.id.brandWebView).endsWith("/brand.html?brandId=1"));
+        assertTrue(loaded(b, R.id.brandWebView).endsWith("/brand.html?brandId=1"));
         TextView follow = (TextView) b.findViewById(R.id.base_tv_right);
         // the buyer follows brand 1 already
         assertEquals("已关注", follow.getText().toString());
@@ -197,7 +194,7 @@ public class HomePageTest {
         View block = ((ListView) a.findViewById(R.id.HomeRecommend)).getChildAt(0);
         block.findViewById(R.id.item_recommend_introdcation).performClick();
         HomeReWebActivity trace = open(a, HomeReWebActivity.class);
-        assertTrue(loadedUrl(trace, R.id.wv_page).contains("/trace.html?id=1"));
+        assertTrue(loaded(trace, R.id.wv_page).contains("/trace.html?id=1"));
         GridView goods = (GridView) block.findViewById(R.id.item_recommend_gridView);
         goods.getChildAt(1).findViewById(R.id.recommend_gridview_imageview).performClick();
         Intent detail = next(a, GoodsDetailsActivity.class);

@@ -36,12 +36,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Method;
 
 import stubserver.StubServer;
 
+import static com.cydavel.nature.TestSupport.open;
 import static com.cydavel.nature.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,8 +52,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MyselfTest {
 
-    private ActivityController<MainActivity> controller;
-
     @Before
     public void setUp() {
         TestSupport.resetServer();
@@ -63,17 +61,13 @@ public class MyselfTest {
 
     @After
     public void tearDown() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
+        TestSupport.closeAll();
     }
 
     private MainActivity start() {
         Application app = RuntimeEnvironment.getApplication();
         TestSupport.grantPermissions();
-        controller = Robolectric.buildActivity(MainActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
-        return controller.get();
+        return open(MainActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
 
     private static MyselfFragment fragment(MainActivity a) {

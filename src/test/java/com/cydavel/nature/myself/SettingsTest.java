@@ -3,7 +3,6 @@ package com.cydavel.nature.myself;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.cydavel.nature.R;
@@ -28,6 +27,7 @@ import java.io.FileOutputStream;
 
 import stubserver.StubServer;
 
+import static com.cydavel.nature.TestSupport.loaded;
 import static com.cydavel.nature.TestSupport.text;
 import static com.cydavel.nature.TestSupport.type;
 import static org.junit.Assert.assertEquals;
@@ -96,7 +96,7 @@ public class SettingsTest {
                 new Intent().putExtra("type", "clause")).setup().get();
         assertEquals("消费者购物免责条款", text(web, R.id.tv_title));
         assertEquals(StubServer.baseUrl() + "/gc_community/m/html/aboutUs/clause.html",
-                shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+                loaded(web, R.id.webview));
         web.findViewById(R.id.iv_back).performClick();
         assertEquals(true, web.isFinishing());
     }

@@ -61,7 +61,7 @@ public class OrderTest {
     }
 
     static String loaded(Activity a) {
-        return shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadedUrl();
+        return TestSupport.loaded(a, R.id.webView);
     }
 
     @Test

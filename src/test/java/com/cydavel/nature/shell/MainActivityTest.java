@@ -32,10 +32,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
@@ -46,6 +44,7 @@ import java.util.Arrays;
 
 import stubserver.StubServer;
 
+import static com.cydavel.nature.TestSupport.open;
 import static com.cydavel.nature.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -59,7 +58,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainActivityTest {
 
     private Application app;
-    private ActivityController<MainActivity> controller;
 
     @Before
     public void setUp() {
@@ -73,9 +71,7 @@ public class MainActivityTest {
     @After
     public void tearDown() {
         // unregisters from the shared EventBus
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
+        TestSupport.closeAll();
     }
 
     private MainActivity start() {
@@ -84,8 +80,7 @@ public class MainActivityTest {
     }
 
     private MainActivity launch() {
-        controller = Robolectric.buildActivity(MainActivity.class, launcher()).setup();
-        return controller.get();
+        return open(MainActivity.class, launcher());
     }
 
     private Intent launcher() {

@@ -1,7 +1,6 @@
 package com.cydavel.nature.show;
 
 import android.content.Intent;
-import android.webkit.WebView;
 
 import com.cydavel.nature.R;
 import com.cydavel.nature.TestSupport;
@@ -20,11 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.cydavel.nature.TestSupport.loaded;
 import static com.cydavel.nature.TestSupport.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The orphan screens of modules/temp open with the extras they read. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,10 +32,6 @@ public class TempScreensTest {
     @After
     public void tearDown() {
         TestSupport.closeAll();
-    }
-
-    static String loaded(android.app.Activity a, int id) {
-        return shadowOf((WebView) a.findViewById(id)).getLastLoadedUrl();
     }
 
     @Test
