@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.cydavel.nature.TestSupport.next;
 import static com.cydavel.nature.TestSupport.open;
 import static com.cydavel.nature.TestSupport.text;
 import static com.cydavel.nature.TestSupport.type;
@@ -75,8 +76,7 @@ public class AddressTest {
         assertEquals("陈大山", text(row(lv, 0), R.id.tv_user_name));
 
         row(lv, 0).findViewById(R.id.iv_edit_address).performClick();
-        Intent edit = shadowOf(a).getNextStartedActivity();
-        assertEquals(AddNewAdressActivity.class.getName(), edit.getComponent().getClassName());
+        Intent edit = next(a, AddNewAdressActivity.class);
         assertEquals("2", edit.getStringExtra("id"));
 
         row(lv, 0).findViewById(R.id.view_top).performClick();
@@ -91,8 +91,7 @@ public class AddressTest {
         type(a, R.id.et_user_name, "陈大山");
         type(a, R.id.et_mobile, "13600136000");
         a.findViewById(R.id.ll_local_address).performClick();
-        Intent pick = shadowOf(a).getNextStartedActivity();
-        assertEquals(SelectMapLocalActivity.class.getName(), pick.getComponent().getClassName());
+        Intent pick = next(a, SelectMapLocalActivity.class);
         shadowOf(a).receiveResult(pick, 0, new Intent().putExtra("lat", 23.066).putExtra("lng", 114.4195)
                 .putExtra("address", "惠城区演达大道46号"));
         assertEquals("惠城区演达大道46号", text(a.getWindow().getDecorView(), R.id.et_local_address));

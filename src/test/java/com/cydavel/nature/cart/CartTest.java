@@ -29,11 +29,13 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 import static com.cydavel.nature.TestSupport.find;
+import static com.cydavel.nature.TestSupport.next;
 import static com.cydavel.nature.TestSupport.open;
 import static com.cydavel.nature.TestSupport.shows;
 import static com.cydavel.nature.TestSupport.started;
 import static com.cydavel.nature.TestSupport.tap;
 import static com.cydavel.nature.TestSupport.text;
+import static com.cydavel.nature.TestSupport.toast;
 import static com.cydavel.nature.TestSupport.user;
 import static com.cydavel.nature.TestSupport.waitUntil;
 import static com.cydavel.nature.cart.CartSteps.count;
@@ -73,8 +75,7 @@ public class CartTest {
         APP.isCheckVersion = true;
         MainActivity main = open(MainActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         main.findViewById(R.id.Lin_shopcart).performClick();
-        Intent toCart = shadowOf(main).getNextStartedActivity();
-        assertEquals(ShopCarActivity.class.getName(), toCart.getComponent().getClassName());
+        Intent toCart = next(main, ShopCarActivity.class);
 
         ShopCarActivity cart = open(ShopCarActivity.class, toCart);
         ListView lv = cart.findViewById(R.id.lv_shop);
@@ -95,8 +96,7 @@ public class CartTest {
 
         // a tap on the title opens the goods
         row(lv, 1).findViewById(R.id.tv_goods_title).performClick();
-        Intent detail = shadowOf(cart).getNextStartedActivity();
-        assertEquals(GoodsDetailsActivity.class.getName(), detail.getComponent().getClassName());
+        Intent detail = next(cart, GoodsDetailsActivity.class);
         assertEquals("3", detail.getStringExtra("goodsId"));
 
         // swipe menu "删除" on the tea, confirmed
@@ -150,7 +150,7 @@ public class CartTest {
         apples.addProperty("store", 1);
         row(cart.findViewById(R.id.lv_shop), 0).findViewById(R.id.cb_check_goods).performClick();
         cart.findViewById(R.id.btn_settlement).performClick();
-        waitUntil(() -> "红富士苹果库存不足".equals(ShadowToast.getTextOfLatestToast()));
+        toast("红富士苹果库存不足");
         assertNull(shadowOf(cart).getNextStartedActivity());
     }
 }

@@ -27,11 +27,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import static com.cydavel.nature.TestSupport.next;
 import static com.cydavel.nature.TestSupport.open;
 import static com.cydavel.nature.TestSupport.shows;
 import static com.cydavel.nature.TestSupport.started;
 import static com.cydavel.nature.TestSupport.tap;
 import static com.cydavel.nature.TestSupport.text;
+import static com.cydavel.nature.TestSupport.toast;
 import static com.cydavel.nature.TestSupport.user;
 import static com.cydavel.nature.TestSupport.waitUntil;
 import static com.cydavel.nature.cart.CartSteps.count;
@@ -106,7 +108,7 @@ public class PayTest {
         OrderPayActivity p = openPay();
         choose(p, 0);
         tap(p, "确认支付");
-        waitUntil(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
+        toast("余额不足");
         assertFalse(p.isFinishing());
         assertEquals(0, order().get("status").getAsInt());
     }
@@ -129,16 +131,16 @@ public class PayTest {
         alipay.packageName = "com.eg.android.AlipayGphone";
         shadowOf(p.getPackageManager()).installPackage(alipay);
         choose(p, 3);
-        waitUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        toast("支付失败");
         PayTask.setResultStatus("9000");
         choose(p, 3);
-        waitUntil(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        toast("支付成功");
         assertTrue(PayTask.getLastOrderInfo().contains("total_fee=\"59.80\""));
 
         p.findViewById(R.id.base_iv_back).performClick();
         assertTrue(shows(p, "是否退出支付？"));
         tap(p, "确认");
-        assertEquals(ShopCarActivity.class.getName(), shadowOf(p).getNextStartedActivity().getComponent().getClassName());
+        next(p, ShopCarActivity.class);
         assertTrue(p.isFinishing());
     }
 
@@ -160,6 +162,6 @@ public class PayTest {
 
         WXPayEntryActivity w = open(WXPayEntryActivity.class, fromWechat);
         assertTrue(w.isFinishing());
-        assertEquals(MainActivity.class.getName(), shadowOf(w).getNextStartedActivity().getComponent().getClassName());
+        next(w, MainActivity.class);
     }
 }

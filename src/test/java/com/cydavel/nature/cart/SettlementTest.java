@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.cydavel.nature.TestSupport.next;
 import static com.cydavel.nature.TestSupport.open;
 import static com.cydavel.nature.TestSupport.shows;
 import static com.cydavel.nature.TestSupport.started;
@@ -71,8 +72,7 @@ public class SettlementTest {
 
         // another address, picked from the list; the order is reloaded for it
         s.findViewById(R.id.view_address).performClick();
-        Intent pickAddress = shadowOf(s).getNextStartedActivity();
-        assertEquals(SelectAddressActivity.class.getName(), pickAddress.getComponent().getClassName());
+        Intent pickAddress = next(s, SelectAddressActivity.class);
         Object before = lv.getAdapter();
         shadowOf(s).receiveResult(pickAddress, 1, new Intent().putExtra("addressId", "2"));
         waitUntil(() -> lv.getAdapter() != before && shown(s, R.id.tv_username).equals("陈大山"));
@@ -83,8 +83,7 @@ public class SettlementTest {
 
         // the coupon, picked on its screen
         s.findViewById(R.id.view_coupon).performClick();
-        Intent pickCoupon = shadowOf(s).getNextStartedActivity();
-        assertEquals(CouponsActivity.class.getName(), pickCoupon.getComponent().getClassName());
+        Intent pickCoupon = next(s, CouponsActivity.class);
         CouponsActivity coupons = open(CouponsActivity.class, pickCoupon);
         ListView usable = coupons.findViewById(R.id.lv_available_coupons);
         waitUntil(() -> count(usable) == 1);
@@ -116,8 +115,7 @@ public class SettlementTest {
         assertTrue(shows(s, "您还没有选择收货地址，请点击最上方位置，进行选择！"));
         tap(s, "确认");
         s.findViewById(R.id.tv_none_address).performClick();
-        assertEquals(SelectAddressActivity.class.getName(),
-                shadowOf(s).getNextStartedActivity().getComponent().getClassName());
+        next(s, SelectAddressActivity.class);
         assertEquals(0, CartSteps.orders().size());
     }
 }

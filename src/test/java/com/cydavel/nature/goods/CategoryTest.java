@@ -23,10 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static com.cydavel.nature.TestSupport.next;
 import static com.cydavel.nature.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J22-J24: categories, sub-categories and goods lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,15 +73,13 @@ public class CategoryTest {
         ViewGroup pager = (ViewGroup) header.getChildAt(0);
         TestSupport.waitUntil(() -> pager.getChildCount() > 0);
         pager.getChildAt(0).performClick();
-        Intent scroll = shadowOf(main).getNextStartedActivity();
-        assertEquals(SecondClassScrollActivity.class.getName(), scroll.getComponent().getClassName());
+        Intent scroll = next(main, SecondClassScrollActivity.class);
         assertTrue(scroll.getStringExtra("classification_scroll").endsWith("/m/html/activity.html?id=1"));
 
         // a category cell opens its sub-categories
         View cell = grid.getAdapter().getView(1, null, grid);
         cell.findViewById(R.id.iv_classification).performClick();
-        Intent sub = shadowOf(main).getNextStartedActivity();
-        assertEquals(SecondClassificationActivity.class.getName(), sub.getComponent().getClassName());
+        Intent sub = next(main, SecondClassificationActivity.class);
         assertEquals("2", sub.getStringExtra("mcp"));
     }
 
@@ -98,13 +96,11 @@ public class CategoryTest {
         assertEquals("赣南脐橙|￥：49.00|", texts(goods));
 
         title.performClick();
-        Intent byCategory = shadowOf(a).getNextStartedActivity();
-        assertEquals(ShopList2Activity.class.getName(), byCategory.getComponent().getClassName());
+        Intent byCategory = next(a, ShopList2Activity.class);
         assertEquals("11", byCategory.getStringExtra("brandId"));
 
         goods.findViewById(R.id.relativelayout).performClick();
-        Intent web = shadowOf(a).getNextStartedActivity();
-        assertEquals(MyRecommedWebActivity.class.getName(), web.getComponent().getClassName());
+        Intent web = next(a, MyRecommedWebActivity.class);
         assertTrue(web.getStringExtra("recommed1").endsWith("goodsDetails.html?goodsId=2&shopId=1"));
     }
 
@@ -118,8 +114,7 @@ public class CategoryTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("红富士苹果|￥：29.90|", texts(row));
         row.performClick();
-        Intent detail = shadowOf(a).getNextStartedActivity();
-        assertEquals(GoodsDetailsActivity.class.getName(), detail.getComponent().getClassName());
+        Intent detail = next(a, GoodsDetailsActivity.class);
         assertEquals("1", detail.getStringExtra("goodsId"));
         assertEquals("1", detail.getStringExtra("shopId"));
 

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.cydavel.nature.TestSupport.loaded;
+import static com.cydavel.nature.TestSupport.next;
 import static com.cydavel.nature.TestSupport.record;
 import static com.cydavel.nature.TestSupport.text;
 import static org.junit.Assert.assertEquals;
@@ -88,11 +89,9 @@ public class GoodsDetailTest {
         assertFalse(a.isFinishing());
 
         a.findViewById(R.id.view_show_cart).performClick();
-        assertEquals(ShopCarActivity.class.getName(),
-                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        next(a, ShopCarActivity.class);
         a.findViewById(R.id.view_home).performClick();
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        next(a, MainActivity.class);
     }
 
     @Test
@@ -135,8 +134,7 @@ public class GoodsDetailTest {
         GoodsDetailsActivity a = detail("1", "1");
         TestSupport.waitUntil(() -> a.findViewById(R.id.view_suyuan).getVisibility() == View.VISIBLE);
         a.findViewById(R.id.tv_suyuan).performClick();
-        Intent video = shadowOf(a).getNextStartedActivity();
-        assertEquals(LoadUrlActivity.class.getName(), video.getComponent().getClassName());
+        Intent video = next(a, LoadUrlActivity.class);
         LoadUrlActivity page = Robolectric.buildActivity(LoadUrlActivity.class, video).setup().get();
         String url = loaded(page, R.id.web_view);
         assertTrue(url, url.endsWith("/gc_community/m/html/orderOriginDetailsVideo.html?goodsId=1"));
@@ -179,8 +177,7 @@ public class GoodsDetailTest {
         GoodsDetailsActivity a = detail("1", "1");
         a.findViewById(R.id.view_goods_detail_buy).performClick();
         TestSupport.waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
-        assertEquals(SettlementActivity.class.getName(),
-                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        next(a, SettlementActivity.class);
         // the settlement page settles this one piece, not the cart
         JsonObject toBuy = record("users", "1").getAsJsonArray("toBuy").get(0).getAsJsonObject();
         assertEquals("1", toBuy.get("productId").getAsString());
@@ -198,11 +195,9 @@ public class GoodsDetailTest {
     public void cartAndBuyWithoutTokenOpenLogin() {
         GoodsDetailsActivity a = detail("1", "1");
         a.findViewById(R.id.view_goods_detail_add_cart).performClick();
-        assertEquals(LoginActivity.class.getName(),
-                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        next(a, LoginActivity.class);
         a.findViewById(R.id.view_goods_detail_buy).performClick();
-        assertEquals(LoginActivity.class.getName(),
-                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        next(a, LoginActivity.class);
         TestSupport.settle(200);
         assertEquals(2, inCart("1"));
     }

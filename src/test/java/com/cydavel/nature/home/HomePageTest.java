@@ -37,7 +37,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import cn.hugo.android.scanner.CaptureActivity;
 import stubserver.StubServer;
@@ -46,6 +45,7 @@ import static com.cydavel.nature.TestSupport.loaded;
 import static com.cydavel.nature.TestSupport.next;
 import static com.cydavel.nature.TestSupport.record;
 import static com.cydavel.nature.TestSupport.text;
+import static com.cydavel.nature.TestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -160,12 +160,12 @@ public class HomePageTest {
         // the buyer follows brand 1 already
         assertEquals("已关注", follow.getText().toString());
         follow.performClick();
-        TestSupport.waitUntil(() -> "取消关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        toast("取消关注成功");
         assertEquals("+关注", follow.getText().toString());
         JsonArray brands = record("users", "1").getAsJsonArray("followBrands");
         assertFalse(brands.contains(new JsonPrimitive("1")));
         follow.performClick();
-        TestSupport.waitUntil(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        toast("关注成功");
         assertEquals("已关注", follow.getText().toString());
         assertTrue(record("users", "1").getAsJsonArray("followBrands").contains(new JsonPrimitive("1")));
 
@@ -184,7 +184,7 @@ public class HomePageTest {
         TextView follow = (TextView) b.findViewById(R.id.base_tv_right);
         TestSupport.waitUntil(() -> "+关注".equals(follow.getText().toString()));
         follow.performClick();
-        TestSupport.waitUntil(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        toast("请先登录");
         assertEquals("+关注", follow.getText().toString());
     }
 
@@ -263,12 +263,12 @@ public class HomePageTest {
         // Alipay: not installed, then installed and answering unpaid
         String payInfo = "{\"data\":{\"body\":\"苹果\",\"subject\":\"订单\",\"total_fee\":\"29.90\"}}";
         js.appAliPay(payInfo);
-        TestSupport.waitUntil(() -> "未安装支付宝应用".equals(ShadowToast.getTextOfLatestToast()));
+        toast("未安装支付宝应用");
         PackageInfo alipay = new PackageInfo();
         alipay.packageName = "com.eg.android.AlipayGphone";
         shadowOf(life.getPackageManager()).installPackage(alipay);
         js.appAliPay(payInfo);
-        TestSupport.waitUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        toast("支付失败");
         js.goToShoppingCart();
         next(life, MainActivity.class);
         assertEquals(MainActivity.TO_FRAG_SHOPCART_TAG, MainActivity.MAIN_FRAM_TAG);

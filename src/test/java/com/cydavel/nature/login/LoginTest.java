@@ -37,6 +37,7 @@ import static com.cydavel.nature.TestSupport.BUYER;
 import static com.cydavel.nature.TestSupport.PASSWORD;
 import static com.cydavel.nature.TestSupport.open;
 import static com.cydavel.nature.TestSupport.text;
+import static com.cydavel.nature.TestSupport.toast;
 import static com.cydavel.nature.TestSupport.type;
 import static com.cydavel.nature.TestSupport.user;
 import static com.cydavel.nature.TestSupport.waitUntil;
@@ -230,7 +231,7 @@ public class LoginTest {
         type(change, R.id.password_old_password, PASSWORD);
         type(change, R.id.password_new_password, "654321");
         change.findViewById(R.id.password_bt_change).performClick();
-        waitUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        toast("修改成功");
         assertEquals("654321", user(BUYER).get("password").getAsString());
     }
 
@@ -251,7 +252,7 @@ public class LoginTest {
     @Test
     public void wrongPasswordShowsServerMessage() {
         LoginActivity login = signIn(open(LoginActivity.class, null), BUYER, "000000");
-        waitUntil(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        toast("账号或密码错误");
         assertFalse(login.isFinishing());
         assertEquals("", saved("Normal_Info", "NORMAL_Token"));
     }

@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
+import static com.cydavel.nature.TestSupport.next;
 import static com.cydavel.nature.TestSupport.record;
 import static com.cydavel.nature.TestSupport.text;
 import static com.cydavel.nature.TestSupport.toast;
@@ -245,11 +246,9 @@ public class ProfileTest {
         assertEquals("林小满", text(a, R.id.change_et_name));
         assertEquals(TestSupport.BUYER, text(a, R.id.user_number));
         a.findViewById(R.id.user_password).performClick();
-        assertEquals(ChangePaswordActivity.class.getName(),
-                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        next(a, ChangePaswordActivity.class);
         a.findViewById(R.id.personData).performClick();
-        assertEquals(PersonDataActivity.class.getName(),
-                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        next(a, PersonDataActivity.class);
         a.findViewById(R.id.back).performClick();
         assertTrue(a.isFinishing());
     }

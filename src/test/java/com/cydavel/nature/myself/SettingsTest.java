@@ -28,7 +28,9 @@ import java.io.FileOutputStream;
 import stubserver.StubServer;
 
 import static com.cydavel.nature.TestSupport.loaded;
+import static com.cydavel.nature.TestSupport.next;
 import static com.cydavel.nature.TestSupport.text;
+import static com.cydavel.nature.TestSupport.toast;
 import static com.cydavel.nature.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -59,9 +61,9 @@ public class SettingsTest {
         assertFalse(cached.exists());
         // the other rows
         a.findViewById(R.id.re_yijian).performClick();
-        assertEquals(FeedBackActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        next(a, FeedBackActivity.class);
         a.findViewById(R.id.re_aboutUs).performClick();
-        assertEquals(AboutUsActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        next(a, AboutUsActivity.class);
     }
 
     @Test
@@ -74,7 +76,7 @@ public class SettingsTest {
         assertNull(ShadowToast.getTextOfLatestToast());
         type(a, R.id.editText, "希望多些茶叶");
         a.findViewById(R.id.sure).performClick();
-        TestSupport.waitUntil(() -> "感谢您的反馈".equals(ShadowToast.getTextOfLatestToast()));
+        toast("感谢您的反馈");
         JsonArray stored = StubServer.db().getAsJsonArray("feedbacks");
         assertEquals(1, stored.size());
         assertEquals("希望多些茶叶", stored.get(0).getAsJsonObject().get("content").getAsString());
@@ -105,7 +107,7 @@ public class SettingsTest {
     public void j57_checkForUpdates() {
         AboutUsActivity a = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
         a.findViewById(R.id.view_check_version_code).performClick();
-        TestSupport.waitUntil(() -> "已经是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        toast("已经是最新版本");
 
         JsonObject version = StubServer.db().getAsJsonArray("versions").get(0).getAsJsonObject();
         version.addProperty("versionCode", 2);
@@ -117,7 +119,7 @@ public class SettingsTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         // the stand-in's package is not this app signed by its key: it is not installed
-        TestSupport.waitUntil(() -> "安装包下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        toast("安装包下载失败");
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 
@@ -126,6 +128,6 @@ public class SettingsTest {
         StubServer.db().getAsJsonArray("versions").remove(0);
         AboutUsActivity a = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
         a.findViewById(R.id.view_check_version_code).performClick();
-        TestSupport.waitUntil(() -> "获取版本号失败".equals(ShadowToast.getTextOfLatestToast()));
+        toast("获取版本号失败");
     }
 }

@@ -40,6 +40,7 @@ import java.io.FileOutputStream;
 
 import stubserver.StubServer;
 
+import static com.cydavel.nature.TestSupport.next;
 import static com.cydavel.nature.TestSupport.open;
 import static com.cydavel.nature.TestSupport.shows;
 import static com.cydavel.nature.TestSupport.started;
@@ -184,7 +185,7 @@ public class OpenShopTest {
     public void j73_withoutTokenOrPhoneNumberNoShopIsOpened() {
         SecondHomeREActivity a = open(SecondHomeREActivity.class, new Intent().putExtra("remmed_more", "remmed_more"));
         a.findViewById(R.id.tv_openShop).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        next(a, LoginActivity.class);
         assertTrue(a.isFinishing());
 
         TestSupport.login(TestSupport.BUYER);

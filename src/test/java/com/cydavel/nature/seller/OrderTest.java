@@ -38,6 +38,7 @@ import static com.cydavel.nature.TestSupport.next;
 import static com.cydavel.nature.TestSupport.open;
 import static com.cydavel.nature.TestSupport.record;
 import static com.cydavel.nature.TestSupport.text;
+import static com.cydavel.nature.TestSupport.toast;
 import static com.cydavel.nature.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -89,7 +90,7 @@ public class OrderTest {
         assertNull(ShadowToast.getTextOfLatestToast());
         ShareAction.setPickedPlatform(SHARE_MEDIA.WEIXIN);
         a.findViewById(R.id.shareApp).performClick();
-        TestSupport.waitUntil(() -> "WEIXIN 分享成功啦".equals(ShadowToast.getTextOfLatestToast()));
+        toast("WEIXIN 分享成功啦");
         assertEquals(ServerAPI.baseUrl + "/gc_community/m/html/aboutUs/downloadAPP.html", ShareAction.getLast().getTargetUrl());
     }
 
@@ -143,7 +144,7 @@ public class OrderTest {
         DeliveryActivity again = open(DeliveryActivity.class, toDelivery);
         type(again, R.id.et_number, "SF1");
         again.findViewById(R.id.submit).performClick();
-        TestSupport.waitUntil(() -> "该订单已发货".equals(ShadowToast.getTextOfLatestToast()));
+        toast("该订单已发货");
         assertFalse(again.isFinishing());
     }
 

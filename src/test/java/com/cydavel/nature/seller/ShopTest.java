@@ -36,6 +36,7 @@ import static com.cydavel.nature.TestSupport.next;
 import static com.cydavel.nature.TestSupport.open;
 import static com.cydavel.nature.TestSupport.record;
 import static com.cydavel.nature.TestSupport.text;
+import static com.cydavel.nature.TestSupport.toast;
 import static com.cydavel.nature.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -97,7 +98,7 @@ public class ShopTest {
         tile.findViewById(R.id.re_state).performLongClick();
         a.findViewById(R.id.addGoods).performClick();
         TestSupport.waitUntil(() -> !record("goods", "1").get("enable").getAsBoolean());
-        TestSupport.waitUntil(() -> "下架成功".equals(ShadowToast.getTextOfLatestToast()));
+        toast("下架成功");
         TestSupport.waitUntil(() -> grid.getAdapter().getCount() == 1);
 
         // off-shelf tab lists it; a single tile toggle on the all tab puts it back
@@ -134,7 +135,7 @@ public class ShopTest {
         // share my shop through the share panel
         ShareAction.setPickedPlatform(SHARE_MEDIA.QQ);
         a.findViewById(R.id.re_shareMyShop).performClick();
-        TestSupport.waitUntil(() -> "QQ 分享成功啦".equals(ShadowToast.getTextOfLatestToast()));
+        toast("QQ 分享成功啦");
     }
 
     @Test
@@ -176,14 +177,14 @@ public class ShopTest {
         Intent intent = new Intent().putExtra("shopId", "1").putExtra("shopName", "");
         ChangeShopNameActivity a = open(ChangeShopNameActivity.class, intent);
         a.findViewById(R.id.tv_sure).performClick();
-        TestSupport.waitUntil(() -> "修改失败".equals(ShadowToast.getTextOfLatestToast()));
+        toast("修改失败");
         assertFalse(a.isFinishing());
         // another seller's shop id is refused
         ChangeShopNameActivity b = open(ChangeShopNameActivity.class, new Intent().putExtra("shopId", "2"));
         type(b, R.id.editText, "别人的店");
         ShadowToast.reset();
         b.findViewById(R.id.tv_sure).performClick();
-        TestSupport.waitUntil(() -> "修改失败".equals(ShadowToast.getTextOfLatestToast()));
+        toast("修改失败");
         assertEquals("云岭茶园", record("shops", "2").get("name").getAsString());
     }
 }

@@ -44,8 +44,10 @@ import java.util.Arrays;
 
 import stubserver.StubServer;
 
+import static com.cydavel.nature.TestSupport.next;
 import static com.cydavel.nature.TestSupport.open;
 import static com.cydavel.nature.TestSupport.text;
+import static com.cydavel.nature.TestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -166,7 +168,7 @@ public class MainActivityTest {
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
         assertEquals(R.layout.numberprogressbar, shadowOf(nm).getAllNotifications().get(0).contentView.getLayoutId());
-        TestSupport.waitUntil(() -> "安装包下载成功".equals(ShadowToast.getTextOfLatestToast()));
+        toast("安装包下载成功");
         assertEquals(0, shadowOf(nm).size());
         // the system installer is opened on the downloaded file
         Intent install = shadowOf(a).getNextStartedActivity();
@@ -201,8 +203,7 @@ public class MainActivityTest {
         assertNull(shown(a, ServiceFragment.class));
 
         a.findViewById(R.id.Lin_shopcart).performClick();
-        assertEquals(ShopCarActivity.class.getName(),
-                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        next(a, ShopCarActivity.class);
     }
 
     @Test
@@ -212,7 +213,6 @@ public class MainActivityTest {
         // no one signed in: the server refuses the count and no badge is shown
         assertEquals("", text(a, R.id.shop_number));
         a.findViewById(R.id.Lin_shopcart).performClick();
-        assertEquals(LoginActivity.class.getName(),
-                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        next(a, LoginActivity.class);
     }
 }

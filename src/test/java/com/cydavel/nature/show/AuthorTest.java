@@ -19,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -27,6 +26,7 @@ import static com.cydavel.nature.TestSupport.next;
 import static com.cydavel.nature.TestSupport.open;
 import static com.cydavel.nature.TestSupport.record;
 import static com.cydavel.nature.TestSupport.text;
+import static com.cydavel.nature.TestSupport.toast;
 import static com.cydavel.nature.show.ShowSteps.rows;
 import static com.cydavel.nature.show.ShowSteps.titles;
 import static org.junit.Assert.assertEquals;
@@ -66,10 +66,10 @@ public class AuthorTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.re_shop1).getVisibility());
         // unfollow, follow again
         a.findViewById(R.id.bt_focus).performClick();
-        TestSupport.waitUntil(() -> "取消关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        toast("取消关注成功");
         assertEquals(0, record("users", "1").getAsJsonArray("follows").size());
         a.findViewById(R.id.bt_focus).performClick();
-        TestSupport.waitUntil(() -> "添加关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        toast("添加关注成功");
         assertEquals(" 已关注 ", text(a, R.id.bt_focus));
         assertEquals("[\"2\"]", record("users", "1").getAsJsonArray("follows").toString());
         // the author's shows
@@ -83,7 +83,7 @@ public class AuthorTest {
         record("users", "1").addProperty("imPassword", "im-secret");
         YWLoginService.setAccount("nature1", "im-secret");
         a.findViewById(R.id.re_secret_letter).performClick();
-        TestSupport.waitUntil(() -> "登陆成功".equals(ShadowToast.getTextOfLatestToast()));
+        toast("登陆成功");
         next(a, ChattingActivity.class);
         // the author's show list and shop
         a.findViewById(R.id.rl_enterShow).performClick();

@@ -39,6 +39,7 @@ import static com.cydavel.nature.TestSupport.next;
 import static com.cydavel.nature.TestSupport.open;
 import static com.cydavel.nature.TestSupport.tap;
 import static com.cydavel.nature.TestSupport.text;
+import static com.cydavel.nature.TestSupport.toast;
 import static com.cydavel.nature.TestSupport.type;
 import static com.cydavel.nature.show.ShowSteps.pickItem;
 import static com.cydavel.nature.show.ShowSteps.rows;
@@ -111,16 +112,16 @@ public class ShowFeedTest {
         // follow, then unfollow through the menu
         tap(a, "更多");
         pickItem(0);
-        TestSupport.waitUntil(() -> "已关注".equals(ShadowToast.getTextOfLatestToast()));
+        toast("已关注");
         assertEquals(1, show("2").getAsJsonArray("collects").size());
         tap(a, "更多");
         pickItem(0);
-        TestSupport.waitUntil(() -> "已取消关注".equals(ShadowToast.getTextOfLatestToast()));
+        toast("已取消关注");
         assertEquals(0, show("2").getAsJsonArray("collects").size());
         // share to WeChat
         ShareAction.setPickedPlatform(SHARE_MEDIA.WEIXIN);
         a.findViewById(R.id.show_detail_share).performClick();
-        TestSupport.waitUntil(() -> "WEIXIN 分享成功啦".equals(ShadowToast.getTextOfLatestToast()));
+        toast("WEIXIN 分享成功啦");
         assertTrue(ShareAction.getLast().getTargetUrl().endsWith("/gc_community/m/html/showDetails.html?id=2"));
         // linked goods through the nearby shop
         tap(a, "查看商品");
@@ -142,7 +143,7 @@ public class ShowFeedTest {
         tap(a, "更多");
         pickItem(0);
         tap(a, "确定");
-        TestSupport.waitUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        toast("删除成功");
         next(a, ShowActivity.class);
         assertNull(show("3"));
         assertTrue(a.isFinishing());
@@ -176,7 +177,7 @@ public class ShowFeedTest {
                 .getAsJsonArray("zan").size());
         // follow from the comment screen
         tap(a, "+关注");
-        TestSupport.waitUntil(() -> "已关注".equals(ShadowToast.getTextOfLatestToast()));
+        toast("已关注");
         assertEquals(1, show("1").getAsJsonArray("collects").size());
     }
 
@@ -238,7 +239,7 @@ public class ShowFeedTest {
         ShowDetailActivity d = open(ShowDetailActivity.class, detail("1", 1));
         TestSupport.waitUntil(() -> text(d, R.id.show_detail_good).equals("1"));
         d.findViewById(R.id.show_detail_good).performClick();
-        TestSupport.waitUntil(() -> "您已经赞过了".equals(ShadowToast.getTextOfLatestToast()));
+        toast("您已经赞过了");
         assertEquals("1", text(d, R.id.show_detail_good));
         // life show (type 1): no goods entry
         assertEquals(View.GONE, d.findViewById(R.id.show_detail_see_commodity).getVisibility());
@@ -251,20 +252,20 @@ public class ShowFeedTest {
         ShowDetailActivity g = open(ShowDetailActivity.class, detail("2", 2));
         TestSupport.waitUntil(() -> text(g, R.id.show_detail_name).equals("云岭茶园"));
         tap(g, "查看商品");
-        TestSupport.waitUntil(() -> "周边无该商品店铺信息，无法查看商品".equals(ShadowToast.getTextOfLatestToast()));
+        toast("周边无该商品店铺信息，无法查看商品");
         assertNull(shadowOf(g).getNextStartedActivity());
         // a report with no type chosen is refused
         ShowReportActivity r = open(ShowReportActivity.class, new Intent().putExtra("id", "2"));
         tap(r, "提交");
-        TestSupport.waitUntil(() -> "请选择举报类型".equals(ShadowToast.getTextOfLatestToast()));
+        toast("请选择举报类型");
         // a search without results
         ShowSearchActivity s = open(ShowSearchActivity.class, new Intent());
         type(s, R.id.show_search_content, "没有这个");
         tap(s, "搜索");
-        TestSupport.waitUntil(() -> "无相关秀场".equals(ShadowToast.getTextOfLatestToast()));
+        toast("无相关秀场");
         // an unknown show
         ShowDetailActivity u = open(ShowDetailActivity.class, detail("99", 1));
-        TestSupport.waitUntil(() -> "该秀场不存在".equals(ShadowToast.getTextOfLatestToast()));
+        toast("该秀场不存在");
         assertEquals("", text(u, R.id.show_detail_name));
     }
 }
