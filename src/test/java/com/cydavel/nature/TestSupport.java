@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -230,6 +231,13 @@ public class TestSupport {
         View v = find(a.getWindow().getDecorView(), text, true);
         assertNotNull("no view shows " + text, v);
         v.performClick();
+    }
+
+    /** Alipay present on the phone; its stand-in then answers with the status set (unpaid by default). */
+    public static void installAlipay(Activity a) {
+        PackageInfo alipay = new PackageInfo();
+        alipay.packageName = "com.eg.android.AlipayGphone";
+        shadowOf(a.getPackageManager()).installPackage(alipay);
     }
 
     /** The user allows the runtime permissions MainActivity asks for. */

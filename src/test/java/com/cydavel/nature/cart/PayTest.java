@@ -2,7 +2,6 @@ package com.cydavel.nature.cart;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.widget.ListView;
 
@@ -127,9 +126,7 @@ public class PayTest {
         assertTrue(union.getStringExtra("html").contains("¥59.80"));
 
         // Alipay (app present): the stand-in answers unpaid, unless set to paid
-        PackageInfo alipay = new PackageInfo();
-        alipay.packageName = "com.eg.android.AlipayGphone";
-        shadowOf(p.getPackageManager()).installPackage(alipay);
+        TestSupport.installAlipay(p);
         choose(p, 3);
         toast("支付失败");
         PayTask.setResultStatus("9000");

@@ -28,11 +28,11 @@ import org.robolectric.shadows.ShadowToast;
 import static com.cydavel.nature.TestSupport.loaded;
 import static com.cydavel.nature.TestSupport.next;
 import static com.cydavel.nature.TestSupport.record;
+import static com.cydavel.nature.TestSupport.started;
 import static com.cydavel.nature.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J25-J31: goods detail, spec and quantity, collect/like, traceability, comments, cart, buy now. */
 @RunWith(RobolectricTestRunner.class)
@@ -176,8 +176,7 @@ public class GoodsDetailTest {
         TestSupport.login(TestSupport.BUYER);
         GoodsDetailsActivity a = detail("1", "1");
         a.findViewById(R.id.view_goods_detail_buy).performClick();
-        TestSupport.waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
-        next(a, SettlementActivity.class);
+        started(a, SettlementActivity.class);
         // the settlement page settles this one piece, not the cart
         JsonObject toBuy = record("users", "1").getAsJsonArray("toBuy").get(0).getAsJsonObject();
         assertEquals("1", toBuy.get("productId").getAsString());

@@ -2,7 +2,6 @@ package com.cydavel.nature.home;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
@@ -264,9 +263,7 @@ public class HomePageTest {
         String payInfo = "{\"data\":{\"body\":\"苹果\",\"subject\":\"订单\",\"total_fee\":\"29.90\"}}";
         js.appAliPay(payInfo);
         toast("未安装支付宝应用");
-        PackageInfo alipay = new PackageInfo();
-        alipay.packageName = "com.eg.android.AlipayGphone";
-        shadowOf(life.getPackageManager()).installPackage(alipay);
+        TestSupport.installAlipay(life);
         js.appAliPay(payInfo);
         toast("支付失败");
         js.goToShoppingCart();

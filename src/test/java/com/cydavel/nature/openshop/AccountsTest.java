@@ -98,7 +98,7 @@ public class AccountsTest {
         a.findViewById(R.id.bt_commit).performClick();
         assertEquals("请填写支付宝账号", ShadowToast.getTextOfLatestToast());
 
-        OpenShopTest.installAlipay(a);
+        TestSupport.installAlipay(a);
         PayTask.setResultStatus("9000");
         type(a, R.id.et_ali_account, "wang@alipay.cn");
         a.findViewById(R.id.bt_commit).performClick();

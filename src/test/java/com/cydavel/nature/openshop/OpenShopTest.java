@@ -3,7 +3,6 @@ package com.cydavel.nature.openshop;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -127,13 +126,6 @@ public class OpenShopTest {
     /** What a crop screen hands back: the cropped bitmap under "data". */
     static Intent cropped() {
         return new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
-    }
-
-    /** Alipay present on the phone; the stand-in then answers with the status set (unpaid by default). */
-    static void installAlipay(Activity a) {
-        PackageInfo alipay = new PackageInfo();
-        alipay.packageName = "com.eg.android.AlipayGphone";
-        shadowOf(a.getPackageManager()).installPackage(alipay);
     }
 
     // ---- jobs ----
@@ -265,7 +257,7 @@ public class OpenShopTest {
         a.findViewById(R.id.bt_bind_alipay).performClick();
         assertEquals("请填写支付宝账号", ShadowToast.getTextOfLatestToast());
 
-        installAlipay(a);
+        TestSupport.installAlipay(a);
         type(a, R.id.ali_pay, "lin@alipay.cn");
         a.findViewById(R.id.bt_bind_alipay).performClick();
         toast("支付失败");

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import static com.cydavel.nature.TestSupport.next;
 import static com.cydavel.nature.TestSupport.open;
 import static com.cydavel.nature.TestSupport.record;
+import static com.cydavel.nature.TestSupport.started;
 import static com.cydavel.nature.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -67,8 +68,7 @@ public class CustomerTest {
         assertNull(shadowOf(a).getNextStartedActivity());
         imAccountWorks();
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
-        TestSupport.waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
-        assertEquals("nature1", next(a, ChattingActivity.class).getStringExtra(ChattingActivity.EXTRA_TARGET_ID));
+        assertEquals("nature1", started(a, ChattingActivity.class).getStringExtra(ChattingActivity.EXTRA_TARGET_ID));
 
         a.findViewById(R.id.view_search).performClick();
         next(a, SearchCustomerActivity.class);
@@ -96,8 +96,7 @@ public class CustomerTest {
         TestSupport.waitUntil(() -> record("users", "2").has("imPassword"));
         imAccountWorks();
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        TestSupport.waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
-        next(a, ChattingActivity.class);
+        started(a, ChattingActivity.class);
     }
 
     @Test

@@ -37,6 +37,7 @@ import stubserver.StubServer;
 
 import static com.cydavel.nature.TestSupport.next;
 import static com.cydavel.nature.TestSupport.open;
+import static com.cydavel.nature.TestSupport.started;
 import static com.cydavel.nature.TestSupport.tap;
 import static com.cydavel.nature.TestSupport.text;
 import static com.cydavel.nature.TestSupport.toast;
@@ -125,8 +126,7 @@ public class ShowFeedTest {
         assertTrue(ShareAction.getLast().getTargetUrl().endsWith("/gc_community/m/html/showDetails.html?id=2"));
         // linked goods through the nearby shop
         tap(a, "查看商品");
-        TestSupport.waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
-        assertTrue(next(a, MyRecommedWebActivity.class).getStringExtra("recommed1").endsWith("goodsId=3"));
+        assertTrue(started(a, MyRecommedWebActivity.class).getStringExtra("recommed1").endsWith("goodsId=3"));
         // author page
         a.findViewById(R.id.show_detail_head).performClick();
         assertEquals("3", next(a, SellersCenterActivity.class).getStringExtra("author"));
