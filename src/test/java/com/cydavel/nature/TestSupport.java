@@ -38,8 +38,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Shared test steps: fresh backend state, waiting for async replies, a logged-in user, reading and tapping
- * screens, server records.
+ * Shared test steps: fresh backend state, waiting for async replies, a logged-in user, screens opened (and
+ * destroyed after the test), reading and tapping them, server records.
  */
 public class TestSupport {
 
