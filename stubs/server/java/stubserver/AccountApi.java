@@ -336,7 +336,7 @@ final class AccountApi {
 
     /** The three newest shows (LatestShowBean). */
     static void newsTop(Req r) {
-        List<JsonObject> shows = ShowApi.shows(s -> true);
+        List<JsonObject> shows = ShowApi.shows(ShowApi::published);
         JsonArray data = new JsonArray();
         for (JsonObject s : shows.subList(0, Math.min(3, shows.size()))) {
             JsonObject o = new JsonObject();

@@ -158,7 +158,7 @@ final class HomeApi {
             o.addProperty("pictureUrl", str(t, "picture"));
             types.add(o);
         }
-        List<JsonObject> shows = ShowApi.shows(s -> true);
+        List<JsonObject> shows = ShowApi.shows(ShowApi::published);
         JsonArray news = new JsonArray();
         for (JsonObject s : shows.subList(0, Math.min(5, shows.size()))) {
             JsonObject u = find(list("users"), "id", str(s, "memberId"));
