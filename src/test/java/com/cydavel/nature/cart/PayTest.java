@@ -59,23 +59,12 @@ public class PayTest {
         PayTask.setResultStatus(null);
     }
 
-    /**
-     * The pay screen of a new 59.80 order, with payment types and balance loaded. Its two GETs go out
-     * together and the HTTP client now and then drops one ("Connection has been shut down"); the screen
-     * is then opened again, as a user would.
-     */
+    /** The pay screen of a new 59.80 order, with payment types and balance loaded. */
     private OrderPayActivity openPay() {
-        Intent intent = placeOrder();
-        for (int attempt = 0; attempt < 3; attempt++) {
-            OrderPayActivity p = open(OrderPayActivity.class, intent);
-            for (int i = 0; i < 60; i++) {
-                TestSupport.settle(50);
-                if (count(p.findViewById(R.id.lv_pay_type)) == 4 && ReflectionHelpers.getField(p, "mMenberMoney") != null) {
-                    return p;
-                }
-            }
-        }
-        throw new AssertionError("pay screen did not load");
+        OrderPayActivity p = open(OrderPayActivity.class, placeOrder());
+        waitUntil(() -> count(p.findViewById(R.id.lv_pay_type)) == 4
+                && ReflectionHelpers.getField(p, "mMenberMoney") != null);
+        return p;
     }
 
     private void choose(OrderPayActivity p, int position) {
