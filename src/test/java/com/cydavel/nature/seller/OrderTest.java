@@ -97,8 +97,12 @@ public class OrderTest {
     @Test
     public void j59_orderWebPages() {
         String token = TestSupport.login(TestSupport.BUYER);
-        OrderWebActivity list = open(OrderWebActivity.class, new Intent().putExtra("type2", 3));
-        assertEquals(ServerAPI.baseUrl + "/gc_community/m/html/newPersonCenter/newOrderList.html?type=2", loaded(list));
+        // 待付款, 待收货, 全部订单: each row its own list
+        String[][] rows = {{"type1", "1"}, {"type2", "3"}, {"typeAll", "2"}};
+        for (String[] row : rows) {
+            OrderWebActivity list = open(OrderWebActivity.class, new Intent().putExtra(row[0], Integer.parseInt(row[1])));
+            assertEquals(ServerAPI.baseUrl + "/gc_community/m/html/newPersonCenter/newOrderList.html?type=" + row[1], loaded(list));
+        }
         OrderWebActivity origin = open(OrderWebActivity.class, new Intent().putExtra("suyuan", "suyuan"));
         assertEquals(ServerAPI.baseUrl + "/gc_community/m/html/orderOriginList.html?token=" + token + "&appType=2", loaded(origin));
         OrderWebActivity service = open(OrderWebActivity.class, new Intent().putExtra("service", "service"));

@@ -78,7 +78,7 @@ public class OrderWebActivity extends BaseActivity {
         address = intent.getStringExtra("address");
         service = intent.getStringExtra("service");
 
-        url = ServerAPI.baseUrl + "/gc_community/m/html/newPersonCenter/newOrderList.html?type=2";
+        url = ServerAPI.baseUrl + "/gc_community/m/html/newPersonCenter/newOrderList.html?type=" + type;
         token = AuthTokenReader.getToken(getApplicationContext());
         webView = (WebView) findViewById(R.id.webView);
         setActionBarTitle("订单中心");
