@@ -16,6 +16,7 @@ import java.util.List;
 import static stubserver.StubServer.bool;
 import static stubserver.StubServer.contains;
 import static stubserver.StubServer.find;
+import static stubserver.StubServer.icon;
 import static stubserver.StubServer.list;
 import static stubserver.StubServer.num;
 import static stubserver.StubServer.route;
@@ -293,7 +294,7 @@ final class GoodsApi {
         JsonArray likers = new JsonArray();
         for (JsonElement e : list(g, "zan")) {
             JsonObject o = new JsonObject();
-            o.addProperty("avator", str(ShowApi.member(e.getAsString()), "icon"));
+            o.addProperty("avator", icon(ShowApi.member(e.getAsString())));
             likers.add(o);
         }
         JsonArray comments = new JsonArray();
@@ -301,7 +302,7 @@ final class GoodsApi {
             JsonObject c = e.getAsJsonObject();
             JsonObject u = ShowApi.member(str(c, "memberId"));
             JsonObject o = new JsonObject();
-            o.addProperty("avator", str(u, "icon"));
+            o.addProperty("avator", icon(u));
             o.addProperty("nickName", str(u, "nickName"));
             o.addProperty("level", num(u, "level"));
             o.addProperty("grade", str(c, "grade"));

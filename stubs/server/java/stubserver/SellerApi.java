@@ -14,6 +14,7 @@ import java.util.Set;
 
 import static stubserver.StubServer.bool;
 import static stubserver.StubServer.find;
+import static stubserver.StubServer.icon;
 import static stubserver.StubServer.list;
 import static stubserver.StubServer.num;
 import static stubserver.StubServer.route;
@@ -482,7 +483,7 @@ final class SellerApi {
             JsonObject o = new JsonObject();
             o.addProperty("id", str(u, "id"));
             o.addProperty("name", str(u, "nickName"));
-            o.addProperty("avator", str(u, "icon"));
+            o.addProperty("avator", icon(u));
             o.addProperty("signature", str(u, "signature"));
             o.addProperty("level", num(u, "level"));
             data.add(o);

@@ -6,6 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import static stubserver.StubServer.bool;
+import static stubserver.StubServer.icon;
 import static stubserver.StubServer.list;
 import static stubserver.StubServer.num;
 import static stubserver.StubServer.str;
@@ -133,7 +134,7 @@ final class Shapes {
         o.addProperty("mobile", str(u, "mobile"));
         o.addProperty("name", str(u, "name"));
         o.addProperty("nickName", str(u, "nickName"));
-        o.addProperty("icon", str(u, "icon"));
+        o.addProperty("icon", icon(u));
         o.addProperty("bgImage", str(u, "bgImage"));
         o.addProperty("sex", num(u, "sex"));
         o.addProperty("level", num(u, "level"));

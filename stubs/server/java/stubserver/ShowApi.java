@@ -15,6 +15,7 @@ import java.util.function.Predicate;
 import static stubserver.StubServer.bool;
 import static stubserver.StubServer.contains;
 import static stubserver.StubServer.find;
+import static stubserver.StubServer.icon;
 import static stubserver.StubServer.list;
 import static stubserver.StubServer.num;
 import static stubserver.StubServer.route;
@@ -109,7 +110,7 @@ final class ShowApi {
         o.addProperty("id", str(s, "id"));
         o.addProperty("title", str(s, "title"));
         o.addProperty("picture", cover(s));
-        o.addProperty("avator", str(u, "icon"));
+        o.addProperty("avator", icon(u));
         o.addProperty("nickName", str(u, "nickName"));
         o.addProperty("grade", grade(u));
         o.addProperty("time", str(s, "time"));
@@ -270,7 +271,7 @@ final class ShowApi {
         JsonObject o = new JsonObject();
         o.addProperty("id", str(s, "id"));
         o.addProperty("author", str(s, "memberId"));
-        o.addProperty("avator", str(u, "icon"));
+        o.addProperty("avator", icon(u));
         o.addProperty("nickName", str(u, "nickName"));
         o.addProperty("level", String.valueOf(grade(u)));
         o.addProperty("title", str(s, "title"));
@@ -308,7 +309,7 @@ final class ShowApi {
             co.addProperty("des", str(c, "des"));
             co.addProperty("time", str(c, "time"));
             co.addProperty("name", str(cu, "nickName"));
-            co.addProperty("icon", str(cu, "icon"));
+            co.addProperty("icon", icon(cu));
             co.addProperty("zanCount", String.valueOf(list(c, "zan").size()));
             comments.add(co);
         }
@@ -537,7 +538,7 @@ final class ShowApi {
         JsonObject info = Shapes.userInfo(u);
         JsonObject o = new JsonObject();
         o.addProperty("nickName", str(info, "nickName"));
-        o.addProperty("icon", str(info, "icon"));
+        o.addProperty("icon", icon(info));
         o.addProperty("signature", str(info, "signature"));
         o.addProperty("follow", String.valueOf(num(info, "follow")));
         o.addProperty("fans", String.valueOf(num(info, "fans")));

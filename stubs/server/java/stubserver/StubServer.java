@@ -233,6 +233,12 @@ public final class StubServer {
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
+    /** A member's avatar address; null (no address) for a member who has none, as a backend sends. */
+    static String icon(JsonObject u) {
+        String icon = str(u, "icon");
+        return icon.isEmpty() ? null : icon;
+    }
+
     static int num(JsonObject o, String field) {
         JsonElement e = o.get(field);
         return e == null || e.isJsonNull() ? 0 : e.getAsInt();

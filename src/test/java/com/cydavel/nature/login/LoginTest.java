@@ -180,6 +180,11 @@ public class LoginTest {
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
         assertEquals(NEW_PHONE, text(next, R.id.login_et_name));
         assertEquals("abc123", user(NEW_PHONE).get("password").getAsString());
+        // the new member, who has no avatar yet, signs in and sees its name on its my page
+        signIn(next, NEW_PHONE, "abc123");
+        TestSupport.grantPermissions();
+        MainActivity main = open(MainActivity.class, startedScreen(MainActivity.class));
+        waitUntil(() -> TestSupport.shows(main, "用户6000"));
     }
 
     @Test
