@@ -52,6 +52,7 @@ final class CartApi {
         route("/gc_community/member/wxpay/createAppPayParams.do", CartApi::wxPayParams);
         route("/gc_community/member/unionPay/getUnionPayOrderPageData.do", CartApi::unionPayData);
         route("/gc_community/member/aliPay/generateAppAliPayOrderParams.do", CartApi::aliPayParams);
+        route("/gc_community/client/aliPay/notify.do", CartApi::aliPayNotify);
     }
 
     // ---- helpers ----
@@ -658,18 +659,29 @@ final class CartApi {
         }
         StringBuilder names = new StringBuilder();
         StringBuilder ids = new StringBuilder();
+        JsonObject trade = new JsonObject();
+        trade.addProperty("memberId", str(u, "id"));
+        trade.addProperty("paymentId", r.param("paymentId", ""));
+        trade.addProperty("cardCode", r.param("cardCode", ""));
         for (JsonElement e : orders) {
             ids.append(ids.length() == 0 ? "" : "_").append(str(e.getAsJsonObject(), "id"));
+            list(trade, "orders").add(str(e.getAsJsonObject(), "id"));
             for (JsonElement p : list(e.getAsJsonObject(), "products")) {
                 names.append(names.length() == 0 ? "" : ",").append(str(p.getAsJsonObject(), "goodsName"));
             }
         }
         r.reply(aliPayOrder(names.toString(), "订单" + ids, str(t, "totalPrice"),
-                "ALI" + ids + "_" + System.currentTimeMillis()));
+                "ALI" + ids + "_" + System.currentTimeMillis(), trade));
     }
 
-    /** Alipay order params with the stub's partner, urls and signing key. */
-    static JsonObject aliPayOrder(String body, String subject, String fee, String tradeNo) {
+    /**
+     * Alipay order params with the stub's partner, urls and signing key; the trade (what its payment does) is kept
+     * with its out_trade_no and total_fee for Alipay's notice.
+     */
+    static JsonObject aliPayOrder(String body, String subject, String fee, String tradeNo, JsonObject trade) {
+        trade.addProperty("out_trade_no", tradeNo);
+        trade.addProperty("total_fee", fee);
+        list("alipayTrades").add(trade);
         JsonObject d = new JsonObject();
         d.addProperty("body", body);
         d.addProperty("subject", subject);
@@ -680,6 +692,34 @@ final class CartApi {
         d.addProperty("return_url", StubServer.url("/gc_community/m/html/payResult.html"));
         d.addProperty("privateKey", alipayKey());
         return d;
+    }
+
+    /**
+     * Alipay's notice of a payment (out_trade_no, total_fee, trade_status), once a trade: a card-verification trade
+     * binds its account, an order trade marks its orders paid.
+     */
+    static void aliPayNotify(Req r) {
+        JsonObject trade = find(list("alipayTrades"), "out_trade_no", r.param("out_trade_no", ""));
+        if (trade == null || !"TRADE_SUCCESS".equals(r.param("trade_status", ""))
+                || money(r.param("total_fee", "")).compareTo(money(str(trade, "total_fee"))) != 0) {
+            r.error(300, "fail");
+            return;
+        }
+        if (!bool(trade, "paid")) {
+            trade.addProperty("paid", true);
+            if (trade.has("account")) {
+                OpenShopApi.aliPayCardPaid(trade);
+            } else {
+                JsonArray orders = new JsonArray();
+                for (JsonElement id : list(trade, "orders")) {
+                    JsonObject o = find(list("orders"), "id", id.getAsString());
+                    o.addProperty("cardCode", str(trade, "cardCode"));
+                    orders.add(o);
+                }
+                markPaid(find(list("users"), "id", str(trade, "memberId")), orders, str(trade, "paymentId"));
+            }
+        }
+        r.reply(null, "success");
     }
 
     static String alipayKey() {

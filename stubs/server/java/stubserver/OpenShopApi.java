@@ -280,8 +280,8 @@ final class OpenShopApi {
     // ---- Alipay accounts ----
 
     /**
-     * Adds an Alipay account (param={"account","defaultCard"}; once per account) and answers the params of the small
-     * verification payment; an application with its real name sent (4) goes to review (5).
+     * Answers the params of the small payment that verifies an Alipay account (param={"account","defaultCard"});
+     * the account is bound when Alipay's notice of that payment comes (aliPayCardPaid).
      */
     static void aliPayCardParams(Req r) {
         JsonObject shop = SellerApi.myShop(r);
@@ -304,6 +304,21 @@ final class OpenShopApi {
             r.error(300, "请填写支付宝账号");
             return;
         }
+        JsonObject trade = new JsonObject();
+        trade.addProperty("shopId", str(shop, "id"));
+        trade.addProperty("account", account);
+        trade.addProperty("defaultCard", StubServer.bool(param, "defaultCard"));
+        r.reply(CartApi.aliPayOrder("支付宝账号验证", "绑定支付宝" + account, "0.01",
+                "CARD" + str(shop, "id") + "_" + System.currentTimeMillis(), trade));
+    }
+
+    /**
+     * Alipay's notice of the verification payment: binds the trade's account (once per account; the first one
+     * default); an application with its real name sent (4) goes to review (5).
+     */
+    static void aliPayCardPaid(JsonObject trade) {
+        JsonObject shop = find(list("shops"), "id", str(trade, "shopId"));
+        String account = str(trade, "account");
         JsonArray cards = list(shop, "alipayCards");
         JsonObject c = find(cards, "account", account);
         if (c == null) {
@@ -311,7 +326,7 @@ final class OpenShopApi {
             c.addProperty("id", StubServer.nextId(cards, "id"));
             c.addProperty("account", account);
             c.addProperty("cardType", "支付宝");
-            c.addProperty("defaultCard", cards.size() == 0 || StubServer.bool(param, "defaultCard"));
+            c.addProperty("defaultCard", cards.size() == 0 || StubServer.bool(trade, "defaultCard"));
             if (StubServer.bool(c, "defaultCard")) {
                 for (JsonElement e : cards) {
                     e.getAsJsonObject().addProperty("defaultCard", false);
@@ -319,12 +334,10 @@ final class OpenShopApi {
             }
             cards.add(c);
         }
-        if (s == 4) {
+        if (status(shop) == 4) {
             shop.addProperty("status", 5);
             shop.addProperty("infoStatus", 1);
         }
-        r.reply(CartApi.aliPayOrder("支付宝账号验证", "绑定支付宝" + account, "0.01",
-                "CARD" + str(shop, "id") + "_" + str(c, "id") + "_" + System.currentTimeMillis()));
     }
 
     static void aliPayCardList(Req r) {

@@ -118,10 +118,12 @@ public class PayTest {
         TestSupport.installAlipay(p);
         choose(p, 3);
         toast("支付失败");
+        assertEquals(0, order().get("status").getAsInt());
         PayTask.setResultStatus("9000");
         choose(p, 3);
         toast("支付成功");
         assertTrue(PayTask.getLastOrderInfo().contains("total_fee=\"59.80\""));
+        assertEquals(1, order().get("status").getAsInt());   // Alipay's notice reached the backend
 
         p.findViewById(R.id.base_iv_back).performClick();
         assertTrue(shows(p, "是否退出支付？"));

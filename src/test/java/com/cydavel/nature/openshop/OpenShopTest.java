@@ -262,6 +262,12 @@ public class OpenShopTest {
         a.findViewById(R.id.bt_bind_alipay).performClick();
         toast("支付失败");
         assertFalse(a.isFinishing());
+        // not paid: nothing is bound and 开店 opens the Alipay screen again
+        assertEquals(4, s.get("status").getAsInt());
+        assertEquals(0, s.getAsJsonArray("alipayCards").size());
+        SecondHomeREActivity more = open(SecondHomeREActivity.class, new Intent().putExtra("remmed_more", "remmed_more"));
+        more.findViewById(R.id.tv_openShop).performClick();
+        started(more, BindAliPay.class);
 
         PayTask.setResultStatus("9000");
         a.findViewById(R.id.bt_bind_alipay).performClick();
