@@ -1,10 +1,12 @@
 // Stand-in for the app's backend: nature shows (feed, detail, likes, follows, comments, reports,
-// search, posting with picture uploads), show types, the author page and another member's shop.
+// search, posting with picture uploads), show types, the author page and another member's shop; the video
+// cloud's uploads of recorded videos and covers.
 package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -69,6 +71,7 @@ final class ShowApi {
         route("/gc_community/member/center/info2.do", ShowApi::memberInfo2);
         route("/gc_community/member/center/previewMemberShop.do", ShowApi::previewMemberShop);
         route("/gc_community/member/aliOpenIm/getMemberOpenIm.do", ShowApi::memberOpenIm);
+        route("/videocloud/upload.do", ShowApi::videoCloudUpload);
     }
 
     // ---- shapes ----
@@ -493,6 +496,16 @@ final class ShowApi {
         s.add("comments", new JsonArray());
         list("shows").add(s);
         r.reply(null, "发表成功");
+    }
+
+    /** The video cloud's stand-in (com.qupai.cloud.VideoCloud): keeps the file "file" and answers its URL. */
+    static void videoCloudUpload(Req r) {
+        Req.Upload file = r.upload("file");
+        if (file == null || file.data.length == 0) {
+            r.error(300, "请选择文件");
+            return;
+        }
+        r.reply(new JsonPrimitive(StubServer.saveFile(file.fileName, file.data)));
     }
 
     /** The nearest open shop within 10 km of (lat, lng). */

@@ -90,6 +90,7 @@ public final class StubServer {
             throw new IllegalStateException("stub server: " + e, e);
         }
         System.setProperty("nature.baseUrl", base);
+        System.setProperty("stub.videocloud.url", base + "/videocloud/upload.do");
         log("started at " + base);
         return base;
     }

@@ -10,15 +10,18 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cydavel.nature.R;
+import com.qupai.cloud.VideoCloud;
 import com.valremex.utils.ToastUtils;
 import com.valremex.utils.VideoFiles;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * 拍摄视频秀：records a video with the camera app into the video folder, saves a cover next to
- * it, then opens VideoActivity ("videoFile", "videoUrl", "imageUrl") to publish it.
+ * it, uploads both to the video cloud, then opens VideoActivity ("videoFile" the local file,
+ * "videoUrl", "imageUrl" their host/path on the cloud) to publish it.
  */
 public class VideoNewActivity extends VideoBaseActivity {
 
@@ -75,7 +78,7 @@ public class VideoNewActivity extends VideoBaseActivity {
             ToastUtils.showToast(this, "视频录制失败");
             return;
         }
-        String coverPath = videoPath.substring(0, videoPath.lastIndexOf('.')) + ".jpg";
+        final String coverPath = videoPath.substring(0, videoPath.lastIndexOf('.')) + ".jpg";
         Bitmap cover = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Images.Thumbnails.MINI_KIND);
         if (cover != null) {
             try {
@@ -86,12 +89,34 @@ public class VideoNewActivity extends VideoBaseActivity {
                 e.printStackTrace();
             }
         }
-        Intent intent = new Intent(this, VideoActivity.class);
-        intent.putExtra("videoFile", videoPath);
-        // 没有视频云上传，地址即本地文件
-        intent.putExtra("videoUrl", videoPath);
-        intent.putExtra("imageUrl", coverPath);
-        startActivity(intent);
-        finish();
+        // 上传视频和封面到视频云，发表时用它们的地址
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    final String videoUrl = VideoCloud.upload(new File(videoPath));
+                    final String imageUrl = VideoCloud.upload(new File(coverPath));
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Intent intent = new Intent(VideoNewActivity.this, VideoActivity.class);
+                            intent.putExtra("videoFile", videoPath);
+                            intent.putExtra("videoUrl", videoUrl);
+                            intent.putExtra("imageUrl", imageUrl);
+                            startActivity(intent);
+                            finish();
+                        }
+                    });
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtils.showToast(VideoNewActivity.this, "视频上传失败");
+                        }
+                    });
+                }
+            }
+        }).start();
     }
 }

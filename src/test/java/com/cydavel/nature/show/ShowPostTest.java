@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
@@ -41,12 +42,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -55,10 +58,13 @@ import stubserver.StubServer;
 import static com.cydavel.nature.TestSupport.next;
 import static com.cydavel.nature.TestSupport.open;
 import static com.cydavel.nature.TestSupport.shows;
+import static com.cydavel.nature.TestSupport.started;
 import static com.cydavel.nature.TestSupport.tap;
 import static com.cydavel.nature.TestSupport.text;
 import static com.cydavel.nature.TestSupport.type;
 import static com.cydavel.nature.show.ShowSteps.rows;
+import static com.cydavel.nature.show.ShowSteps.titles;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -204,15 +210,21 @@ public class ShowPostTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .addIntentFilterForActivity(cam, filter(MediaStore.ACTION_VIDEO_CAPTURE));
         VideoNewActivity rec = open(VideoNewActivity.class, new Intent());
-        Intent capture = shadowOf(rec).getNextStartedActivityForResult().intent;
+        Intent capture = shadowOf(rec).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.getAction());
         File video = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         video.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(video)) {
             out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
         }
+        // a 2 s clip whose middle frame makes the cover
+        String clip = video.getAbsolutePath();
+        ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+        ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
+        ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        ShadowMediaMetadataRetriever.addFrame(clip, 1000000, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
         shadowOf(rec).receiveResult(capture, Activity.RESULT_OK, null);
-        Intent publish = next(rec, VideoActivity.class);
+        Intent publish = started(rec, VideoActivity.class);
         assertEquals(video.getPath(), publish.getStringExtra("videoFile"));
         VideoActivity a = open(VideoActivity.class, publish);
         TestSupport.settle(300);
@@ -232,7 +244,17 @@ public class ShowPostTest {
         assertEquals(2, s.get("status2").getAsInt());
         assertEquals(3, s.get("type").getAsInt());
         assertEquals("2", s.get("goodsId").getAsString());
-        assertEquals("http://" + video.getPath(), s.get("videoUrl").getAsString());
+        assertTrue(s.get("coverUrl").getAsString().matches(StubServer.baseUrl() + "/files/up\\d+\\.jpg"));
+        // the show's video plays from the feed: the clip downloaded is the one recorded
+        ShowActivity feed = open(ShowActivity.class, new Intent().putExtra("type", 0));
+        TestSupport.waitUntil(() -> titles(feed, R.id.lv_show).contains("果园一角"));
+        rows(feed, R.id.lv_show).get(0).findViewById(R.id.show_item_picture).performClick();
+        ShowDetailActivity d = open(ShowDetailActivity.class, next(feed, ShowDetailActivity.class));
+        TestSupport.waitUntil(() -> d.findViewById(R.id.include_play) != null);
+        d.findViewById(R.id.include_play).performClick();
+        VideoView view = (VideoView) d.findViewById(R.id.include_videoview);
+        TestSupport.waitUntil(() -> d.findViewById(R.id.include_picture).getVisibility() == View.GONE);
+        assertArrayEquals(Files.readAllBytes(video.toPath()), Files.readAllBytes(new File(shadowOf(view).getVideoPath()).toPath()));
     }
 
     @Test
