@@ -96,7 +96,7 @@ final class AccountApi {
         u.addProperty("mobile", account);
         u.addProperty("name", account);
         u.addProperty("nickName", nickName);
-        u.addProperty("icon", icon);
+        u.addProperty("icon", icon.isEmpty() ? str(StubServer.db(), "defaultIcon") : icon);
         u.addProperty("bgImage", "");
         u.addProperty("sex", 0);
         u.addProperty("level", 1);

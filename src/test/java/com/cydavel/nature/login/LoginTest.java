@@ -12,6 +12,7 @@ import com.cydavel.nature.modules.login.ChangePaswordActivity;
 import com.cydavel.nature.modules.login.ForgetActivity;
 import com.cydavel.nature.modules.login.LoginActivity;
 import com.cydavel.nature.modules.login.RegisterActivity;
+import com.cydavel.nature.modules.myself.ordermanagement.OrderManagementActivity;
 import com.cydavel.nature.modules.myself.setting.SetActivity;
 import com.google.gson.JsonElement;
 import com.umeng.socialize.UMShareAPI;
@@ -180,11 +181,13 @@ public class LoginTest {
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
         assertEquals(NEW_PHONE, text(next, R.id.login_et_name));
         assertEquals("abc123", user(NEW_PHONE).get("password").getAsString());
-        // the new member, who has no avatar yet, signs in and sees its name on its my page
+        // the new member signs in, sees its name on its my page and opens 订单中心 under it
         signIn(next, NEW_PHONE, "abc123");
         TestSupport.grantPermissions();
         MainActivity main = open(MainActivity.class, startedScreen(MainActivity.class));
         waitUntil(() -> TestSupport.shows(main, "用户6000"));
+        main.findViewById(R.id.ly_order_management).performClick();
+        assertEquals("用户6000", text(open(OrderManagementActivity.class, startedScreen(OrderManagementActivity.class)), R.id.userName));
     }
 
     @Test
