@@ -135,6 +135,9 @@ public class GridViewCutAdapter extends BaseAdapter {
 			}
 
 		}
+		if (position == hidePosition) {
+			convertView.setVisibility(View.INVISIBLE);
+		}
 		return convertView;
 	}
 
