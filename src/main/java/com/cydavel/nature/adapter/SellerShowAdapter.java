@@ -69,10 +69,11 @@ public class SellerShowAdapter extends BaseAdapter {
             }
         });
 
-        // The badge is hidden when getStatus2() returns 1, and other values leave its visibility
-        // as it was.
+        // The badge is hidden when getStatus2() returns 1, and other values show it.
         if (mData.get(position).getStatus2() == 1) {
             holder.badge.setVisibility((View.GONE));
+        } else {
+            holder.badge.setVisibility(View.VISIBLE);
         }
         String path = mData.get(position).getPicture();
         // A third of the screen width by a quarter, for example 360 by 270 on a 1080-pixel screen.
