@@ -83,6 +83,7 @@ public class ShopGridViewOutAdapter extends BaseAdapter {
             // on what the cell shows now rather than on a captured position.
             holder.good = mData.get(position);
             holder.stateLayout.setTag(holder);
+            holder.selectedIcon.setVisibility(shelvesList.contains(holder.good.getGoodsId()) ? View.VISIBLE : View.GONE);
             holder.stateLayout.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
