@@ -106,6 +106,7 @@ public class ShopGridViewShelvesAdapter extends BaseAdapter {
         // Goods must be rebound on every call because views are recycled. The listeners read goods
         // through the tag when clicked, so they act on the row shown at that moment.
         viewHolder.goods = mData.get(i);
+        viewHolder.selectedIcon.setVisibility(shelvesList.contains(viewHolder.goods.getGoodsId()) ? View.VISIBLE : View.GONE);
         String href = mData.get(i).getLink();
 
         // Both listeners get the holder back from this tag instead of capturing the row index.
