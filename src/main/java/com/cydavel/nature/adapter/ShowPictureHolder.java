@@ -38,12 +38,13 @@ public class ShowPictureHolder {
         Bitmap bm = BitmapFactory.decodeFile(path);
         int degree = ImageUtils.readPictureDegree(path);  //获取旋转角度
         Bitmap realBitmap = ImageUtils.rotatePicture(degree, bm);  //矫正图片
+        showPictureView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         showPictureView.setImageBitmap(realBitmap);
         deleteView.setVisibility(View.VISIBLE);
     }
 
     /**
-     * Returns the slot to its empty add-photo state. The CENTER scale type set here is not reset
+     * Returns the slot to its empty add-photo state. The CENTER scale type set here is replaced
      * by showPicture.
      */
     public void resetPicture() {
