@@ -38,9 +38,9 @@ public class ShowChangeIvActivity extends Activity {
 		// below would throw.
 		imgs = getIntent().getStringArrayListExtra("imgs");
 
-		// The "/3" label lasts only until the first checkbox click, when the adapter rewrites it
-		// using maxCount.
-		btnChoose.setText("完成\t" + imgs.size() + "/3");
+		// The initial label uses the same limit as the adapter, which rewrites it on each checkbox
+		// click using maxCount.
+		btnChoose.setText("完成\t" + imgs.size() + "/" + getIntent().getIntExtra("max_pic", 9));
 
 		list = getIntent().getStringArrayListExtra("data");
 		/* 填充数据适配器 */
