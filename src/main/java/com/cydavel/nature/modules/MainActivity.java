@@ -136,6 +136,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }
 
@@ -258,6 +259,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                         int number = Integer.valueOf(jsonObject.getString("data"));
                         if (number > 0) {
                             shop_number.setText(jsonObject.getString("data"));
+                        } else {
+                            shop_number.setText("");
                         }
                     }
                 } catch (JSONException j) {
@@ -488,8 +491,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 // 结束程序
                 APP.appExit();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
