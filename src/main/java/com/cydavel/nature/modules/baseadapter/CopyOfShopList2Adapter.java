@@ -74,11 +74,11 @@ public class CopyOfShopList2Adapter extends BaseAdapter {
 
 		// No size arguments are passed here, so the picture loads at its own size.
 		Picasso.with(context).load(imageUrl).into(myHolder.image);
-		myHolder.name.setText(mData.get(position).getName());
 		myHolder.introduction.setText(mData.get(position).getIntroduction());
 		myHolder.name.setText("月成交" + (mData.get(position).getNumber()) + "笔"
 				+ "   评价" + "   ");
-		myHolder.name.setText(mData.get(position).getPrice());
+		myHolder.name.setText(mData.get(position).getName());
+		myHolder.price.setText(mData.get(position).getPrice());
 
 		return convertView;
 	}
