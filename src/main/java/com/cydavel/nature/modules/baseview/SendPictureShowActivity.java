@@ -234,8 +234,8 @@ public class SendPictureShowActivity extends BaseActivity implements SendPicture
     @Override
     public void showOpenShopDialog(String name) {
 
-        // name is used as a regex replacement, so a '$' or backslash in it is treated specially.
-        String msg = getResources().getString(R.string.open_shop_dialog).replaceAll("XXX", name);
+        // name is inserted literally, so a '$' or backslash in it is shown as is.
+        String msg = getResources().getString(R.string.open_shop_dialog).replace("XXX", name);
 
         alertView = new AlertView(null, null, null, new String[]{"稍后再说", "立刻升级"}, null, this, AlertView.Style.Alert, new OnItemClickListener() {
             @Override
