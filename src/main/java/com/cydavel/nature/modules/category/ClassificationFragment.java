@@ -71,6 +71,9 @@ public class ClassificationFragment extends Fragment implements ClassificationVi
 
         // Registered here and unregistered in onDestroy, so events reach the presenter for the
         // fragment's whole life.
+        if (presenter != null) {
+            presenter.unregisterEventBus();
+        }
         presenter = new ClassificationPresenter(this);
         presenter.registerEventBus();
 
