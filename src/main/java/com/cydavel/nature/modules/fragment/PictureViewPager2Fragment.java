@@ -41,13 +41,13 @@ public class PictureViewPager2Fragment extends Fragment implements ViewPager.OnP
     private int previousSelectPosition = 0;//前置点（小圆点）位置
 
     private boolean isAuto;
-    private boolean isLoop = true;
+    private volatile boolean isLoop = true;
 
     private static final int MIN_MOVE = 60;
     /**
      * auto loop
      */
-    private Thread thread = new Thread(new Runnable() {
+    private final Runnable loopRunnable = new Runnable() {
         @Override
         public void run() {
             // Every 3000 ms posts message 0 unless a drag has set isLoop false. The page change
@@ -58,9 +58,10 @@ public class PictureViewPager2Fragment extends Fragment implements ViewPager.OnP
                 if (isLoop) {
                     handler.sendEmptyMessage(0);
                 }
-            } while (!isBreak);
+            } while (!isBreak && Thread.currentThread() == thread);
         }
-    });
+    };
+    private volatile Thread thread = new Thread(loopRunnable);
 
     public PictureViewPager2Fragment(List<String> listDate, boolean isAuto) {
         this.imgUrl = listDate;
@@ -91,6 +92,13 @@ public class PictureViewPager2Fragment extends Fragment implements ViewPager.OnP
         setViewPager();
 
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        isBreak = true;
+        handler.removeMessages(0);
+        super.onDestroyView();
     }
 
     /**
@@ -141,6 +149,7 @@ public class PictureViewPager2Fragment extends Fragment implements ViewPager.OnP
                         } else if (startX - endX > MIN_MOVE && mViewPager.getCurrentItem() == imgUrl.size() - 1) {
                             mViewPager.setCurrentItem(0);
                         }
+                        isFirstMove = true;
                         break;
 
                     case MotionEvent.ACTION_MOVE:
@@ -160,6 +169,10 @@ public class PictureViewPager2Fragment extends Fragment implements ViewPager.OnP
 
     private void setViewPager() {
         if (isAuto) {
+            if (thread.getState() != Thread.State.NEW) {
+                thread = new Thread(loopRunnable);
+            }
+            isBreak = false;
             thread.start();
             setVPTouch();
         }
@@ -194,7 +207,7 @@ public class PictureViewPager2Fragment extends Fragment implements ViewPager.OnP
 
     }
 
-    boolean isBreak = false;
+    volatile boolean isBreak = false;
 
     private Handler handler = new Handler() {
         @Override
