@@ -226,12 +226,14 @@ public class PictureViewPagerAdapter extends PagerAdapter {
         BufferedOutputStream bos = new BufferedOutputStream(
                 new FileOutputStream(myCaptureFile));
 
-        // JPEG at quality 80 on the 0–100 scale. A PNG source is re-encoded as JPEG.
-        bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+        try {
+            // JPEG at quality 80 on the 0–100 scale. A PNG source is re-encoded as JPEG.
+            bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
 
-        bos.flush();
-
-        bos.close();
+            bos.flush();
+        } finally {
+            bos.close();
+        }
 
     }
 
