@@ -39,7 +39,7 @@ public class PictureViewPagerFragment extends Fragment implements ViewPager.OnPa
     private int previousSelectPosition = 0;//前置点（小圆点）位置
 
     private boolean isAuto;
-    private boolean isLoop = true;
+    private volatile boolean isLoop = true;
 
     private static final int MIN_MOVE = 60;
     /**
@@ -125,6 +125,7 @@ public class PictureViewPagerFragment extends Fragment implements ViewPager.OnPa
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_UP:
                         isLoop = true;
+                        isFirstMove = true;
                         // 把点的坐标记录下来
                         endX = (int) event.getX();
                         // 判断左右滑动
@@ -152,7 +153,9 @@ public class PictureViewPagerFragment extends Fragment implements ViewPager.OnPa
 
     private void setViewPager() {
         if (isAuto) {
-            thread.start();
+            if (thread.getState() == Thread.State.NEW) {
+                thread.start();
+            }
             setVPTouch();
         }
         PictureViewPagerAdapter adapter = new PictureViewPagerAdapter(getActivity(),
@@ -185,7 +188,15 @@ public class PictureViewPagerFragment extends Fragment implements ViewPager.OnPa
 
     }
 
-    boolean isBreak = false;
+    volatile boolean isBreak = false;
+
+    @Override
+    public void onDestroy() {
+        isBreak = true;
+        isLoop = false;
+        handler.removeMessages(0);
+        super.onDestroy();
+    }
 
     private Handler handler = new Handler() {
         @Override
