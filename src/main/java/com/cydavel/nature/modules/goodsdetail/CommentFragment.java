@@ -81,6 +81,9 @@ public class CommentFragment extends Fragment {
         mAsyncHttpClient.post(ServerAPI.goodsCommentList, params, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                if (getContext() == null) {
+                    return;
+                }
                 Gson gson = new Gson();
                 CommentBean commentBean = gson.fromJson(responseString, CommentBean.class);
                 // The HTTP status alone is not trusted. Success is decided by the code inside the
