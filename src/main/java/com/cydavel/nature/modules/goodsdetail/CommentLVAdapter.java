@@ -94,8 +94,8 @@ public class CommentLVAdapter extends BaseAdapter {
             nameView.setText(comment.getNickName());
             contentView.setText(comment.getGrade());
             timeView.setText(comment.getTime());
-            // Only levels 0 to 5 set a badge. Any other level leaves the image unchanged, so a
-            // recycled row keeps its previous badge.
+            // Only levels 0 to 5 set a badge. Any other level clears the image, so a
+            // recycled row shows no badge.
             if (comment.getLevel() == 0) {
                 levelView.setImageResource(R.drawable.member_0);
             } else if (comment.getLevel() == 1) {
@@ -109,6 +109,8 @@ public class CommentLVAdapter extends BaseAdapter {
             } else if (comment.getLevel() == 5) {
                 levelView.setImageResource(R.drawable.member5);
 
+            } else {
+                levelView.setImageDrawable(null);
             }
         }
     }
