@@ -28,10 +28,19 @@ public class DetailFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (goodsId == null && savedInstanceState != null) {
+            goodsId = savedInstanceState.getString("goodsId");
+        }
         View view = inflater.inflate(R.layout.web_page, container, false);
         WebView webView = (WebView) view.findViewById(R.id.wv_page);
         SecondHomeWebActivity.setUpWebView(webView);
         webView.loadUrl(ServerAPI.baseUrl + "/gc_community/m/html/shop/goodsDetail.html?&goodsId=" + goodsId);
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("goodsId", goodsId);
     }
 }
