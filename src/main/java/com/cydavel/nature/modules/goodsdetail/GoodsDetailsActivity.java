@@ -137,7 +137,8 @@ public class GoodsDetailsActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                ToastUtils.showToast(getApplicationContext(),"网络请求失败");
+                finish();
             }
         });
     }
@@ -304,6 +305,9 @@ public class GoodsDetailsActivity extends BaseActivity {
     private void onClickAddCart(View v){
         boolean isLogin = checkLogin();
         if(isLogin){
+            if(mGoodsFragment == null){
+                return;
+            }
             // The shop id comes from the loaded details, not from the shopId passed in the intent.
             String shopId = mGoodsDetailsBean.getData().getShopId();
             RequestParams params = new RequestParams();
@@ -327,7 +331,7 @@ public class GoodsDetailsActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                    ToastUtils.showToast(GoodsDetailsActivity.this,"加入购物车失败");
                 }
             });
         }
@@ -340,6 +344,9 @@ public class GoodsDetailsActivity extends BaseActivity {
     private void onClickImmediatelySettlement(View v){
         boolean isLogin = checkLogin();
         if(isLogin){
+            if(mGoodsFragment == null){
+                return;
+            }
             RequestParams params = new RequestParams();
             Map<String,List<Map<String,Object>>> map = new HashMap<>();
             List<Map<String,Object>> list = new ArrayList<>();
