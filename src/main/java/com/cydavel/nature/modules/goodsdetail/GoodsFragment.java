@@ -102,6 +102,8 @@ public class GoodsFragment extends Fragment implements GoodsContract.View {
 
     private RadioButton[] mOldRb = new RadioButton[3];
 
+    private boolean mDianZanDone;//本页已点赞成功
+
     //******************实现类分割线******************\\
 
     private GoodsDetailPresenter mPresenter;
@@ -206,8 +208,8 @@ public class GoodsFragment extends Fragment implements GoodsContract.View {
 
     @OnClick(R.id.ll_zan)
     private void onClickDianZan(View v) {
-        // A like request is sent only while the bean's status is 0.
-        if (mGoodsDetailsBean.getData().getDianZanStatus() == 0) {
+        // A like request is sent only while the bean's status is 0 and no like has succeeded here.
+        if (mGoodsDetailsBean.getData().getDianZanStatus() == 0 && !mDianZanDone) {
             mPresenter.onClickGoodsDianzan(mGoodsDetailsBean.getData().getGoodsId());
         }
     }
@@ -351,6 +353,7 @@ public class GoodsFragment extends Fragment implements GoodsContract.View {
 
     @Override
     public void dianZanSuccess() {
+        mDianZanDone = true;
         ivZan.setImageResource(R.drawable.dianzan_purple);
     }
 
@@ -513,7 +516,7 @@ public class GoodsFragment extends Fragment implements GoodsContract.View {
                                 // Unchecks this group's previous choice, so each group keeps one
                                 // selection. That uncheck fires the listener again with isChecked
                                 // false, which is ignored.
-                                mOldRb[serial].setChecked(false);
+                                if (mOldRb[serial] != null) mOldRb[serial].setChecked(false);
                                 mOldRb[serial] = (RadioButton) buttonView;
                                 mSpecId[serial] = (String) buttonView.getTag();
                                 getSpecPrice();
@@ -526,7 +529,7 @@ public class GoodsFragment extends Fragment implements GoodsContract.View {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                             if (isChecked) {
-                                mOldRb[serial].setChecked(false);
+                                if (mOldRb[serial] != null) mOldRb[serial].setChecked(false);
                                 mOldRb[serial] = (RadioButton) buttonView;
                                 mSpecId[serial] = (String) buttonView.getTag();
                                 getSpecPrice();
@@ -539,7 +542,7 @@ public class GoodsFragment extends Fragment implements GoodsContract.View {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                             if (isChecked) {
-                                mOldRb[serial].setChecked(false);
+                                if (mOldRb[serial] != null) mOldRb[serial].setChecked(false);
                                 mOldRb[serial] = (RadioButton) buttonView;
                                 mSpecId[serial] = (String) buttonView.getTag();
                                 getSpecPrice();
@@ -584,9 +587,9 @@ public class GoodsFragment extends Fragment implements GoodsContract.View {
                             if (bean.getOther().getCode() == 200) {
                                 tvGoodsPromotionPrice.setText("¥" + bean.getData().getPromotionPrice());
                                 tvGoodsPrice.setText("¥" + bean.getData().getPrice());
-                                // This visibility check reads the prices stored in
-                                // mGoodsDetailsBean.
-                                if (mGoodsDetailsBean.getData().getPromotionPrice().equals(mGoodsDetailsBean.getData().getPrice())) {
+                                // This visibility check reads the prices just received for the
+                                // chosen spec.
+                                if (bean.getData().getPromotionPrice().equals(bean.getData().getPrice())) {
                                     viewPrommotion.setVisibility(View.GONE);
                                 } else {
                                     viewPrommotion.setVisibility(View.VISIBLE);
