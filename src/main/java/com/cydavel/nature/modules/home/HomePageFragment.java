@@ -180,6 +180,9 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
 
 		// The presenter is created after every view is bound, because loadData can call back into
 		// them. The banner listener reads presenter only at click time.
+		if (presenter != null) {
+			presenter.unregisterEventBus();
+		}
 		presenter = new HomePresenter(this);
 		presenter.registerEventBus();
 		presenter.loadData();
