@@ -109,6 +109,9 @@ public class AroundActivity extends BaseActivity implements GestureDetector.OnGe
 		}
 		//注销广播
 		presenter.unregisterEventBus();
+		if (mActivity == this) {
+			mActivity = null;
+		}
 	}
 	
 	@Override
