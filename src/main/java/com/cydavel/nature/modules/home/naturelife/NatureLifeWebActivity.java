@@ -1,9 +1,11 @@
 package com.cydavel.nature.modules.home.naturelife;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -87,9 +89,19 @@ public class NatureLifeWebActivity extends BaseActivity {
 		Log.i("url", url + "&appType=2");
 		columnsWebView.setWebViewClient(new WebViewClient() {
 			@Override
-			// 重写此方法表明点击网页里面的链接还是在当前的webview里跳转，不跳到浏览器那边
+			// 重写此方法表明点击本站网页里面的链接还是在当前的webview里跳转，其他站点的链接交给外部应用打开
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
+				String host = Uri.parse(url).getHost();
+				String pageHost = Uri.parse(NatureLifeWebActivity.this.url + "").getHost();
+				if (host != null && host.equalsIgnoreCase(pageHost)) {
+					view.loadUrl(url);
+				} else {
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
+				}
 				return true;
 			}
 
@@ -114,7 +126,7 @@ public class NatureLifeWebActivity extends BaseActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK && columnsWebView.canGoBack()) {
 			columnsWebView.goBack();
 			return true;
-		} else {
+		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 		}
 		return super.onKeyDown(keyCode, event);
@@ -159,7 +171,7 @@ public class NatureLifeWebActivity extends BaseActivity {
 		@JavascriptInterface
 		public void appWeixinPay(String payInfo) {
 			sharedPreferences = getSharedPreferences("PAY", Context.MODE_PRIVATE);
-			sharedPreferences.edit().clear();
+			sharedPreferences.edit().clear().commit();
 			sharedPreferences.edit().putString("PAYINFO", payInfo).commit();
 			try {
 				JSONObject jsonObject = null;
