@@ -99,6 +99,7 @@ public class SeachActivity extends Activity implements SearchView {
 		try {
 			db.deleteAll(DbRecord.class);
 			record_scroll_linlayout.removeAllViews();
+			wu1.setVisibility(View.VISIBLE);
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
