@@ -1,6 +1,8 @@
 package com.cydavel.nature.modules.home.shopsourceweb;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -55,7 +57,7 @@ public class SecondHomeWebActivity extends BaseActivity {
         }
     }
 
-    // 各网页共用：启用 JS、页面适配屏幕宽度，网页内的链接仍在本页打开
+    // 各网页共用：启用 JS、页面适配屏幕宽度，链接在本页打开；带原生接口的本页面只在本页打开同站链接，站外链接交给外部应用
     public static void setUpWebView(WebView webView) {
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -64,7 +66,18 @@ public class SecondHomeWebActivity extends BaseActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                String current = view.getUrl();
+                String host = Uri.parse(url).getHost();
+                if (!(view.getContext() instanceof SecondHomeWebActivity)
+                        || current != null && host != null && host.equalsIgnoreCase(Uri.parse(current).getHost())) {
+                    view.loadUrl(url);
+                } else {
+                    try {
+                        view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        // 没有可打开该链接的应用
+                    }
+                }
                 return true;
             }
         });
