@@ -118,7 +118,7 @@ public class ForgetActivity extends Activity {
         client.post(url, params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                toastdefault();
             }
 
             @Override
@@ -126,7 +126,7 @@ public class ForgetActivity extends Activity {
                 try {
                     com.google.gson.Gson gson = new com.google.gson.Gson();
                     // A malformed response, a missing other block or a non-numeric code throws and
-                    // is only printed below, with no toast.
+                    // is printed below, with the failure toast.
                     LoginBean bean = gson.fromJson(responseString, LoginBean.class);
                     loginBean = (LoginBean) bean.clone();
                     int status = Integer.parseInt(loginBean.getOther().getCode());
@@ -138,6 +138,7 @@ public class ForgetActivity extends Activity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    toastdefault();
                 }
             }
         });
