@@ -178,11 +178,13 @@ public class LoginPresenter extends ContextHolder {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(getContext(), "登录失败");
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                ToastUtils.showToast(getContext(), "登录失败");
             }
         });
     }
@@ -251,6 +253,7 @@ public class LoginPresenter extends ContextHolder {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                ToastUtils.showToast(getContext(), "登录失败");
             }
         });
 
@@ -318,6 +321,7 @@ public class LoginPresenter extends ContextHolder {
 
             @Override
             public void onFailure(int code, Header[] headers, String responseString, Throwable throwable) {
+                ToastUtils.showToast(getContext(), "绑定失败");
             }
 
         });
