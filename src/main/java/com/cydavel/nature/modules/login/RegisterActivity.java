@@ -215,6 +215,16 @@ public class RegisterActivity extends Activity {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, String responseString) {
                     System.out.println(responseString);
+                    try {
+                        CodeBean regBean = new Gson().fromJson(responseString, CodeBean.class);
+                        if (Integer.parseInt(regBean.getOther().getCode()) != 200) {
+                            ToastUtils.showToast(RegisterActivity.this, "注册失败");
+                            return;
+                        }
+                    } catch (Exception e) {
+                        ToastUtils.showToast(RegisterActivity.this, "注册失败");
+                        return;
+                    }
                     // 注冊后三方直接完成登录
                     final RequestParams params = new RequestParams();
                     params.put("userId", getIntent().getStringExtra("userId"));
@@ -244,6 +254,7 @@ public class RegisterActivity extends Activity {
                                 @Override
                                 public void onFailure(int statusCode, Header[] headers,
                                                       String responseString, Throwable throwable) {
+                                    ToastUtils.showToast(RegisterActivity.this, "登录失败");
                                 }
                             });
                 }
@@ -251,6 +262,7 @@ public class RegisterActivity extends Activity {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString,
                                       Throwable throwable) {
+                    ToastUtils.showToast(RegisterActivity.this, "注册失败");
                 }
 
             });
@@ -279,6 +291,7 @@ public class RegisterActivity extends Activity {
                         CodeEvent event = new CodeEvent("EVENT_SHOWE_CODE");
                         EventBus.getDefault().post(event);
                     } catch (Exception e) {
+                        ToastUtils.showToast(RegisterActivity.this, "注册失败");
                         e.printStackTrace();
                     }
                 }
@@ -286,6 +299,7 @@ public class RegisterActivity extends Activity {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     Log.e(TAG, "failure");
+                    ToastUtils.showToast(RegisterActivity.this, "注册失败");
                 }
             });
         }
