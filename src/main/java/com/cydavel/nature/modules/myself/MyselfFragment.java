@@ -1,5 +1,6 @@
 package com.cydavel.nature.modules.myself;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -57,6 +58,7 @@ import cz.msebera.android.httpclient.cookie.Cookie;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -231,8 +233,11 @@ public class MyselfFragment extends Fragment implements View.OnClickListener, My
         NORMAL_Token = normalPreferences.getString("NORMAL_Token", "");
 
 
-        // The presenter must exist before checkLogin and the fetch calls below. Its event bus
-        // registration is undone in onDestroy.
+        // The presenter must exist before checkLogin and the fetch calls below. A presenter from an
+        // earlier view is unregistered here; the current one is unregistered in onDestroy.
+        if (presenter != null) {
+            presenter.unregisterEventBus();
+        }
         presenter = new MyselfPresenter(this, getActivity().getApplicationContext());
         presenter.registerEventBus();
 
@@ -670,8 +675,9 @@ public class MyselfFragment extends Fragment implements View.OnClickListener, My
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A result with a null Intent is ignored entirely, including the super call.
-        if (data != null) {
+        // A result with a null Intent is ignored entirely, including the super call, except a
+        // successful camera capture, which writes to its output file.
+        if (data != null || (requestCode == 2 && resultCode == Activity.RESULT_OK)) {
             switch (requestCode) {
                 case 1:
                     startPhotoZoom(data.getData());
@@ -719,21 +725,31 @@ public class MyselfFragment extends Fragment implements View.OnClickListener, My
 
     /**
      * Re-encodes the returned bitmap as PNG at quality 100 into HearderImage.png. A write failure
-     * is only printed, and no file or a stale file remains.
+     * is only printed, and no file remains.
      */
     private void setPicToView(Intent picdata) {
         Bundle extras = picdata.getExtras();
+        String urlpath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "HearderImage.png";
+        new File(urlpath).delete();
         if (extras != null) {
             Bitmap photo = extras.getParcelable("data");
+            FileOutputStream fos = null;
             try {
-                String urlpath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "HearderImage.png";
-                FileOutputStream fos = new FileOutputStream(new File(urlpath));
+                fos = new FileOutputStream(new File(urlpath));
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 photo.compress(Bitmap.CompressFormat.PNG, 100, baos);
                 fos.write(baos.toByteArray());
                 fos.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                new File(urlpath).delete();
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
         }
     }
@@ -755,6 +771,7 @@ public class MyselfFragment extends Fragment implements View.OnClickListener, My
                                       String responseString, Throwable throwable) {
 
                     getCookieText();
+                    Toast.makeText(getActivity(), "上传失败", Toast.LENGTH_LONG).show();
                 }
 
                 @Override
