@@ -100,7 +100,9 @@ public class MyselfPresenter extends ContextHolder{
 	public void onEventMyselfThread(EventMessage5 eventMessage) {
 		String event = eventMessage.getData();
 		if ("EVENT_UPDATE_LOGIN_VIEW" == event) {
-			checkLogin(getToken3());
+			if (wxUserInfo != null) {
+				checkLogin(getToken3());
+			}
 		} else if("EVENT_UPDATE_LOGIN2_VIEW" == event){
 			getNickName2();
 			getName2();
@@ -284,9 +286,11 @@ public class MyselfPresenter extends ContextHolder{
 				try {
 					Gson gson=new Gson();
 						UserInfo info = gson.fromJson(arg2, UserInfo.class);
-						userInfo = (UserInfo) info.clone();
-						EventMessage5 myMessage = new EventMessage5("EVENT_UPDATE_LOGIN2_VIEW");
-						EventBus.getDefault().post(myMessage);
+						if(Integer.parseInt(info.getOther().getCode())==200){
+							userInfo = (UserInfo) info.clone();
+							EventMessage5 myMessage = new EventMessage5("EVENT_UPDATE_LOGIN2_VIEW");
+							EventBus.getDefault().post(myMessage);
+						}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
