@@ -17,6 +17,7 @@ import com.valremex.utils.ToastUtils;
 import com.valremex.utils.HttpClientUtils;
 import com.bigkoo.svprogresshud.SVProgressHUD;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
@@ -80,8 +81,17 @@ public class DeliveryActivity extends Activity implements View.OnClickListener {
                         public void onSuccess(int statusCode, Header[] headers, String responseString) {
                             dismissDialog();
                             Gson gson=new Gson();
-                            SendOrderResultBean resultBean=gson.fromJson(responseString,SendOrderResultBean.class );
-                            if(resultBean.getOther().getCode().equals("200")){
+                            SendOrderResultBean resultBean;
+                            try {
+                                resultBean=gson.fromJson(responseString,SendOrderResultBean.class );
+                            } catch (JsonParseException e) {
+                                resultBean=null;
+                            }
+                            if(resultBean==null||resultBean.getOther()==null){
+                                mSVProgressHUD.showErrorWithStatus("提交失败");
+                                return;
+                            }
+                            if("200".equals(resultBean.getOther().getCode())){
                                 Intent intent=new Intent();
                                 DeliveryActivity.this.setResult(200,intent);
                                 DeliveryActivity.this.finish();
