@@ -175,7 +175,7 @@ public class OrderWebActivity extends BaseActivity {
         public void appWeixinPay(String jsoninfo) {
 
             sharedPreferences = getSharedPreferences("PAY", MODE_PRIVATE);
-            sharedPreferences.edit().clear();
+            sharedPreferences.edit().clear().commit();
             sharedPreferences.edit().putString("PAYINFO", jsoninfo).commit();
             JSONObject json1 = null;
             try {
@@ -261,7 +261,9 @@ public class OrderWebActivity extends BaseActivity {
             webView.goBack();// 返回前一个页面
             return true;
         }
-        finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
+        }
         return super.onKeyDown(keyCode, event);
     }
 
