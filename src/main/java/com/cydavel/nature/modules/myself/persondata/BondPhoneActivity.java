@@ -94,6 +94,7 @@ public class BondPhoneActivity extends BaseActivity {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     Log.e(TAG, "failure");
+                    ToastUtils.showToast(BondPhoneActivity.this, "绑定失败");
                 }
 
                 @Override
