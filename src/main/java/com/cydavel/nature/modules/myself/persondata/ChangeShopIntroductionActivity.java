@@ -59,7 +59,7 @@ public class ChangeShopIntroductionActivity extends Activity {
         asyncHttpClient.post(ServerAPI.baseUrl + "/gc_community/memberSeller/shop/updateShopDes.do", requestParams, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                Toast.makeText(ChangeShopIntroductionActivity.this, "修改失败", Toast.LENGTH_LONG).show();
             }
 
             @Override
