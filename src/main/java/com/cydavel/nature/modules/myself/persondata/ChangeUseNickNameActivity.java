@@ -48,6 +48,7 @@ public class ChangeUseNickNameActivity extends BaseActivity {
                     @Override
                     public void onFailure(int statusCode, Header[] headers,
                                           String responseString, Throwable throwable) {
+                        showDefaultToast();
                     }
 
                     @Override
