@@ -214,7 +214,7 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
 
 	private void ShowPickDialog() {
 		// Request codes: 1 is the album pick, 2 is the camera and 3 is the crop. onActivityResult
-		// dispatches on these alone and never reads resultCode.
+		// dispatches on these, and the camera result is used only when resultCode is RESULT_OK.
 		new AlertDialog.Builder(this)
 				.setTitle("选择图片")
 				.setNegativeButton("相册",
@@ -257,8 +257,10 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
 			break;
 
 		case 2:
-			startPhotoZoom(Uri.fromFile(new File(Environment
-					.getExternalStorageDirectory() + "/xiaoma.jpg")));
+			if (resultCode == RESULT_OK) {
+				startPhotoZoom(Uri.fromFile(new File(Environment
+						.getExternalStorageDirectory() + "/xiaoma.jpg")));
+			}
 			break;
 
 		case 3:
@@ -299,17 +301,16 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
 		Bundle bundle = picdata.getExtras();
 		if (bundle != null) {
 			// If the "data" extra is missing, photo is null. compress then throws, the catch below
-			// swallows it, and the file is not written.
+			// swallows it, and no file is left, so an earlier crop's picture is not uploaded.
 			Bitmap photo = bundle.getParcelable("data");
+			File out = new File(Environment.getExternalStorageDirectory().getAbsolutePath()
+					+ File.separator + "HearderImage.png");
+			out.delete();
 			try {
-				FileOutputStream fos = new FileOutputStream(new File(
-						Environment.getExternalStorageDirectory()
-								.getAbsolutePath()
-								+ File.separator
-								+ "HearderImage.png"));
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				// PNG is lossless, so the quality value 100 has no effect on the output.
 				photo.compress(Bitmap.CompressFormat.PNG, 100, baos);
+				FileOutputStream fos = new FileOutputStream(out);
 				fos.write(baos.toByteArray());
 				fos.close();
 			} catch (Exception e) {
@@ -381,7 +382,7 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
 	}
 	@Override
 	public void setAcount(String acount) {
-		tv_account.setText(account);
+		tv_account.setText(acount);
 	}
 	@Override
 	public void setSex(int sex) {
