@@ -82,7 +82,7 @@ public class PersonDataPresenter extends ContextHolder {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                EventBus.getDefault().post(new PersonDataEvent("EVENT_UNCHANGE_SEX"));
             }
         });
 
