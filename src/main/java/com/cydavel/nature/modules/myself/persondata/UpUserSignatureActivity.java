@@ -86,7 +86,7 @@ public class UpUserSignatureActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                        showDefaultToast();
                     }
                 });
 
