@@ -68,18 +68,20 @@ public class FeedBackActivity extends BaseActivity{
                     // reads its message.
                     codeBean=(CodeBean)fbb.clone();
                     // A missing or non-numeric code throws and is caught, so no event is posted
-                    // and nothing is shown. Network failures are silent as well.
+                    // and a failure message is shown instead, as for network failures.
                     if(Integer.parseInt(codeBean.getOther().getCode())==200) {
                         EventMessage3 em4 = new EventMessage3("EVENT_FEEDBACK_VIEW");
                         EventBus.getDefault().post(em4);
                     }
                 }catch(Exception e){
                     e.printStackTrace();
+                    Toast.makeText(FeedBackActivity.this,"反馈提交失败",Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                Toast.makeText(FeedBackActivity.this,"反馈提交失败",Toast.LENGTH_SHORT).show();
             }
         });
 
