@@ -118,10 +118,10 @@ public class SetActivity extends BaseActivity implements View.OnClickListener ,S
     public void ClearUserInfo() {
         SharedPreferences sharedPreferences = getSharedPreferences ("EditText_Info", Context.MODE_PRIVATE);
         String NORMAL_ACCOUNT = sharedPreferences.getString ("NORMAL_ACCOUNT", "");
-        if ("" != token) {
+        if (!TextUtils.isEmpty (token)) {
             this.sharedPreferences = getSharedPreferences ("WX_INFO", Context.MODE_PRIVATE);
             this.sharedPreferences.edit ().clear ().commit ();
-        } else if ("" != normalToken) {
+        } else if (!TextUtils.isEmpty (normalToken)) {
             NormalPreferences = getSharedPreferences ("Normal_Info", Context.MODE_PRIVATE);
             NormalPreferences.edit ().clear ().commit ();
             Log.e ("普通注销", "----------success-------");
@@ -185,8 +185,8 @@ public class SetActivity extends BaseActivity implements View.OnClickListener ,S
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Results that arrive without an intent are dropped entirely, and super is not called for
-        // them.
-        if (data != null) {
+        // them, except a successful camera result, which writes to its output file instead.
+        if (data != null || (requestCode == 2 && resultCode == RESULT_OK)) {
             switch (requestCode) {
                 case 1:
                     Uri uri = data.getData ();
@@ -241,8 +241,9 @@ public class SetActivity extends BaseActivity implements View.OnClickListener ,S
         if (bundle != null) {
             Bitmap photo1 = bundle.getParcelable ("data");
             Log.i ("tag", "保存图片：正在打开文件...");
+            FileOutputStream fos = null;
             try {
-                FileOutputStream fos =
+                fos =
                         new FileOutputStream (new File (Environment.getExternalStorageDirectory ().getAbsolutePath ()
                                 + File.separator + "Picture.png"));
                 Log.e ("tag", Environment.getExternalStorageDirectory ().getAbsolutePath () + File.separator + "Picture.png");
@@ -252,11 +253,20 @@ public class SetActivity extends BaseActivity implements View.OnClickListener ,S
                 fos.write (baos.toByteArray ());//将字节数组写入到刚创建的图片中
                 Log.i ("tag", "保存图片：正在关闭输出流...");
                 fos.close ();
+                Log.i ("tag", "保存图片：保存成功");
             } catch (Exception e) {
                 Log.e ("tag", "保存图片：异常（" + e.getMessage () + "）");
                 e.printStackTrace ();
+                new File (Environment.getExternalStorageDirectory ().getAbsolutePath ()
+                        + File.separator + "Picture.png").delete ();
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close ();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
-            Log.i ("tag", "保存图片：保存成功");
         }
     }
 
