@@ -165,7 +165,9 @@ public class ApplyOpenShopActivity extends Activity implements View.OnClickListe
                 return;
             case 2:
                  // Reads the file the camera was told to write. Its result intent is not used.
-                 startPhotoZoom(Uri.fromFile(new File(photoPath)));
+                 if (resultCode == RESULT_OK) {
+                     startPhotoZoom(Uri.fromFile(new File(photoPath)));
+                 }
                 break;
             case 3:
                 // Any exception here, such as a null intent from a cancelled crop, is swallowed,
@@ -175,13 +177,17 @@ public class ApplyOpenShopActivity extends Activity implements View.OnClickListe
                     // TAG 0 produces no image and no upload.
                     if (TAG != 0) {
                         if (TAG == 1) {
-                            zhengMianPath = setPicToView(data);
+                            String path = setPicToView(data);
+                            if (path == null) break;
+                            zhengMianPath = path;
                             Bitmap bitmap = BitmapFactory.decodeFile(zhengMianPath);
                             iv_1.setImageBitmap(bitmap);
                             // The first argument selects the side: 1 front, 2 back.
                             presenter.uploadCard(1, zhengMianPath);//上传身份证正面
                         } else if (TAG == 2) {
-                            fanmianPath = setPicToView(data);
+                            String path = setPicToView(data);
+                            if (path == null) break;
+                            fanmianPath = path;
                             Bitmap bitmap = BitmapFactory.decodeFile(fanmianPath);
                             iv_2.setImageBitmap(bitmap);
                             presenter.uploadCard(2, fanmianPath);//上传身份证反面
@@ -238,6 +244,13 @@ public class ApplyOpenShopActivity extends Activity implements View.OnClickListe
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (fileStream != null) {
+                    try {
+                        fileStream.close();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
         }
         return null;
@@ -283,10 +296,10 @@ public class ApplyOpenShopActivity extends Activity implements View.OnClickListe
         }else if(presenter.getStatus()==2){
             ToastUtils.showToast(this, "上传成功");
             if (TAG == 1) {
-                Uri uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "HearderImage.png"));
+                Uri uri = Uri.fromFile(new File(zhengMianPath));
                 iv_1.setImageURI(uri);
             } else if (TAG == 2) {
-                Uri uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "HearderImage.png"));
+                Uri uri = Uri.fromFile(new File(fanmianPath));
                 iv_2.setImageURI(uri);
             }
         }
