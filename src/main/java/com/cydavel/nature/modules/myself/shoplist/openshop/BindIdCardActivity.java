@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cydavel.base.BaseActivity;
 import com.cydavel.nature.R;
@@ -58,8 +59,8 @@ public class BindIdCardActivity extends BaseActivity implements BindIdCardView {
     protected void onResume() {
         super.onResume();
         // The list is fetched in onResume so it reflects cards added or unbound on screens opened
-        // from here. A null body or null data keeps the previous list, and failures change
-        // nothing.
+        // from here. A null body or null data keeps the previous list, and failures keep it too
+        // and show a message.
         AsyncHttpClient httpClient = HttpClientUtils.getClient(this);
         httpClient.post(ServerAPI.aliPayCardList, new TextHttpResponseHandler() {
             @Override
@@ -74,7 +75,7 @@ public class BindIdCardActivity extends BaseActivity implements BindIdCardView {
 
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-
+                Toast.makeText(BindIdCardActivity.this, "账号列表加载失败", Toast.LENGTH_SHORT).show();
             }
         });
 
