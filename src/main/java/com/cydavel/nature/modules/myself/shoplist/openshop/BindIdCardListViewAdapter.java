@@ -36,6 +36,10 @@ public class BindIdCardListViewAdapter extends BaseAdapter {
      * reloading the list.
      */
     private CheckBox oldCheckBox;
+    /**
+     * Id chosen as default in this list, or null to use the items' own default flags.
+     */
+    private String defaultId;
 
     public BindIdCardListViewAdapter(Activity context) {
         mContext = context;
@@ -49,6 +53,7 @@ public class BindIdCardListViewAdapter extends BaseAdapter {
      */
     public void setData(ArrayList<ALiPayListBean.Data> list) {
         this.mUCList = list;
+        defaultId = null;
         notifyDataSetChanged();
     }
 
@@ -89,9 +94,12 @@ public class BindIdCardListViewAdapter extends BaseAdapter {
         vh.bankNameView.setText(data.getCardType());
         vh.bankNumberView.setText(data.getAccount());
         vh.aliPayId = data.getId();
-        vh.defaultCheckBox.setChecked(data.isDefaultCard());
-        if (data.isDefaultCard()) {
+        boolean isDefault = defaultId != null ? defaultId.equals(data.getId()) : data.isDefaultCard();
+        vh.defaultCheckBox.setChecked(isDefault);
+        if (isDefault) {
             oldCheckBox = vh.defaultCheckBox;
+        } else if (oldCheckBox == vh.defaultCheckBox) {
+            oldCheckBox = null;
         }
 
         // The row index lives in the tag and is read at click time. Every bind resets the tag, so
@@ -123,13 +131,16 @@ public class BindIdCardListViewAdapter extends BaseAdapter {
                 ViewHolder vh = (ViewHolder) v.getTag();
                 // Tapping the row that is already default does nothing. Otherwise the checkmark
                 // moves first and the request follows; the response is only printed, and a failure
-                // leaves the new checkmark in place.
+                // restores the previous default.
                 if (oldCheckBox != vh.defaultCheckBox) {
                     if (oldCheckBox != null) {
                         oldCheckBox.setChecked(false);
                     }
                     vh.defaultCheckBox.setChecked(true);
                     oldCheckBox = vh.defaultCheckBox;
+                    final String previousId = defaultId;
+                    final String chosenId = vh.aliPayId;
+                    defaultId = chosenId;
 
                     AsyncHttpClient httpClient = HttpClientUtils.getClient(mContext);
                     RequestParams requestParams = new RequestParams();
@@ -142,7 +153,10 @@ public class BindIdCardListViewAdapter extends BaseAdapter {
 
                         @Override
                         public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-
+                            if (chosenId != null && chosenId.equals(defaultId)) {
+                                defaultId = previousId;
+                                notifyDataSetChanged();
+                            }
                         }
                     });
                 }
