@@ -264,18 +264,26 @@ public class ImmediatelyOpenShopActivity extends BaseActivity implements View.On
 
             // Writes PNG at quality 100 to HearderImage.png, replacing the camera shot or any
             // earlier crop. A null bitmap or a write error is only printed.
+            FileOutputStream fout = null;
             try {
                 // 文件输出到SD卡
-                FileOutputStream fout = new FileOutputStream(
+                fout = new FileOutputStream(
                         new File(Environment.getExternalStorageDirectory().getAbsolutePath()
                                 + File.separator + "HearderImage.png"));
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 photo.compress(Bitmap.CompressFormat.PNG, 100, baos);
                 byte[] bitMapByte = baos.toByteArray();
                 fout.write(bitMapByte);
-                fout.close();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (fout != null) {
+                    try {
+                        fout.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
         }
