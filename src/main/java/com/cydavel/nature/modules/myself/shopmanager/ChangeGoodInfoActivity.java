@@ -305,6 +305,8 @@ public class ChangeGoodInfoActivity extends Activity {
 
 			});
 		} catch (Exception ex) {
+			ToastUtils.showToast(ChangeGoodInfoActivity.this,"上传图片失败");
+			dismissDialog();
 		}
 	}
 	/**
@@ -395,7 +397,7 @@ public class ChangeGoodInfoActivity extends Activity {
 			ToastUtils.showToast(ChangeGoodInfoActivity.this, "请填写正确商品价格");
 			return;
 		}
-		if(!setPriceFilter(etShopFreight.getText().toString())){
+		if(!cbNeedDelivery.isChecked() && !setPriceFilter(etShopFreight.getText().toString())){
 			ToastUtils.showToast(ChangeGoodInfoActivity.this, "请填写正确商品运费");
 			return;
 		}
@@ -479,7 +481,9 @@ public class ChangeGoodInfoActivity extends Activity {
 
 	@OnClick(R.id.iv_shopFreight)
 	private void onClickDelivery(View v){
-		cbNeedDelivery.setChecked(!cbNeedDelivery.isChecked());
+		if (v != cbNeedDelivery) {
+			cbNeedDelivery.setChecked(!cbNeedDelivery.isChecked());
+		}
 	}
 	
 
