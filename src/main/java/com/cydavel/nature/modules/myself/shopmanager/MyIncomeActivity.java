@@ -205,7 +205,9 @@ public class MyIncomeActivity extends Activity implements View.OnClickListener {
 			webView.goBack();
 			return true;
 		} else {
-			finish();
+			if (keyCode == KeyEvent.KEYCODE_BACK) {
+				finish();
+			}
 			return super.onKeyDown(keyCode, event);
 		}
 	}
