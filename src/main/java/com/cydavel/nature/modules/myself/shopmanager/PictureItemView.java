@@ -52,6 +52,7 @@ public class PictureItemView {
      * cannot be reached while hidden.
      */
     public void reset() {
+        Picasso.with(pictureView.getContext()).cancelRequest(pictureView);
         pictureView.setScaleType(ImageView.ScaleType.CENTER);
         pictureView.setImageResource(R.drawable.tianjiashangpin);
         deleteView.setVisibility(View.GONE);
