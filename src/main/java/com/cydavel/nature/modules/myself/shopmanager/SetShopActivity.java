@@ -123,6 +123,7 @@ public class SetShopActivity extends BaseActivity implements View.OnClickListene
                         // getData().getShopInfo() chain has no null checks.
                         intent.putExtra("shopId", presenter.getSellerInfo().getData().getShopInfo().getShopId());
                         startActivity(intent);
+                        dialog.dismiss();
                     }
                 });
                 break;
@@ -308,9 +309,10 @@ public class SetShopActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // Only a null intent stops processing; resultCode is not consulted. In that case
+        // A null intent stops processing, except for a successful camera capture (request 2),
+        // whose photo is in the EXTRA_OUTPUT file. When processing stops,
         // super.onActivityResult is not called either.
-        if (data == null) {
+        if (data == null && (requestCode != 2 || resultCode != RESULT_OK)) {
 
             return;
 
@@ -377,10 +379,13 @@ public class SetShopActivity extends BaseActivity implements View.OnClickListene
             try {
                 File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator+"shopLogo.png");
                 FileOutputStream fos = new FileOutputStream(file);
-                ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                photo.compress(Bitmap.CompressFormat.PNG, 100, baos);
-                fos.write(baos.toByteArray());
-                fos.close();
+                try {
+                    ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                    photo.compress(Bitmap.CompressFormat.PNG, 100, baos);
+                    fos.write(baos.toByteArray());
+                } finally {
+                    fos.close();
+                }
 
             } catch (Exception e) {
                 e.printStackTrace();
