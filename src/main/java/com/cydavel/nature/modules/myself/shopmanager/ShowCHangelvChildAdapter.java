@@ -170,11 +170,13 @@ public class ShowCHangelvChildAdapter extends BaseAdapter {
     }
 
     public ArrayList<String> getImgsList() {
-        // Appends to the same imgs field on every call, so a second call repeats entries. Order
-        // follows HashMap iteration, not grid order.
-        for (Map.Entry<Integer, Boolean> entry : mSelectMap.entrySet()) {
-            if (entry.getValue()) {
-                imgs.add(list.get(entry.getKey()));
+        // Rebuilds imgs on every call, so repeated calls give the same entries. Order follows
+        // grid order.
+        imgs = new ArrayList<>();
+        for (int i = 0; i < list.size(); i++) {
+            Boolean checked = mSelectMap.get(i);
+            if (checked != null && checked) {
+                imgs.add(list.get(i));
             }
         }
         return imgs;
