@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.cydavel.nature.R;
 import com.cydavel.nature.constants.ServerAPI;
@@ -111,6 +112,7 @@ public class CustomerListActivity extends Activity {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 System.out.println(responseString);
+                Toast.makeText(CustomerListActivity.this, "客户列表加载失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -141,6 +143,7 @@ public class CustomerListActivity extends Activity {
             public void onError(int code, String message) {
                 System.out.println(message);
                 dismissSVProgressHUD();
+                Toast.makeText(CustomerListActivity.this, "聊天登录失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
