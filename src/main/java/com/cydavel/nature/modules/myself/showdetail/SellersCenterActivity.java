@@ -367,8 +367,8 @@ public class SellersCenterActivity extends Activity implements View.OnClickListe
     }
     
     /**
-     * Shows the progress HUD before the IM login starts. onSuccess in loginIM is the only path
-     * that dismisses it.
+     * Shows the progress HUD before the IM login starts. onSuccess and onError in loginIM both
+     * dismiss it.
      */
     @Override
     public void opIM(String accountId, String password, String targetId) {
@@ -397,8 +397,8 @@ public class SellersCenterActivity extends Activity implements View.OnClickListe
                             mSVProgressHUD.dismiss();
                         }
                         Toast.makeText(SellersCenterActivity.this, "登陆成功", Toast.LENGTH_SHORT).show();
-                        // The chat with targetId opens only after a successful login. onError only
-                        // prints the message, so a failed login shows nothing to the user.
+                        // The chat with targetId opens only after a successful login. onError
+                        // dismisses the HUD and shows a failure toast instead.
                         Intent chattingIntent = imKit.getChattingActivityIntent(targetId, APP.YWAPP);
                         startActivity(chattingIntent);
                     }
@@ -411,6 +411,10 @@ public class SellersCenterActivity extends Activity implements View.OnClickListe
                     @Override
                     public void onError(int code, String message) {
                         System.out.println(message);
+                        if (mSVProgressHUD != null && mSVProgressHUD.isShowing()) {
+                            mSVProgressHUD.dismiss();
+                        }
+                        Toast.makeText(SellersCenterActivity.this, "登陆失败", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
