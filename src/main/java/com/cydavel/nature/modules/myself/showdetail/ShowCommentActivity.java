@@ -85,7 +85,7 @@ public class ShowCommentActivity extends BaseActivity {
 
 	/**
 	 * Posts the show id. If other.code is "200", it fills the header and content and rebuilds the
-	 * comment list; any other code shows the server message. Network failures are ignored.
+	 * comment list; any other code shows the server message. Network failures show a toast.
 	 */
 	private void getEntity(String id) {
 		AsyncHttpClient client = HttpClientUtils.getClient(this);
@@ -108,7 +108,7 @@ public class ShowCommentActivity extends BaseActivity {
 			
 			@Override
 			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
-				
+				ToastUtils.showToast(ShowCommentActivity.this, "网络错误");
 			}
 		});
 	}
@@ -119,6 +119,9 @@ public class ShowCommentActivity extends BaseActivity {
 	 */
 	@OnClick(R.id.show_comment_comment)
 	private void commentListener(View v) {
+		if (entity == null) {
+			return;
+		}
 		String content = show_comment_edit.getText().toString();
 		if(!TextUtils.isEmpty(content)){
 			final AsyncHttpClient client = HttpClientUtils.getClient(this);
@@ -179,6 +182,9 @@ public class ShowCommentActivity extends BaseActivity {
 
 	@OnClick(R.id.show_comment_foucs)
 	private void foucsListener(View v) {
+		if (entity == null) {
+			return;
+		}
 		AsyncHttpClient client = HttpClientUtils.getClient(this);
 		RequestParams params = new RequestParams();
 		// Needs entity to be loaded already. Here the code in other is read as an Integer, while
@@ -223,12 +229,12 @@ public class ShowCommentActivity extends BaseActivity {
 				lists.add(file.getLink());
 			}
 			beginTransaction.replace(R.id.show_comment_content, new PictureViewPagerFragment(lists));
-			beginTransaction.commit();
+			beginTransaction.commitAllowingStateLoss();
 		} else if (entity.getStatus2().equals("2")) {
 			// 视频
 			beginTransaction.replace(R.id.show_comment_content,
 					new PlayServiceVideoFramgnet(files.get(0).getUrl(), files.get(0).getLink()));
-			beginTransaction.commit();
+			beginTransaction.commitAllowingStateLoss();
 		}
 	}
 	private void setGrade(int grade ) {
