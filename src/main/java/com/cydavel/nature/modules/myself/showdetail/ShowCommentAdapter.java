@@ -25,7 +25,9 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import cz.msebera.android.httpclient.Header;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Lists a show's comments, one row per entry, each with a like action.
@@ -35,6 +37,7 @@ public class ShowCommentAdapter extends BaseAdapter {
     private LayoutInflater layoutInflater;
     private List<ShowDetailEntity.Comments> list;
     private Context context;
+    private final Map<String, String> likedCounts = new HashMap<String, String>();
 
     /**
      * The list is kept as given, not copied, so addItem also changes the caller's list.
@@ -69,7 +72,7 @@ public class ShowCommentAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         final ShowDetailEntity.Comments comment = list.get(position);
         // convertView is not reused. Every call inflates a new row, so the like state set in
-        // onClick is not carried over to a rebuilt row.
+        // onClick is restored from likedCounts.
         View view = layoutInflater.inflate(R.layout.item_show_comments,null);
         final ImageView likeIcon=(ImageView) view.findViewById(R.id.show_good);
         ImageView commentHead= (ImageView) view.findViewById(R.id.show_item_comments_head);
@@ -81,6 +84,13 @@ public class ShowCommentAdapter extends BaseAdapter {
         name.setText(comment.getName());
         time.setText(comment.getTime());
         good.setText(comment.getZanCount());
+        String likedCount=likedCounts.get(comment.getId());
+        if(likedCount!=null){
+            good.setText(likedCount);
+            likeIcon.setImageResource(R.drawable.like1);
+            likeIcon.setEnabled(false);
+            good.setEnabled(false);
+        }
         commentDes.setText(comment.getDes());
         final TextView likeCountView=good;
         // The click handler reads this tag back as the comment id and casts it to String.
@@ -110,7 +120,7 @@ public class ShowCommentAdapter extends BaseAdapter {
 
         @Override
         public void onClick(View v) {
-            String id=(String)likeCountView.getTag();
+            final String id=(String)likeCountView.getTag();
             Log.i("id","id--"+id);
             AsyncHttpClient mClient=
                     HttpClientUtils.getClient(context);
@@ -127,10 +137,12 @@ public class ShowCommentAdapter extends BaseAdapter {
                     // code shows the server's message.
                     if(jsonObject1.getInteger("code")==200){
                         // The new count comes from the text on screen, e.g. "5" becomes "6". The
-                        // comment entry keeps its old count. Text that is not a whole number
-                        // throws here.
+                        // adapter remembers the new count for this comment. Text that is not a
+                        // whole number throws here.
                         String zanCount= likeCountView.getText().toString();
-                        likeCountView.setText((Integer.parseInt(zanCount)+1)+"");
+                        String newCount=(Integer.parseInt(zanCount)+1)+"";
+                        likeCountView.setText(newCount);
+                        likedCounts.put(id, newCount);
                         likeIcon.setImageResource(R.drawable.like1);
                         // Both views are disabled so this row cannot send a second like.
                         likeIcon.setEnabled(false);
