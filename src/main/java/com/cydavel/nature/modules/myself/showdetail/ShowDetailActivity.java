@@ -139,6 +139,7 @@ public class ShowDetailActivity extends BaseActivity implements GestureDetector.
 			options = APP.getOptions();
 			progressDialog = new ProgressDialog(this);
 			progressDialog.setMessage("加载中...");
+			progressDialog.show();
 			// Type 1 shows have no goods entry, so both goods controls are hidden.
 			if(type == 1){
 				show_detail_see_commodity.setVisibility(View.GONE);
@@ -278,6 +279,9 @@ public class ShowDetailActivity extends BaseActivity implements GestureDetector.
 	
 	@OnClick({R.id.show_comment_text,R.id.show_comment_image})
 	private void commentListener(View view){
+		if (entity == null) {
+			return;
+		}
 		Intent intent = new Intent(this, ShowCommentActivity.class);
 		// Sends the follow state along so the comment screen knows the user's relation to the
 		// author.
@@ -332,6 +336,9 @@ public class ShowDetailActivity extends BaseActivity implements GestureDetector.
 	private void commodityListener(View view){
 		// Only relType "1" leads to a goods page. Every other value gets the no-linked-goods
 		// toast.
+		if (entity == null) {
+			return;
+		}
 		if (entity.getRelType().equals("1")) {
 		AsyncHttpClient client = HttpClientUtils.getClient(this);
 		RequestParams params = new RequestParams();
