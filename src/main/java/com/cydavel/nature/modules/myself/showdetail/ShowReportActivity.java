@@ -102,7 +102,7 @@ public class ShowReportActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
-
+				ToastUtils.showToast(ShowReportActivity.this, "举报失败");
 			}
 		});
 
