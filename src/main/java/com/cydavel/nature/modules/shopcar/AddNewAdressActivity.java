@@ -202,6 +202,7 @@ public class AddNewAdressActivity extends BaseActivity {
 					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable throwable) {
 
+						ToastUtils.showToast(AddNewAdressActivity.this, "提交失败，请检查网络后重试");
 					}
 				});
 	}
