@@ -93,6 +93,7 @@ public class CouponsActivity extends BaseActivity {
             }
 
             @Override public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+                ToastUtils.showToast(CouponsActivity.this, "网络连接失败，请稍后重试");
             }
         });
     }
