@@ -110,6 +110,7 @@ public class OrderPayActivity extends BaseActivity {
 
             @Override
             public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+                ToastUtils.showToast(OrderPayActivity.this, "获取支付方式失败，请检查网络后重试");
             }
         });
     }
@@ -143,7 +144,7 @@ public class OrderPayActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                 switch (mData.get(position).getType()) {
                     case 1://钱包
-                        new AlertView("温馨提示", "账户余额:" + mMenberMoney + "元", null, new String[]{"确认支付", "取消"}, null, OrderPayActivity.this, AlertView.Style.Alert, new com.bigkoo.alertview.OnItemClickListener() {
+                        new AlertView("温馨提示", "账户余额:" + (mMenberMoney == null ? "--" : mMenberMoney) + "元", null, new String[]{"确认支付", "取消"}, null, OrderPayActivity.this, AlertView.Style.Alert, new com.bigkoo.alertview.OnItemClickListener() {
                             @Override
                             public void onItemClick(Object o, int position1) {
                                 AlertView a = (AlertView) o;
@@ -195,7 +196,7 @@ public class OrderPayActivity extends BaseActivity {
 
             @Override
             public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
-
+                ToastUtils.showToast(OrderPayActivity.this, "支付失败");
             }
         });
     }
@@ -250,6 +251,7 @@ public class OrderPayActivity extends BaseActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.showToast(OrderPayActivity.this, "支付失败");
                         }
 
                     }
