@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.cydavel.base.BaseActivity;
 import com.cydavel.nature.R;
@@ -77,7 +78,7 @@ public class SelectAddressActivity extends BaseActivity {
 
             @Override
             public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
-
+                Toast.makeText(SelectAddressActivity.this, "获取地址列表失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
