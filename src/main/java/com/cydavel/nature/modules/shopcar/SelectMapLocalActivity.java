@@ -74,6 +74,12 @@ public class SelectMapLocalActivity extends Activity implements
 		initMap(savedInstanceState);// 初始化地图
 		listenSearchTextView();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mMapView.onDestroy();
+	}
 	
 	private void init(){
 		tvSearch.setOnItemClickListener(new AdapterView.OnItemClickListener(){
@@ -176,6 +182,9 @@ public class SelectMapLocalActivity extends Activity implements
 	 */
 	@Override
 	public void onRegeocodeSearched(RegeocodeResult regeocode, int rCode) {
+		if (rCode != AMapException.CODE_AMAP_SUCCESS || regeocode == null || regeocode.getRegeocodeAddress() == null) {
+			return;
+		}
 		RegeocodeAddress address = regeocode.getRegeocodeAddress();
 		// The first line is the formatted address with the province-plus-city text removed, so
 		// only the part after the city is shown; the second line keeps the full address.
@@ -191,6 +200,9 @@ public class SelectMapLocalActivity extends Activity implements
 	public void onGeocodeSearched(GeocodeResult geocode, int rCode) {
 		// Only the first match is used. With no match, the map, the marker and the stored
 		// coordinates stay as they were.
+		if (rCode != AMapException.CODE_AMAP_SUCCESS || geocode == null || geocode.getGeocodeAddressList() == null) {
+			return;
+		}
 		if (geocode.getGeocodeAddressList().size() > 0) {
 			GeocodeAddress firstaddress = geocode.getGeocodeAddressList().get(0);
 			LatLonPoint latLonPoint = firstaddress.getLatLonPoint();
@@ -221,11 +233,11 @@ public class SelectMapLocalActivity extends Activity implements
 		        @Override  
 		        public void onTextChanged(CharSequence s, int start, int before,  
 		                int count) {  
-		        	// The trimmed text decides whether tips are requested, but the untrimmed text
+		        	// The trimmed text decides whether tips are requested, and the city field
 		        	// is passed as the second query argument.
 		        	String newText = s.toString().trim(); 
 		        	if(!TextUtils.isEmpty(newText)){
-		        		InputtipsQuery inputquery = new InputtipsQuery(newText,s.toString());
+		        		InputtipsQuery inputquery = new InputtipsQuery(newText,city);
 				        Inputtips inputTips = new Inputtips(SelectMapLocalActivity.this, inputquery);
 				        inputTips.setInputtipsListener(SelectMapLocalActivity.this);
 				        inputTips.requestInputtipsAsyn();
