@@ -174,6 +174,11 @@ public class SettlementActivity extends BaseActivity {
 		// are not checked.
 		if (resultCode == 1 && intent != null) {
 			String id = intent.getStringExtra("addressId");
+			if(!TextUtils.isEmpty(mCardId)){
+				mCardId = "";
+				mCardTitle = null;
+				tvCouponTitle.setText(mIsCard);
+			}
 			// Both the order summary and the address are reloaded with the new address id, since
 			// the summary request takes memberAddressId.
 			getGoodsData(id);
@@ -215,6 +220,9 @@ public class SettlementActivity extends BaseActivity {
 		if(isAddress()==false){
 			showNoneAddressDialog();
 		}else{
+			if(mBean==null||mBean.getOther().getCode()!=200){
+				return;
+			}
 			//设置运费模板
 			final Map<String,List<Map<String,String>>> map = new HashMap<String, List<Map<String,String>>>();	
 			List<Map<String,String>> list = new ArrayList<Map<String,String>>();
@@ -236,11 +244,14 @@ public class SettlementActivity extends BaseActivity {
 			// {"shopDeliveryList":[{"shopId":..,"deliveryCmpId":..,"deliveryTemplateId":..}]}, one
 			// entry per shop.
 			params.put("selectedShopDelivery", new Gson().toJson(map));
+			btSubmit.setEnabled(false);
 			mHttpClient.post(ServerAPI.createOrder, params, new TextHttpResponseHandler(){
 
 				@Override
 				public void onFailure(int arg0, Header[] arg1, String arg2,
 						Throwable arg3) {
+					btSubmit.setEnabled(true);
+					ToastUtils.showToast(SettlementActivity.this, "网络异常，请稍后重试");
 					
 				}
 
@@ -251,6 +262,7 @@ public class SettlementActivity extends BaseActivity {
 					if(bean.getOther().getCode()==200){
 						successGetOrder(bean);
 					}else{
+						btSubmit.setEnabled(true);
 						ToastUtils.showToast(SettlementActivity.this, bean.getOther().getMessage());
 					}
 				}
