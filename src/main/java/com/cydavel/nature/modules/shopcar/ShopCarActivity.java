@@ -246,7 +246,7 @@ public class ShopCarActivity extends BaseActivity {
 
                         @Override
                         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                            ToastUtils.showToast(ShopCarActivity.this,"请检查您网络");
                         }
                     });
                 }
