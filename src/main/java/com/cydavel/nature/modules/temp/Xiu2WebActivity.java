@@ -1,8 +1,10 @@
 package com.cydavel.nature.modules.temp;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -106,7 +108,16 @@ public class Xiu2WebActivity extends BaseActivity {
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
+				String host = Uri.parse(url).getHost();
+				if (host != null && host.equalsIgnoreCase(Uri.parse(ServerAPI.baseUrl).getHost())) {
+					view.loadUrl(url);
+				} else {
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
+				}
 				return true;
 			}
 
@@ -144,7 +155,7 @@ public class Xiu2WebActivity extends BaseActivity {
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && re_webView.canGoBack()) {
 			re_webView.goBack();
 			return true;
-		} else {
+		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Xiu2WebActivity.this.finish();
 		}
 		return super.onKeyDown(keyCode, event);
