@@ -288,7 +288,9 @@ public class CertificationPresenter extends ContextHolder  {
                         checkSubmitComplete();
                     }
                 });
-            }catch (Exception ex){}
+            }catch (Exception ex){
+                view.dismissSvProgressHUD();
+            }
           }
 
         }
@@ -341,14 +343,17 @@ public class CertificationPresenter extends ContextHolder  {
                     });
                 }
 
-            }catch (Exception e){}
+            }catch (Exception e){
+                view.dismissSvProgressHUD();
+            }
         }
+        checkSubmitComplete();
     }
 }
 
     // 检查所有调用是否结束
     private void checkSubmitComplete() {
-        // Called after each successful request. The text slots count only while the shop info is
+        // Called after each successful request and once after all requests are started. The text slots count only while the shop info is
         // being resubmitted, the upload slots block only while at 0, and the auth flags count only
         // when needSubmit[2] is set.
         boolean isComplete=true;
