@@ -42,7 +42,7 @@ public class ChangePasswordPresenter extends ContextHolder {
 
     /**
      * Sends the three values exactly as the view returns them. The outcome reaches the view only
-     * through a ChangePasswordEvent handled on the main thread. A network failure is only logged.
+     * through a ChangePasswordEvent handled on the main thread. A network failure is reported as a failure.
      */
     public void changePassword(){
 
@@ -59,6 +59,8 @@ public class ChangePasswordPresenter extends ContextHolder {
             @Override
             public void onFailure(int i, Header[] headers, String responseString, Throwable throwable) {
                 Log.e(TAG,"failure");
+                result = null;
+                EventBus.getDefault().post(new ChangePasswordEvent("EVENT_UPDATE_FAILURE_SHOWTOAST"));
             }
             @Override
             public void onSuccess(int i, Header[] headers, String responseString) {
@@ -74,8 +76,8 @@ public class ChangePasswordPresenter extends ContextHolder {
                     Log.d(TAG, "brandImage---eeeee---" + result.getData());
 
                     String code=result.getOther().getCode();
-                    // A missing or non-numeric code throws here and is caught, and then no event
-                    // is sent.
+                    // A missing or non-numeric code throws here and is caught, and then a failure
+                    // event is sent.
                     int codeInt=Integer.parseInt(code);
                     if(codeInt==200)
                     {ChangePasswordEvent event= new ChangePasswordEvent("EVENT_UPDATE_SUCESS_SHOWTOAST");
@@ -87,6 +89,7 @@ public class ChangePasswordPresenter extends ContextHolder {
 
                 }catch (Exception e) {
                     e.printStackTrace();
+                    EventBus.getDefault().post(new ChangePasswordEvent("EVENT_UPDATE_FAILURE_SHOWTOAST"));
                 }
             }
         });
@@ -120,10 +123,12 @@ public class ChangePasswordPresenter extends ContextHolder {
 
     }
     /**
-     * Reads the last parsed response. Calling it before any response has arrived throws
-     * NullPointerException.
+     * Reads the last parsed response, or gives a plain failure message when there is none.
      */
     public String getFailureMessage(){
+        if (result == null || result.getOther() == null) {
+            return "修改密码失败";
+        }
         return result.getOther().getMessage();
     }
 
