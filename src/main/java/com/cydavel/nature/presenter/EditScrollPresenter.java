@@ -127,7 +127,8 @@ public class EditScrollPresenter extends ContextHolder{
             client.post(url, params, new TextHttpResponseHandler() {
                 @Override
                 public void onFailure(int i, Header[] headers, String responseString, Throwable throwable) {
-
+                    EditScrollEvent certificationEvent = new EditScrollEvent("EVENT_UPDATE_FAILURE");
+                    EventBus.getDefault().post(certificationEvent);
                 }
 
                 @Override
