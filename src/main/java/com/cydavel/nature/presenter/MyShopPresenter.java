@@ -187,12 +187,11 @@ public class MyShopPresenter extends ContextHolder {
             @Override
             public void onSuccess(int i, Header[] headers, String s) {
                 try{
-                    // The selection is cleared as soon as any 2xx reply arrives, before the code
-                    // is checked.
-                    view.clearUpList();
+                    // The selection is cleared only once the server confirms the take-down.
                     Gson gson = new Gson();
                     templateBean = gson.fromJson(s,InterfaceTemplate.class);
                     if(Integer.parseInt(templateBean.getOther().getCode()) == 200){
+                        view.clearUpList();
                         MyShopEvent event = new MyShopEvent("EVENT_UPDATE_GRIDVIEW");
                         EventBus.getDefault().post(event);
                         view.showToast("下架成功");
@@ -202,6 +201,7 @@ public class MyShopPresenter extends ContextHolder {
                     }
                 }catch(Exception e){
                     e.printStackTrace();
+                    EventBus.getDefault().post(new MyShopEvent("EVENT_UPDATE_GRIDVIEWFAILURE"));
                 }
             }
 
@@ -224,7 +224,18 @@ public class MyShopPresenter extends ContextHolder {
         client.post(url,params,new TextHttpResponseHandler(){
             @Override
             public void onSuccess(int i, Header[] headers, String s) {
-                view.showToast("下架成功");
+                try{
+                    Gson gson = new Gson();
+                    templateBean = gson.fromJson(s,InterfaceTemplate.class);
+                    if(Integer.parseInt(templateBean.getOther().getCode()) == 200){
+                        view.showToast("下架成功");
+                    }else{
+                        EventBus.getDefault().post(new MyShopEvent("EVENT_UPDATE_GRIDVIEWFAILURE"));
+                    }
+                }catch(Exception e){
+                    e.printStackTrace();
+                    EventBus.getDefault().post(new MyShopEvent("EVENT_UPDATE_GRIDVIEWFAILURE"));
+                }
             }
 
             @Override
@@ -260,15 +271,14 @@ public class MyShopPresenter extends ContextHolder {
                     if(Integer.parseInt(templateBean.getOther().getCode()) == 200){
                         MyShopEvent event = new MyShopEvent("EVENT_UPDATE_OUTGRIDVIEW");
                         EventBus.getDefault().post(event);
+                        // The selection is cleared and the toast is shown only on success.
+                        view.clearDowList();
+                        view.showToast("上架成功");
                     }else{
 
                         MyShopEvent event = new MyShopEvent("EVENT_UPDATE_OUTGRIDVIEWFAILURE");
                         EventBus.getDefault().post(event);
                     }
-                    // Runs after both branches, so the selection is cleared and the toast is shown
-                    // whichever event was posted.
-                    view.clearDowList();
-                    view.showToast("上架成功");
                 }catch(Exception e){
                     e.printStackTrace();
                 }
@@ -292,7 +302,18 @@ public class MyShopPresenter extends ContextHolder {
         client.post(url,params,new TextHttpResponseHandler(){
             @Override
             public void onSuccess(int i, Header[] headers, String s) {
-                view.showToast("上架成功");
+                try{
+                    Gson gson = new Gson();
+                    templateBean = gson.fromJson(s,InterfaceTemplate.class);
+                    if(Integer.parseInt(templateBean.getOther().getCode()) == 200){
+                        view.showToast("上架成功");
+                    }else{
+                        EventBus.getDefault().post(new MyShopEvent("EVENT_UPDATE_OUTGRIDVIEWFAILURE"));
+                    }
+                }catch(Exception e){
+                    e.printStackTrace();
+                    EventBus.getDefault().post(new MyShopEvent("EVENT_UPDATE_OUTGRIDVIEWFAILURE"));
+                }
             }
 
             @Override
