@@ -88,6 +88,7 @@ public class MyShowPresenter extends ContextHolder {
                     }
                 }catch(Exception e){
                     e.printStackTrace();
+                    EventBus.getDefault().post(new GridViewEvent("EVENT_UPDATE_FAILURE_GRIDVIEW"));
                 }
             }
 
