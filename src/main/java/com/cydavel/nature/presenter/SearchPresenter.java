@@ -32,6 +32,7 @@ public class SearchPresenter extends ContextHolder {
     private SearchBean topBean;
     private ShopListBean recommendBean;
     private List<SearchData> recentData;
+    private List<SearchData> topData;
     private List<ShopListData> recommendData;
     private SearchView view;
     /**
@@ -123,7 +124,7 @@ public class SearchPresenter extends ContextHolder {
                     Gson gson = new Gson();
                     topBean = gson.fromJson(s, SearchBean.class);
                     Log.d(TAG, "searchTopBean---111-----" + topBean.getOther());
-                    recentData = topBean.getData();
+                    topData = topBean.getData();
                     Log.d(TAG, "searchTopBean--mcp-----" + topBean.getData());
                     // Posted without a code check, just like the recent request.
                     SearchEvent event = new SearchEvent("EVENT_UPDATE_TOP_GRIDVIEW");
