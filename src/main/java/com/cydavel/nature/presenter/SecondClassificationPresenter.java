@@ -47,10 +47,10 @@ public class SecondClassificationPresenter extends ContextHolder {
     }
 
     /**
-     * Requires a parsed image. An empty list shows the error view, and null data would throw here.
+     * Requires a parsed image. An empty list or null data shows the error view.
      */
     public void showList() {
-        if (image.getData().size() == 0)
+        if (image.getData() == null || image.getData().size() == 0)
             view.showErrorView();
         else {
             view.setAdapter(image.getData());
@@ -86,8 +86,8 @@ public class SecondClassificationPresenter extends ContextHolder {
                 try {
                     Log.e(TAG, "response" + s);
                     Gson gson = new Gson();
-                    // If the parse returns null, clone throws and the catch swallows it, so image
-                    // keeps its earlier value and no event is posted.
+                    // If the parse returns null, clone throws and the catch shows the error view;
+                    // image keeps its earlier value and no event is posted.
                     image = (SecondClassificationImage) gson.fromJson(s, SecondClassificationImage.class).clone();
                     Log.d(TAG, "secondclassificationImage---mmm-----" + image);
                     Log.d(TAG, "secondclassificationImage---111-----" + image.getOther());
@@ -102,6 +102,7 @@ public class SecondClassificationPresenter extends ContextHolder {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    view.showErrorView();
                 }
 
             }
