@@ -188,6 +188,10 @@ public class SecondHomePresenter extends ContextHolder {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 RegCheckBean regCheckBean= new Gson().fromJson(responseString, RegCheckBean.class);
+                if (regCheckBean == null || regCheckBean.getData() == null) {
+                    ToastUtils.showToast(getContext(),"网络请求失败，请检查网络！");
+                    return;
+                }
                 // Only an account member goes on to the shop check. Anyone else gets the server's
                 // des text passed to the HUD.
                 if (regCheckBean.getData().isAccountMember()){
@@ -221,6 +225,7 @@ public class SecondHomePresenter extends ContextHolder {
                     EventBus.getDefault().post(event);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    EventBus.getDefault().post(new SecondHomeEvent("EVENT_GET_ONFAILURE"));
                 }
             }
 
@@ -244,7 +249,7 @@ public class SecondHomePresenter extends ContextHolder {
                     Gson gson = new Gson();
                     template = gson.fromJson(s, InterfaceTemplate.class);
                     // The code arrives as a string. A non-numeric or missing code throws, which is
-                    // caught, and then no event is posted. Only exactly 200 counts as success.
+                    // caught and reported as a failure. Only exactly 200 counts as success.
                     if (Integer.parseInt(template.getOther().getCode()) == 200) {
                         SecondHomeEvent event = new SecondHomeEvent("EVENT_UPDATE_SHOPVIEW");
                         EventBus.getDefault().post(event);
@@ -254,6 +259,7 @@ public class SecondHomePresenter extends ContextHolder {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    EventBus.getDefault().post(new SecondHomeEvent("EVENT_UPDATE_SHOPFAILURE"));
                 }
             }
 
