@@ -72,16 +72,16 @@ public class SellersCenterPresenter extends ContextHolder {
 
         }else if("EVENT_UPDATE_SHOPVIEW"==message){
             getShopInfo();
-            // Precondition: the shop list holds at least three goods, since indexes 0 to 2 are
-            // read unconditionally. An empty image string skips that slot, leaving its previous
+            // Each of indexes 0 to 2 is read only when the shop list holds that many goods. A
+            // missing item or an empty image string skips that slot, leaving its previous
             // image.
-            if(!TextUtils.isEmpty(shopInfo.getData().getListMSGoods().get(0).getFirstGoodsImages())){
+            if(shopInfo.getData().getListMSGoods().size()>0 && !TextUtils.isEmpty(shopInfo.getData().getListMSGoods().get(0).getFirstGoodsImages())){
                 view.setImg1(shopInfo.getData().getListMSGoods().get(0).getFirstGoodsImages());
             }
-            if(!TextUtils.isEmpty(shopInfo.getData().getListMSGoods().get(1).getFirstGoodsImages())){
+            if(shopInfo.getData().getListMSGoods().size()>1 && !TextUtils.isEmpty(shopInfo.getData().getListMSGoods().get(1).getFirstGoodsImages())){
                 view.setImg2(shopInfo.getData().getListMSGoods().get(1).getFirstGoodsImages());
             }
-            if(!TextUtils.isEmpty(shopInfo.getData().getListMSGoods().get(2).getFirstGoodsImages())){
+            if(shopInfo.getData().getListMSGoods().size()>2 && !TextUtils.isEmpty(shopInfo.getData().getListMSGoods().get(2).getFirstGoodsImages())){
                 view.setImg3(shopInfo.getData().getListMSGoods().get(2).getFirstGoodsImages());
             }
         }else if("EVENT_UPDATE_SHOPFAILURE"==message){
