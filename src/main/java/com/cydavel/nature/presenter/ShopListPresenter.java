@@ -109,14 +109,14 @@ public class ShopListPresenter extends ContextHolder {
                         Log.e(TAG, "successsuccess");
                     } catch (Exception e) {
                         e.printStackTrace();
-
+                        view.showNon();
                     }
                 }
 
                 @Override
                 public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                     Log.e(TAG, "failure");
-
+                    view.showNon();
                 }
             });
         } else if (aroundInfo != null) {
@@ -141,13 +141,14 @@ public class ShopListPresenter extends ContextHolder {
                         Log.e(TAG, "successsuccess");
                     } catch (Exception e) {
                         e.printStackTrace();
-
+                        view.showNon();
                     }
                 }
 
                 @Override
                 public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                     Log.e(TAG, "failure");
+                    view.showNon();
                 }
             });
         } else if (name != null) {
@@ -178,13 +179,14 @@ public class ShopListPresenter extends ContextHolder {
                         Log.e(TAG, "successsuccess");
                     } catch (Exception e) {
                         e.printStackTrace();
-
+                        view.showNon();
                     }
                 }
 
                 @Override
                 public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                     Log.e(TAG, "failure");
+                    view.showNon();
                 }
             });
         }
