@@ -85,8 +85,8 @@ public class ShopManagePresenter extends ContextHolder {
                 try {
                     Gson gson = new Gson();
                     sellerShop = gson.fromJson(s, SellerShopBean.class);
-                    // A non-numeric code makes parseInt throw; that is caught and no event is
-                    // posted.
+                    // A non-numeric code makes parseInt throw; that is caught and a failure event
+                    // is posted.
                     if (Integer.parseInt(sellerShop.getOther().getCode()) == 200) {
                         ShopManageEvent shopManageEvent = new ShopManageEvent("EVENT_UPDATE_VIEW");
                         EventBus.getDefault().post(shopManageEvent);
@@ -96,11 +96,13 @@ public class ShopManagePresenter extends ContextHolder {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    EventBus.getDefault().post(new ShopManageEvent("EVENT_UPDATE_FAILURE"));
                 }
             }
 
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+                EventBus.getDefault().post(new ShopManageEvent("EVENT_UPDATE_FAILURE"));
             }
         });
     }
