@@ -107,6 +107,7 @@ public class VideoActivity extends BaseActivity {
         setContentView(R.layout.activity_video);
         ViewUtils.inject(this);
         getUserInfo();
+        getShowType();// 获取秀类型
         imageUrl = getIntent().getExtras().getString("imageUrl");
         videoUrl = getIntent().getExtras().getString("videoUrl");
         //获取传递过来的视频文件
@@ -129,7 +130,7 @@ public class VideoActivity extends BaseActivity {
                 params.put("status2", 2);//状态2：视频
                 params.put("coverUrl", "http://" + imageUrl);
                 params.put("videoUrl", "http://" + videoUrl);
-                // Show types are loaded only after a radio button change. Until they arrive,
+                // Show types are requested when the screen opens. Until they arrive,
                 // publishing stops here with a failure toast.
                 if (mNsTypes != null) {
                     for (NsTypesBean.Data.NsTypes n : mNsTypes) {
@@ -152,8 +153,9 @@ public class VideoActivity extends BaseActivity {
                             Other other = JSON.parseObject(str_other, Other.class);
                             // The code is compared as the string "200".
                             if (other.getCode().equals("200")) {
-                                // On success the progress dialog stays up. Confirming opens
+                                // On success the progress dialog is dismissed. Confirming opens
                                 // ShowActivity and finishes this screen.
+                                progressDialog.dismiss();
                                 new AlertDialog.Builder(VideoActivity.this)
                                         .setMessage("已发表")
                                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -221,7 +223,7 @@ public class VideoActivity extends BaseActivity {
 
         // Height is width * 4 / 3, so a 1080 px wide screen gives a 1080 x 1440 cover.
         Bitmap videoThumbnail = getVideoThumbnail(path, DisplayUtils.getScreenWidth(this),
-                DisplayUtils.getScreenWidth(this) * 4 / 3, MediaStore.Images.Thumbnails.MICRO_KIND);
+                DisplayUtils.getScreenWidth(this) * 4 / 3, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
         video_img_first.setImageBitmap(videoThumbnail);
         // Millisecond timestamps give each saved cover its own file name.
         String fileName = new Date().getTime() + ".jpg";

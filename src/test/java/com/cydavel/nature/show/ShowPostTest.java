@@ -305,11 +305,12 @@ public class ShowPostTest {
         tap(a, "发表");
         TestSupport.waitUntil(() -> dialog() != null && "请选择图片".equals(shadowOf(dialog()).getMessage().toString()));
         assertEquals(5, showCount());
-        // a video show before any type was chosen
+        // a video show before any type was chosen is refused by the server
         VideoActivity v = open(VideoActivity.class, new Intent().putExtra("videoFile", "/nope.mp4")
                 .putExtra("videoUrl", "/nope.mp4").putExtra("imageUrl", "/nope.jpg"));
+        typesLoaded(v, "mNsTypes");
         tap(v, "发表");
-        assertEquals("发表失败", ShadowToast.getTextOfLatestToast());
+        TestSupport.toast("请选择秀的类型");
         // no camera app for the recorder
         open(VideoNewActivity.class, new Intent());
         assertEquals("没有可用的相机", ShadowToast.getTextOfLatestToast());
