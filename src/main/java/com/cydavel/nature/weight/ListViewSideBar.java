@@ -57,7 +57,8 @@ public class ListViewSideBar extends RelativeLayout {
             ContactBean bean = datas.get(i);
             if (bean.getName() != null){
                 //获取是字符串的"汉字"首字母  字母全变成大写
-                String pinToHanYi = HanziToPinyin(bean.getName().substring(0, 1)).toUpperCase();
+                String firstPinyin = HanziToPinyin(bean.getName());
+                String pinToHanYi = firstPinyin == null ? "" : firstPinyin.toUpperCase();
                 bean.setLetter(pinToHanYi);
                 if (!isZiMu(pinToHanYi)){
                     arrContactBean.remove(i);
@@ -84,6 +85,7 @@ public class ListViewSideBar extends RelativeLayout {
 	 */
     public void setData(ArrayList<ContactBean> contactBeans){
         arrContactBean = contactBeans;
+        letterSections.clear();
         initData(arrContactBean);
         for(int i = 0; i < SideBar.letters.length ; i ++ ){
             int counts = 0;
@@ -110,7 +112,10 @@ public class ListViewSideBar extends RelativeLayout {
                 if (item1.getLetter() != null && item2.getLetter() != null){
                     return item1.getLetter().compareTo(item2.getLetter());
                 }
-                return 0;
+                if (item1.getLetter() == null){
+                    return item2.getLetter() == null ? 0 : 1;
+                }
+                return -1;
             }
         });
         setListView();
