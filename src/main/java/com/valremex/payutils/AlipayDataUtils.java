@@ -103,10 +103,10 @@ public class AlipayDataUtils {
 		orderInfo += "&out_trade_no=" + "\"" + out_trade_no + "\"";
 
 		// 商品名称
-		orderInfo += "&subject=" + "\"" + body + "\"";
+		orderInfo += "&subject=" + "\"" + subject + "\"";
 
 		// 商品详情
-		orderInfo += "&body=" + "\"" + subject + "\"";
+		orderInfo += "&body=" + "\"" + body + "\"";
 
 		// 商品金额
 		orderInfo += "&total_fee=" + "\"" + price + "\"";
