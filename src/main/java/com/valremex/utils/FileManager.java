@@ -7,6 +7,7 @@ import android.os.Environment;
 import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -152,6 +153,19 @@ public class FileManager {
         return context.getFilesDir().getAbsolutePath() + File.separator;
     }
 
+    /**
+     * 关闭流，忽略关闭时的异常
+     */
+    private static void closeQuietly(Closeable c) {
+        if(c != null) {
+            try {
+                c.close();
+            } catch (Exception e) {
+                // 忽略关闭异常
+            }
+        }
+    }
+
 
     /**
      * 依次创建目录树
@@ -250,7 +264,10 @@ public class FileManager {
             Log.e(logTag, "文件：" + filePath + "删除失败，可能原因：路径错误、文件不存在、文件为目录！");
             return false;
         } else {
-            file.delete();
+            if(!file.delete()) {
+                Log.e(logTag, "文件：" + filePath + "删除失败！");
+                return false;
+            }
             Log.i(logTag, "文件：" + filePath + "删除成功！");
             return true;
         }
@@ -343,16 +360,18 @@ public class FileManager {
             return result;
         }
 
+        FileOutputStream os = null;
         try {
             Log.i(logTag, "保存字符串：正在打开文件...");
             // Overwrites any existing file. The string is encoded with the platform default
             // charset, the same one readString decodes with.
-            FileOutputStream os = new FileOutputStream(basePath + dirPath + fileName);
+            os = new FileOutputStream(basePath + dirPath + fileName);
             Log.i(logTag, "保存字符串：正在保存数据...");
             os.write(str.getBytes());
             Log.i(logTag, "保存字符串：正在关闭输出流...");
             os.close();
         } catch (Exception e) {
+            closeQuietly(os);
             Log.e(logTag, "保存字符串：异常（" + e.getMessage() + "）");
             e.printStackTrace();
             return result;
@@ -442,9 +461,10 @@ public class FileManager {
             return result;
         }
 
+        FileOutputStream os = null;
         try {
             Log.i(logTag, "保存图片：正在打开文件...");
-            FileOutputStream os = new FileOutputStream(basePath + dirPath + fileName);
+            os = new FileOutputStream(basePath + dirPath + fileName);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             // PNG is lossless, so the quality argument 0 is ignored. The whole image is compressed
             // into memory before anything is written.
@@ -454,6 +474,7 @@ public class FileManager {
             Log.i(logTag, "保存图片：正在关闭输出流...");
             os.close();
         } catch (Exception e) {
+            closeQuietly(os);
             Log.e(logTag, "保存图片：异常（" + e.getMessage() + "）");
             e.printStackTrace();
             return result;
@@ -522,9 +543,10 @@ public class FileManager {
             return result;
         }
 
+        FileOutputStream os = null;
         try {
             Log.i(logTag, "保存对象：正在打开文件...");
-            FileOutputStream os = new FileOutputStream(basePath + dirPath + fileName);
+            os = new FileOutputStream(basePath + dirPath + fileName);
             // object and everything it references must be Serializable, otherwise writeObject
             // throws and false is returned. Closing os_o also closes os.
             ObjectOutputStream os_o = new ObjectOutputStream(os);
@@ -535,6 +557,7 @@ public class FileManager {
             os_o.flush();
             os_o.close();
         } catch (Exception e) {
+            closeQuietly(os);
             Log.e(logTag, "保存对象：异常（Exception：" + e.getMessage() + "）");
             e.printStackTrace();
             return result;
@@ -553,9 +576,10 @@ public class FileManager {
         Object object; // 目标文件对应的实体对象
 
         Log.i(logTag, "读取对象：目标文件" + basePath + dirPath + fileName);
+        FileInputStream is = null;
         try {
             Log.i(logTag, "读取对象：正在打开文件...");
-            FileInputStream is = new FileInputStream(basePath + dirPath + fileName);
+            is = new FileInputStream(basePath + dirPath + fileName);
             ObjectInputStream is_o = new ObjectInputStream(is);
 
             Log.i(logTag, "读取对象：正在读取数据...");
@@ -571,6 +595,7 @@ public class FileManager {
                 return object;
             }
         } catch (Exception e) {
+            closeQuietly(is);
             Log.e(logTag, "保存对象：异常（" + e.getMessage() + "）");
             e.printStackTrace();
             return null;
