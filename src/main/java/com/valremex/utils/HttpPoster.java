@@ -34,12 +34,13 @@ public class HttpPoster {
         // Runs synchronously and creates a new client per call, so it must not run on the Android
         // main thread.
         HttpPost httpPost = new HttpPost(url);
+        DefaultHttpClient httpClient = new DefaultHttpClient();
 
         try {
             // 设置参数
             httpPost.setEntity(new UrlEncodedFormEntity(params));
             // Post提交
-            HttpResponse httpResponse = new DefaultHttpClient().execute(httpPost);
+            HttpResponse httpResponse = httpClient.execute(httpPost);
             // The body is returned whatever the HTTP status code.
             responseString = EntityUtils.toString(httpResponse.getEntity());
         } catch (UnsupportedEncodingException e) {
@@ -53,6 +54,8 @@ public class HttpPoster {
         } catch (IOException e) {
             responseString = "服务器有误";
             Log.e("url", "服务器有误");
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return responseString;
     }
