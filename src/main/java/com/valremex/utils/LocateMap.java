@@ -17,9 +17,14 @@ public class LocateMap {
     }
 
     private AMapLocationClient mLocationClient;
+    private Context mAppContext;
 
     public void initLocation(Context context) {
-        mLocationClient = new AMapLocationClient(context.getApplicationContext());
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
+        mAppContext = context.getApplicationContext();
+        mLocationClient = new AMapLocationClient(mAppContext);
         AMapLocationClientOption option = new AMapLocationClientOption();
         option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
         option.setNeedAddress(true);
@@ -27,20 +32,28 @@ public class LocateMap {
         mLocationClient.setLocationOption(option);
     }
 
-    // Calls back once with the first valid fix, then stops the client
+    // Calls back once with the first valid fix, then stops and releases the client
     public void startLocate(final LocateCallBack callBack) {
-        mLocationClient.setLocationListener(new AMapLocationListener() {
+        if (mLocationClient == null) {
+            initLocation(mAppContext);
+        }
+        final AMapLocationClient client = mLocationClient;
+        client.setLocationListener(new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation location) {
                 if (location == null) {
                     return;
                 }
-                mLocationClient.stopLocation();
+                client.stopLocation();
+                client.onDestroy();
+                if (mLocationClient == client) {
+                    mLocationClient = null;
+                }
                 if (location.getErrorCode() == 0 && callBack != null) {
                     callBack.CallBack(location.getLatitude(), location.getLongitude(), location.getCity());
                 }
             }
         });
-        mLocationClient.startLocation();
+        client.startLocation();
     }
 }
