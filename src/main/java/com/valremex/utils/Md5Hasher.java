@@ -48,8 +48,8 @@ public class Md5Hasher {
     public static String md5Encode(String sourceStr, String resultCode) {
         String resultString = null;
         try {
-            // Set before hashing. When resultCode names an unknown charset, the exception is
-            // swallowed and the source text itself is returned instead of a hash. A null sourceStr
+            // Set before hashing. When resultCode names an unknown charset, null is returned
+            // instead of a hash. A null sourceStr
             // gives null.
             resultString = new String(sourceStr);
             MessageDigest md = MessageDigest.getInstance("MD5");
@@ -61,6 +61,7 @@ public class Md5Hasher {
                 resultString = toHexString(md.digest(resultString.getBytes()));
             }
         } catch (Exception ex) {
+            resultString = null;
 
         }
         return resultString;
