@@ -41,7 +41,7 @@ public class PermissionsActivity {
 
     // A refusal closes the screen, since it needs all permissions
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode != REQUEST_CODE) {
+        if (requestCode != REQUEST_CODE || grantResults.length == 0) {
             return;
         }
         for (int result : grantResults) {
