@@ -208,7 +208,7 @@ public class ShopActivity extends BaseActivity {
         if ((keyCode == KeyEvent.KEYCODE_BACK) && shopcartWebView.canGoBack()) {
             shopcartWebView.goBack();//返回上一页面
             return true;
-        } else {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             ShopActivity.this.finish();
         }
         return super.onKeyDown(keyCode, event);

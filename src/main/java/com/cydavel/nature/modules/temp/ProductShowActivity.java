@@ -97,7 +97,7 @@ public class ProductShowActivity extends Activity {
 				&& wv_productShow.canGoBack()) {
 			wv_productShow.goBack();
 			return true;
-		} else {
+		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			ProductShowActivity.this.finish();
 		}
 		return super.onKeyDown(keyCode, event);
