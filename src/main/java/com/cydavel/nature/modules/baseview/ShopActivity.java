@@ -133,7 +133,7 @@ public class ShopActivity extends BaseActivity {
             }
             Log.e("", json);
             sharedPreferences = getSharedPreferences("PAY", 0);
-            sharedPreferences.edit().clear();
+            sharedPreferences.edit().clear().commit();
             sharedPreferences.edit().putString("PAYINFO", json).commit();
             JSONObject jsonObject = new JSONObject();
             JSONObject data = null;

@@ -214,7 +214,7 @@ public class OrderPayActivity extends BaseActivity {
                         Log.e("支付信息", arg2);
 
                         SharedPreferences sp = getSharedPreferences("PAY", Context.MODE_PRIVATE);
-                        sp.edit().clear();
+                        sp.edit().clear().commit();
                         sp.edit().putString("PAYINFO", arg2).commit();
                         try {
                             JSONObject orignjson = new JSONObject(arg2);

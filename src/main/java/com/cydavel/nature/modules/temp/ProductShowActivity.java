@@ -142,7 +142,7 @@ public class ProductShowActivity extends Activity {
 		@JavascriptInterface
 		public void appWeixinPay(String payInfo){
 			sharedPreferences = getSharedPreferences("PAY", MODE_PRIVATE);
-			sharedPreferences.edit().clear();
+			sharedPreferences.edit().clear().commit();
 			sharedPreferences.edit().putString("PAYINFO", payInfo).commit();
 			try {
 				JSONObject json = new JSONObject(payInfo);

@@ -130,7 +130,7 @@ public class BrandAwarenessActivity extends BaseActivity {
 	    public void appWeixinPay(String paymessage) {
 	    	Log.e("支付信息", paymessage);
 	    	sharedPreferences= getSharedPreferences("PAY", 0);
-	    	sharedPreferences.edit().clear();
+	    	sharedPreferences.edit().clear().commit();
     		sharedPreferences.edit().putString("PAYINFO", paymessage).commit();
 	    	try {
 				JSONObject jsonObject = new JSONObject(paymessage);

@@ -155,7 +155,7 @@ public class OrderManaget2Activity extends Activity {
             Log.e("支付信息", payInfo);
 
             sharedPreferences = getSharedPreferences("PAY", Context.MODE_PRIVATE);
-            sharedPreferences.edit().clear();
+            sharedPreferences.edit().clear().commit();
             sharedPreferences.edit().putString("PAYINFO", payInfo).commit();
             try {
                 JSONObject jsonPay = new JSONObject(payInfo);

@@ -123,7 +123,7 @@ public class EvaluationActivity extends BaseActivity {
 		public void appWXPay(String str) {
 			Log.e("支付信息", str);
 			sharedPreferences = getSharedPreferences("PAY", 0);
-			sharedPreferences.edit().clear();
+			sharedPreferences.edit().clear().commit();
 			sharedPreferences.edit().putString("PAYINFO", str).commit();
 			try {
 				JSONObject json = new JSONObject(str);
