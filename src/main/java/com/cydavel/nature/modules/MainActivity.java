@@ -215,7 +215,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         sharedPreferences = MainActivity.this.getSharedPreferences("Normal_Info", Context.MODE_PRIVATE);
         nor_token = sharedPreferences.getString("NORMAL_Token", "");
 
-        if ("" != wx_token) {
+        if (!TextUtils.isEmpty(wx_token)) {
             token = wx_token;
         } else {
             token = nor_token;
@@ -303,7 +303,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         sharedPreferences = MainActivity.this.getSharedPreferences("Normal_Info", Context.MODE_PRIVATE);
         nor_token = sharedPreferences.getString("NORMAL_Token", "");
 
-        if ("" != wx_token) {
+        if (!TextUtils.isEmpty(wx_token)) {
             token = wx_token;
         } else {
             token = nor_token;
@@ -340,7 +340,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 break;
 
             case R.id.Lin_shopcart:
-                if ("" == token) {
+                if (TextUtils.isEmpty(token)) {
                     Intent intent = new Intent(this, LoginActivity.class);
                     startActivity(intent);
                 } else {

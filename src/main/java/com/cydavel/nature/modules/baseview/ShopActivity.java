@@ -57,7 +57,7 @@ public class ShopActivity extends BaseActivity {
         wx_token = sharedPreferences.getString("token", "");
         sharedPreferences = getSharedPreferences("Normal_Info", 0);
         nor_token = sharedPreferences.getString("NORMAL_Token", "");
-        if (("" != wx_token)) {
+        if (!wx_token.isEmpty()) {
             token = wx_token;
         } else {
             token = nor_token;

@@ -72,7 +72,7 @@ public class NatureLifeWebActivity extends BaseActivity {
 		sharedPreferences = getSharedPreferences("Normal_Info", Context.MODE_PRIVATE);
 		nor_token = sharedPreferences.getString("NORMAL_Token", "");
 
-		if ("" != wx_token) {
+		if (!wx_token.isEmpty()) {
 			token = wx_token;
 		} else {
 			token = nor_token;
