@@ -380,7 +380,7 @@ public class GoodsDetailsActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                    ToastUtils.showToast(GoodsDetailsActivity.this,"网络请求失败");
                 }
             });
         }

@@ -238,6 +238,7 @@ public class LoginPresenter extends ContextHolder {
                                 @Override
                                 public void onFailure(int statusCode, Header[] headers, String responseString,
                                                       Throwable throwable) {
+                                    ToastUtils.showToast(getContext(), "登录失败");
                                 }
                             });
                 }else {
@@ -311,6 +312,7 @@ public class LoginPresenter extends ContextHolder {
                                 @Override
                                 public void onFailure(int statusCode, Header[] headers,
                                                       String responseString, Throwable throwable) {
+                                    ToastUtils.showToast(getContext(), "登录失败");
                                 }
                             });
                 }else {

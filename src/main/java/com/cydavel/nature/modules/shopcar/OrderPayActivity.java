@@ -258,7 +258,7 @@ public class OrderPayActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                        ToastUtils.showToast(OrderPayActivity.this, "支付失败");
                     }
                 });
     }
@@ -300,7 +300,7 @@ public class OrderPayActivity extends BaseActivity {
 
             @Override
             public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
-
+                ToastUtils.showToast(OrderPayActivity.this, "支付失败");
             }
         });
     }
@@ -321,7 +321,7 @@ public class OrderPayActivity extends BaseActivity {
 
             @Override
             public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
-
+                ToastUtils.showToast(OrderPayActivity.this, "支付失败");
             }
         });
     }

@@ -313,7 +313,7 @@ public class SettlementActivity extends BaseActivity {
 			@Override
 			public void onFailure(int arg0, Header[] arg1, String arg2,
 					Throwable arg3) {
-				
+				ToastUtils.showToast(SettlementActivity.this, "网络异常，请稍后重试");
 			}
 
 			@Override

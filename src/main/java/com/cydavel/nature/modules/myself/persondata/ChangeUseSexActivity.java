@@ -68,7 +68,7 @@ public class ChangeUseSexActivity extends BaseActivity {
 					@Override
 					public void onFailure(int statusCode, Header[] headers, String responseString,
 							Throwable throwable) {
-
+						showDefaultToast();
 					}
 
 					@Override

@@ -61,8 +61,8 @@ public class ChangeShopNameActivity extends Activity implements ChangeShopNameVi
 
     /**
      * Sends shopId and the edit text as typed, including an empty string. The screen closes only
-     * when the response code parses to 200. Other codes show a failure toast, and network failures
-     * show nothing.
+     * when the response code parses to 200. Other codes and network failures show a failure
+     * toast.
      */
     private void getScrPic() {
         AsyncHttpClient client = HttpClientUtils.getClient(this);
@@ -72,7 +72,7 @@ public class ChangeShopNameActivity extends Activity implements ChangeShopNameVi
         client.post(ServerAPI.baseUrl+"/gc_community/memberSeller/shop/updateShopName.do", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                Toast.makeText(ChangeShopNameActivity.this,"修改失败",Toast.LENGTH_LONG).show();
             }
 
             @Override

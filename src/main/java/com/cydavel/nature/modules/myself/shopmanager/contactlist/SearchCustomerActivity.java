@@ -116,7 +116,7 @@ public class SearchCustomerActivity extends Activity {
 
             @Override
             public void onError(int code, String message) {
-                System.out.println(message);
+                ToastUtils.showToast(SearchCustomerActivity.this, "聊天登录失败");
             }
         });
     }
