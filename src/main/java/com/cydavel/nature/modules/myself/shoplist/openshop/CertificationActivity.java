@@ -414,11 +414,14 @@ public class CertificationActivity extends BaseActivity implements Certification
             Bitmap photo = extras.getParcelable("data");
             String path = getPhotoFileName();
             try {
-                FileOutputStream fos = new FileOutputStream(new File(path));
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 photo.compress(Bitmap.CompressFormat.PNG, 100, baos);
-                fos.write(baos.toByteArray());
-                fos.close();
+                FileOutputStream fos = new FileOutputStream(new File(path));
+                try {
+                    fos.write(baos.toByteArray());
+                } finally {
+                    fos.close();
+                }
                 return path;
             } catch (Exception e) {
                 e.printStackTrace();

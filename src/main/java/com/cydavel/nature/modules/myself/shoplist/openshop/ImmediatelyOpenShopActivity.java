@@ -202,11 +202,13 @@ public class ImmediatelyOpenShopActivity extends BaseActivity implements View.On
                 }
                 break;
             // The camera was told to write HearderImage.png on external storage, so the crop
-            // starts from that fixed path rather than from the returned Intent.
+            // starts from that fixed path rather than from the returned Intent, once a photo was taken.
             case 2:
-                File temp = new File(
-                        Environment.getExternalStorageDirectory() + "/HearderImage.png");
-                startPhotoZoom(Uri.fromFile(temp));
+                if (resultCode == RESULT_OK) {
+                    File temp = new File(
+                            Environment.getExternalStorageDirectory() + "/HearderImage.png");
+                    startPhotoZoom(Uri.fromFile(temp));
+                }
                 break;
 
             case 3:
