@@ -59,6 +59,9 @@ public class CommentFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (mId == null && savedInstanceState != null) {
+            mId = savedInstanceState.getString("id");
+        }
         final View view = inflater.inflate(R.layout.fragment_goodsdetail_comment, null);
         ViewUtils.inject(this, view);
         mAsyncHttpClient = HttpClientUtils.getClient(getContext());
@@ -71,6 +74,12 @@ public class CommentFragment extends Fragment {
         OverScrollDecoratorHelper.setUpOverScroll(allScrollView).setOverScrollUpdateListener(OverScrollListeners.getOverScrollListener(getActivity()));
 
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("id", mId);
     }
 
     private void getCommentData() {
