@@ -390,15 +390,17 @@ public class FileManager {
         boolean result = true;
 
         Log.i(logTag, "追加字符串：目标文件" + basePath + dirPath + fileName);
+        FileOutputStream os = null;
         try {
             Log.i(logTag, "追加字符串：正在打开文件...");
             // Creates the file when absent; otherwise writes after the existing content.
-            FileOutputStream os = new FileOutputStream(basePath + dirPath + fileName, true); // true表示进行文件追加
+            os = new FileOutputStream(basePath + dirPath + fileName, true); // true表示进行文件追加
             Log.i(logTag, "追加字符串：正在写入数据...");
             os.write(str.getBytes());
             Log.i(logTag, "追加字符串：正在关闭输出流...");
             os.close();
         } catch (Exception e) {
+            closeQuietly(os);
             Log.e(logTag, "追加字符串：异常（" + e.getMessage() + "）");
             e.printStackTrace();
             return false;
@@ -415,9 +417,10 @@ public class FileManager {
         String str = null;
 
         Log.i(logTag, "读取字符串：目标文件" + basePath + dirPath + fileName);
+        FileInputStream is = null;
         try {
             Log.i(logTag, "读取字符串：正在打开文件...");
-            FileInputStream is = new FileInputStream(basePath + dirPath + fileName);
+            is = new FileInputStream(basePath + dirPath + fileName);
             ByteArrayOutputStream os = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
             int offset = 0;
@@ -437,6 +440,7 @@ public class FileManager {
                 return str;
             }
         } catch (Exception e) {
+            closeQuietly(is);
             Log.e(logTag, "读取字符串：异常（" + e.getMessage() + "）");
             e.printStackTrace();
             return null;
@@ -495,12 +499,13 @@ public class FileManager {
         Bitmap bitmap = null;
 
         Log.i(logTag, "读取图片：目标文件" + basePath + dirPath + fileName);
+        FileInputStream is = null;
         try {
             // 首先获取目标文件的大小
             long fileSize = new File(basePath + dirPath + fileName).length();
 
             Log.i(logTag, "读取图片：正在打开文件...");
-            FileInputStream is = new FileInputStream(basePath + dirPath + fileName);
+            is = new FileInputStream(basePath + dirPath + fileName);
             ByteArrayOutputStream os = new ByteArrayOutputStream();
             byte[] buffer = new byte[(int)fileSize];
             int offset = 0;
@@ -520,6 +525,7 @@ public class FileManager {
                 return bitmap;
             }
         } catch (Exception e) {
+            closeQuietly(is);
             Log.e(logTag, "读取图片：异常（" + e.getMessage() + "）");
             e.printStackTrace();
             return null;
@@ -610,10 +616,11 @@ public class FileManager {
     public String getFileMd5(String fileName) {
         String result = null;
         Log.i(logTag, "获取MD5值：目标文件" + basePath + dirPath + fileName);
+        FileInputStream in = null;
         try {
             Log.i(logTag, "获取MD5值：正在打开文件...");
             MessageDigest digest = MessageDigest.getInstance("MD5");
-            FileInputStream in = new FileInputStream(basePath + dirPath + fileName);
+            in = new FileInputStream(basePath + dirPath + fileName);
             byte[] buffer = new byte[1024];
             int len;
 
@@ -631,6 +638,7 @@ public class FileManager {
             }
             return result;
         } catch (Exception e) {
+            closeQuietly(in);
             Log.e(logTag, "获取MD5值：异常（" + e.getMessage() + "）");
             e.printStackTrace();
             return null;
@@ -647,7 +655,7 @@ public class FileManager {
         // Directories and missing files return null without opening anything.
         if (file.isFile()) {
             MessageDigest digest = null;
-            FileInputStream in;
+            FileInputStream in = null;
             byte buffer[] = new byte[1024];
             int len;
             try {
@@ -658,6 +666,7 @@ public class FileManager {
                 }
                 in.close();
             } catch (Exception e) {
+                closeQuietly(in);
                 e.printStackTrace();
                 return null;
             }
