@@ -27,8 +27,8 @@ public class LoginChecker {
                         try {
                             String code = JSONObject.parseObject(responseString).getJSONObject("other").getString("code");
                             if (!"200".equals(code)) {
-                                appContext.getSharedPreferences("WX_INFO", 0).edit().remove("token").commit();
-                                appContext.getSharedPreferences("Normal_Info", 0).edit().remove("NORMAL_Token").commit();
+                                appContext.getSharedPreferences("WX_INFO", Context.MODE_PRIVATE).edit().remove("token").commit();
+                                appContext.getSharedPreferences("Normal_Info", Context.MODE_PRIVATE).edit().remove("NORMAL_Token").commit();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

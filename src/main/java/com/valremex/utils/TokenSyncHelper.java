@@ -7,7 +7,7 @@ import android.text.TextUtils;
 public class TokenSyncHelper {
 
     public static void syncToken(Context context) {
-        SharedPreferences sp_info = context.getSharedPreferences("WX_INFO", 0);//微信登录信息
+        SharedPreferences sp_info = context.getSharedPreferences("WX_INFO", Context.MODE_PRIVATE);//微信登录信息
         String token_wx = sp_info.getString("token", "");
         SharedPreferences sharedPreferences = context.getSharedPreferences("Normal_Info", Context.MODE_PRIVATE);
         String token_n = sharedPreferences.getString("NORMAL_Token", "");

@@ -71,7 +71,7 @@ public class SellerShowAdapter extends BaseAdapter {
 
         // The badge is hidden when getStatus2() returns 1, and other values show it.
         if (mData.get(position).getStatus2() == 1) {
-            holder.badge.setVisibility((View.GONE));
+            holder.badge.setVisibility(View.GONE);
         } else {
             holder.badge.setVisibility(View.VISIBLE);
         }

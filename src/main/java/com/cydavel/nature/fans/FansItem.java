@@ -57,10 +57,10 @@ public class FansItem {
         //处理粉丝关注的关注
         if (fansListData.isGuanzhu()) {
             followButton.setBackgroundResource(R.drawable.fans_unshape);
-            followButton.setText((" 已关注 "));
+            followButton.setText(" 已关注 ");
         } else {
             followButton.setBackgroundResource(R.drawable.fans_shape);
-            followButton.setText((" +关注 "));
+            followButton.setText(" +关注 ");
         }
         int drawable;
         // Levels "1" to "5" pick their own icon, and any other string shows member0. A null level

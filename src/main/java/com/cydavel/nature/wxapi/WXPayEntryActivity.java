@@ -83,7 +83,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         String url = ServerAPI.baseUrl + "/gc_community/member/wxpay/checkOutToUpdateOrder.do";
 
         Log.e("codeBean", url);
-        sharedPreferences = getSharedPreferences("PAY", 0);
+        sharedPreferences = getSharedPreferences("PAY", MODE_PRIVATE);
         // An empty or malformed PAYINFO value throws JSONException below, so nothing is posted.
         payinfo = sharedPreferences.getString("PAYINFO", "");
         try {

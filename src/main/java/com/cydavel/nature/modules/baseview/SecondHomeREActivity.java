@@ -57,7 +57,7 @@ public class SecondHomeREActivity extends Activity implements SecondRETitleView{
         ActivityUtils.addActivity(this);
         mSVProgressHUD = new SVProgressHUD(this);
         listView = (ListView) findViewById(R.id.second_classification_listview);
-        ptrl = ((PullToRefreshLayout) findViewById(R.id.refresh_view));
+        ptrl = (PullToRefreshLayout) findViewById(R.id.refresh_view);
         ptrl.setOnRefreshListener(new RefreshListener());
         error_bg = (LinearLayout) findViewById(R.id.error_bg);
 

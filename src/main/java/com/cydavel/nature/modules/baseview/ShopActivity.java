@@ -53,9 +53,9 @@ public class ShopActivity extends BaseActivity {
         this.setLeftBG(R.drawable.leftw);
         api = WXAPIFactory.createWXAPI(ShopActivity.this.getApplication(), "");
         shopcartWebView = (WebView) findViewById(R.id.shopWeb);
-        sharedPreferences = getSharedPreferences("WX_INFO", 0);
+        sharedPreferences = getSharedPreferences("WX_INFO", Context.MODE_PRIVATE);
         wx_token = sharedPreferences.getString("token", "");
-        sharedPreferences = getSharedPreferences("Normal_Info", 0);
+        sharedPreferences = getSharedPreferences("Normal_Info", Context.MODE_PRIVATE);
         nor_token = sharedPreferences.getString("NORMAL_Token", "");
         if (!wx_token.isEmpty()) {
             token = wx_token;
@@ -132,7 +132,7 @@ public class ShopActivity extends BaseActivity {
                 return;
             }
             Log.e("", json);
-            sharedPreferences = getSharedPreferences("PAY", 0);
+            sharedPreferences = getSharedPreferences("PAY", Context.MODE_PRIVATE);
             sharedPreferences.edit().clear().commit();
             sharedPreferences.edit().putString("PAYINFO", json).commit();
             JSONObject jsonObject = new JSONObject();

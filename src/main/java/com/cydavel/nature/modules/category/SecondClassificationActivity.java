@@ -43,8 +43,7 @@ public class SecondClassificationActivity extends BaseActivity implements Second
         error_bg = (LinearLayout) this.findViewById(R.id.error_bg);
         Intent i = this.getIntent();
         // The category id that ClassificationAdapter passes under the key "mcp".
-        String possition = i.getStringExtra("mcp");
-        Urlid = possition;
+        Urlid = i.getStringExtra("mcp");
         Log.e("mcp", Urlid);
 
         presenter = new SecondClassificationPresenter(this);

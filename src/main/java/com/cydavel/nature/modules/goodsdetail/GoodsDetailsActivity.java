@@ -185,7 +185,7 @@ public class GoodsDetailsActivity extends BaseActivity {
         mDetailFragment.setUrl(mGoodsDetailsBean.getData().getGoodsId());
         mCommentFragment.setId(mGoodsDetailsBean.getData().getGoodsId());
         mFramgnetAdapter = new GoodsDetailFramgnetAdapter(getSupportFragmentManager(), mFragments);
-        mViewPager.setOrientation(1);
+        mViewPager.setOrientation(DirectionalViewPager.VERTICAL);
         mViewPager.setAdapter(mFramgnetAdapter);
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

@@ -21,7 +21,7 @@ public class LoadUrlActivity extends BaseActivity {
         setContentView(R.layout.activity_loadurl);
         Intent intent = getIntent();
         String url = intent.getStringExtra("url");
-        WebView webView = ((WebView) findViewById(R.id.web_view));
+        WebView webView = (WebView) findViewById(R.id.web_view);
         // The URL arrives in the "url" extra set by the caller, for example by GoodsFragment's
         // traceability link.
         webView.loadUrl(url);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.text.InputType;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -63,18 +64,18 @@ public class RegisterActivity extends Activity {
         tv_setPassword= (TextView) findViewById(R.id.tv_setPassword);
         tv_surePassword= (TextView) findViewById(R.id.tv_surePassword);
 
-        et_register_password.setInputType(144);
-        et_second_password.setInputType(144);
-        et_register_number.setInputType(3);
-        et_register_check_number.setInputType(3);
+        et_register_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+        et_second_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+        et_register_number.setInputType(InputType.TYPE_CLASS_PHONE);
+        et_register_check_number.setInputType(InputType.TYPE_CLASS_PHONE);
 
         tv_setPassword.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (et_register_password.getInputType() == 144) {
-                    et_register_password.setInputType(129);
-                } else if (et_register_password.getInputType() == 129) {
-                    et_register_password.setInputType(144);
+                if (et_register_password.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
+                    et_register_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                } else if (et_register_password.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
+                    et_register_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
             }
         });
@@ -82,10 +83,10 @@ public class RegisterActivity extends Activity {
         tv_surePassword.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (et_second_password.getInputType() == 144) {
-                    et_second_password.setInputType(129);
-                } else if (et_second_password.getInputType() == 129) {
-                    et_second_password.setInputType(144);
+                if (et_second_password.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
+                    et_second_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                } else if (et_second_password.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
+                    et_second_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
 
             }
@@ -177,7 +178,7 @@ public class RegisterActivity extends Activity {
     private void showCode() {
         if (Integer.parseInt(codeBean.getOther().getCode()) == code) {
             Toast.makeText(this, "注册成功", Toast.LENGTH_LONG).show();
-            sharedPreferences = getSharedPreferences("Regist_INFO", 0);
+            sharedPreferences = getSharedPreferences("Regist_INFO", MODE_PRIVATE);
             editor = sharedPreferences.edit();
             editor.putString("RegistNumber", et_register_number.getText().toString().trim());
             editor.putString("RegistPassword", et_register_password.getText().toString().trim());

@@ -255,7 +255,7 @@ public class MyselfFragment extends Fragment implements View.OnClickListener, My
             }
         }
 
-        presenter.checkLogin((token));
+        presenter.checkLogin(token);
 
         // Set after the first checkLogin, so onResume repeats the login check whenever the
         // fragment resumes.
@@ -788,7 +788,7 @@ public class MyselfFragment extends Fragment implements View.OnClickListener, My
                         data = bgBean.getData();
                         if (200 == Integer.parseInt(bgBean.getOther()
                                 .getCode())) {
-                            Toast.makeText(getActivity(), "上传成功", 0)
+                            Toast.makeText(getActivity(), "上传成功", Toast.LENGTH_SHORT)
                                     .show();
                         }
                     } catch (Exception e) {
@@ -808,7 +808,7 @@ public class MyselfFragment extends Fragment implements View.OnClickListener, My
     @Override
     public void onResume() {
         if (MYISFIST==1994){
-            presenter.checkLogin((token));
+            presenter.checkLogin(token);
             super.onResume();
         }
     }

@@ -129,7 +129,7 @@ public class BrandAwarenessActivity extends BaseActivity {
 	    @JavascriptInterface
 	    public void appWeixinPay(String paymessage) {
 	    	Log.e("支付信息", paymessage);
-	    	sharedPreferences= getSharedPreferences("PAY", 0);
+	    	sharedPreferences= getSharedPreferences("PAY", Context.MODE_PRIVATE);
 	    	sharedPreferences.edit().clear().commit();
     		sharedPreferences.edit().putString("PAYINFO", paymessage).commit();
 	    	try {

@@ -126,7 +126,7 @@ public class DeliveryActivity extends Activity implements View.OnClickListener {
     public void showDialog(){
         if(mSVProgressHUD!=null){
             if(!mSVProgressHUD.isShowing())
-                mSVProgressHUD.showWithStatus((String) null);
+                mSVProgressHUD.showWithStatus(null);
         }
     }
     public void dismissDialog(){

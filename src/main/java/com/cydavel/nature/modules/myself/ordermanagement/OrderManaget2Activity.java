@@ -121,7 +121,7 @@ public class OrderManaget2Activity extends Activity {
             deliver.putExtra("orderId", orderId);
             deliver.putExtra("appType", "2");
             deliver.putExtra("token", token);
-            startActivityForResult(deliver, 100);
+            startActivityForResult(deliver, DELIVER_REQUEST);
         }
 
         @JavascriptInterface
@@ -223,13 +223,13 @@ public class OrderManaget2Activity extends Activity {
         return appSign.toUpperCase();
     }
 
-    private static final int SCAN_RESULT = 100;
+    private static final int DELIVER_REQUEST = 100;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (data != null) {
-            if (requestCode == SCAN_RESULT) {
+            if (requestCode == DELIVER_REQUEST) {
                 webView.goBack();
                 mSVProgressHUD.showSuccessWithStatus("发货成功");
             }

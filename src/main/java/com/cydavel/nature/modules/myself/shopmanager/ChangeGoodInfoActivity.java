@@ -622,7 +622,7 @@ public class ChangeGoodInfoActivity extends Activity {
 	public void showDialog() {
 		if (mSVProgressHUD != null) {
 			if (!mSVProgressHUD.isShowing()) {
-				mSVProgressHUD.showWithStatus((String) null);
+				mSVProgressHUD.showWithStatus(null);
 			}
 		}
 	}

@@ -122,7 +122,7 @@ public class EvaluationActivity extends BaseActivity {
 		@JavascriptInterface
 		public void appWXPay(String str) {
 			Log.e("支付信息", str);
-			sharedPreferences = getSharedPreferences("PAY", 0);
+			sharedPreferences = getSharedPreferences("PAY", Context.MODE_PRIVATE);
 			sharedPreferences.edit().clear().commit();
 			sharedPreferences.edit().putString("PAYINFO", str).commit();
 			try {
@@ -184,9 +184,9 @@ public class EvaluationActivity extends BaseActivity {
 
 	// 获取登录token，优先使用微信登录的token
 	public void getToken() {
-		sharedPreferences = getSharedPreferences("WX_INFO", 0);
+		sharedPreferences = getSharedPreferences("WX_INFO", Context.MODE_PRIVATE);
 		String wxToken = sharedPreferences.getString("token", "");
-		sharedPreferences = getSharedPreferences("Normal_Info", 0);
+		sharedPreferences = getSharedPreferences("Normal_Info", Context.MODE_PRIVATE);
 		String normalToken = sharedPreferences.getString("NORMAL_Token", "");
 		if (!"".equals(wxToken)) {
 			token = wxToken;

@@ -152,7 +152,7 @@ public class MyIncomeActivity extends Activity implements View.OnClickListener {
 		@JavascriptInterface
 		public void appWXPay(String str) {
 			Log.e("支付信息", str);
-			sharedPreferences = getSharedPreferences("PAY", 0);
+			sharedPreferences = getSharedPreferences("PAY", Context.MODE_PRIVATE);
 			sharedPreferences.edit().clear().commit();
 			sharedPreferences.edit().putString("PAYINFO", str).commit();
 			try {

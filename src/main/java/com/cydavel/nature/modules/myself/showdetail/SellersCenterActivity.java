@@ -83,7 +83,7 @@ public class SellersCenterActivity extends Activity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_seller_interface);
-        ActivityUtils.addActivity((Activity)this);
+        ActivityUtils.addActivity(this);
         
         // Publisher ID taken from the "author" extra. It is null if the extra is missing, and
         // getId() hands it to the presenter as is.
@@ -245,7 +245,7 @@ public class SellersCenterActivity extends Activity implements View.OnClickListe
         case R.id.recommed4:
             try {
                 Intent intent_recommed4 = new Intent(this,MyRecommedWebActivity.class);
-                intent_recommed4.putExtra("recommed4", ((ShopListData) presenter.getRecommendList().getData().get(0)).getLink());
+                intent_recommed4.putExtra("recommed4", presenter.getRecommendList().getData().get(0).getLink());
                 startActivity(intent_recommed4);
             } catch (Exception e) {
             }
@@ -253,7 +253,7 @@ public class SellersCenterActivity extends Activity implements View.OnClickListe
         case R.id.recommed5:
             try {
                 Intent intent_recommed5 = new Intent(this,MyRecommedWebActivity.class);
-                intent_recommed5.putExtra("recommed5", ((ShopListData) presenter.getRecommendList().getData().get(1)).getLink());
+                intent_recommed5.putExtra("recommed5", presenter.getRecommendList().getData().get(1).getLink());
                 startActivity(intent_recommed5);
             } catch (Exception e) {
             }
@@ -261,7 +261,7 @@ public class SellersCenterActivity extends Activity implements View.OnClickListe
         case R.id.recommed6:
             try {
                 Intent intent_recommed6 = new Intent(this,MyRecommedWebActivity.class);
-                intent_recommed6.putExtra("recommed6", ((ShopListData) presenter.getRecommendList().getData().get(2)).getLink());
+                intent_recommed6.putExtra("recommed6", presenter.getRecommendList().getData().get(2).getLink());
                 startActivity(intent_recommed6);
             } catch (Exception e) {
             }
@@ -373,7 +373,7 @@ public class SellersCenterActivity extends Activity implements View.OnClickListe
     @Override
     public void opIM(String accountId, String password, String targetId) {
         if (mSVProgressHUD != null && !mSVProgressHUD.isShowing()) {
-            mSVProgressHUD.showWithStatus((String) null);
+            mSVProgressHUD.showWithStatus(null);
         }
         loginIM(accountId, password, targetId);
         
@@ -385,7 +385,7 @@ public class SellersCenterActivity extends Activity implements View.OnClickListe
      */
     private void loginIM(String accountId, String password, final String targetId) {
         YWAPI.init(this.getApplication(), APP.YWAPP);
-        final YWIMKit imKit = (YWIMKit) YWAPI.getIMKitInstance(accountId, APP.YWAPP);
+        final YWIMKit imKit = YWAPI.getIMKitInstance(accountId, APP.YWAPP);
         imKit.setEnableNotification(true);
         // 登录阿里IM服务
         imKit.getLoginService().login(

@@ -432,7 +432,7 @@ public class OpenShopActivity extends Activity implements View.OnClickListener, 
     @Override
     public void showDialog() {
         if (mSVProgressHUD != null && !mSVProgressHUD.isShowing()) {
-            mSVProgressHUD.showWithStatus((String) null);
+            mSVProgressHUD.showWithStatus(null);
         }
     }
 
