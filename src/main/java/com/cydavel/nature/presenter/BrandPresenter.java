@@ -43,10 +43,10 @@ public class BrandPresenter extends ContextHolder
 	}
 
 	public void loadBrand() {
-		String getBrandId = view.setBrandId();
+		String brandId = view.getBrandId();
 
-		Log.e("", getBrandId);
-		requestBrandIntro(getBrandId);// 加载品牌
+		Log.e("", brandId);
+		requestBrandIntro(brandId);// 加载品牌
 
 	}
 
@@ -167,7 +167,7 @@ public class BrandPresenter extends ContextHolder
 		AsyncHttpClient client = HttpClientUtils.getClient(super.getContext());
 		RequestParams params = new RequestParams();
 
-		params.put("brandId", view.setBrandId());
+		params.put("brandId", view.getBrandId());
 		params.put("bSelect", bSelect);
 		client.post(url, params, new TextHttpResponseHandler() {
 

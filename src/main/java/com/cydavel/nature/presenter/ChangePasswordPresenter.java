@@ -46,9 +46,9 @@ public class ChangePasswordPresenter extends ContextHolder {
      */
     public void changePassword(){
 
-        oldPassword=view.setOld_password();
-        newPassword=view.setNew_password();
-        confirmPassword=view.setOk_password();
+        oldPassword=view.getOld_password();
+        newPassword=view.getNew_password();
+        confirmPassword=view.getOk_password();
         String url=ServerAPI.baseUrl+"/gc_community/member/center/changeMemberPassword.do";
         RequestParams params= new RequestParams();
         params.put("oldPassword",oldPassword);

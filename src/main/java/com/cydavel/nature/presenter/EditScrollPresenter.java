@@ -69,14 +69,14 @@ public class EditScrollPresenter extends ContextHolder{
 
 
     /**
-     * The shop id is read from view.setShopId() at call time. On a network failure only the
+     * The shop id is read from view.getShopId() at call time. On a network failure only the
      * response body is printed and no event is sent.
      */
     public void loadScrollList() {
 
         AsyncHttpClient client = HttpClientUtils.getClient(getContext());
         RequestParams params = new RequestParams();
-        params.put("shopId", view.setShopId());
+        params.put("shopId", view.getShopId());
         String url = ServerAPI.baseUrl + "/gc_community/memberSeller/shop/getListShopCarousel.do";
         client.post(url, params, new TextHttpResponseHandler() {
             @Override
@@ -110,11 +110,11 @@ public class EditScrollPresenter extends ContextHolder{
 
 
     /**
-     * view.setPath() must not return null, or the File constructor throws. A missing or empty file
+     * view.getPath() must not return null, or the File constructor throws. A missing or empty file
      * is reported as EVENT_UPDATE_FAILURE without any request being made.
      */
     public void uploadScrollImage() throws Exception {
-        File imageFile = new File(view.setPath());
+        File imageFile = new File(view.getPath());
         if (!imageFile.exists() || imageFile.length() <= 0) {
             EditScrollEvent editScrollEvent = new EditScrollEvent("EVENT_UPDATE_FAILURE");
             EventBus.getDefault().post(editScrollEvent);
@@ -122,7 +122,7 @@ public class EditScrollPresenter extends ContextHolder{
             AsyncHttpClient client = HttpClientUtils.getClient(getContext());
             RequestParams params = new RequestParams();
             params.put("file", imageFile);
-            params.put("shopId", view.setShopId());
+            params.put("shopId", view.getShopId());
             String url = ServerAPI.baseUrl + "/gc_community/memberSeller/shop/addShopCarousel.do";
             client.post(url, params, new TextHttpResponseHandler() {
                 @Override

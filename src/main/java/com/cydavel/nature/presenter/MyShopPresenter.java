@@ -44,13 +44,13 @@ public class MyShopPresenter extends ContextHolder {
         String type = event.getData();
         if("EVENT_UPDATE_VIEW" == type){
             getGoodsBean();
-            // setInt() selects the grid: 0 for the default grid, 1 for the shelves grid and 2 for
+            // getCurrentTab() selects the grid: 0 for the default grid, 1 for the shelves grid and 2 for
             // the out grid. Any other value leaves the grid as it was.
-            if(view.setInt() == 0){
+            if(view.getCurrentTab() == 0){
                 view.showGridView(goodsBean.getData());
-            }else if(view.setInt() == 1){
+            }else if(view.getCurrentTab() == 1){
                 view.showGridShelvesView(goodsBean.getData());
-            }else if(view.setInt() == 2){
+            }else if(view.getCurrentTab() == 2){
                 view.showGridOutView(goodsBean.getData());
             }
         }else if("EVENT_UPDATE_FAILURE" == type){

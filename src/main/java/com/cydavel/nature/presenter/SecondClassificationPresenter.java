@@ -38,10 +38,10 @@ public class SecondClassificationPresenter extends ContextHolder {
     }
 
     /**
-     * The category id comes from the view through setUrlId.
+     * The category id comes from the view through getUrlId.
      */
     public void loadUrlId() {
-        String UrlId = view.setUrlId();
+        String UrlId = view.getUrlId();
         Log.e("mcp--------------------------", UrlId);
         loadSubCategories(UrlId);
     }

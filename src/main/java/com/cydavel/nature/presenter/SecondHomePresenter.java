@@ -49,7 +49,7 @@ public class SecondHomePresenter extends ContextHolder {
     公共接口
      */
     public void loadTagGoods() {
-        fetchRecommendGoods(titleView.setTagId());
+        fetchRecommendGoods(titleView.getTagId());
     }
 
 

@@ -61,7 +61,7 @@ public class SecondHomeREActivity extends Activity implements SecondRETitleView{
         ptrl.setOnRefreshListener(new RefreshListener());
         error_bg = (LinearLayout) findViewById(R.id.error_bg);
 
-        // Missing extras come back null. "homeRE1" is handed to the presenter through setTagId(),
+        // Missing extras come back null. "homeRE1" is handed to the presenter through getTagId(),
         // and a null or empty "remmed_more" selects tag mode.
         final Intent intent = getIntent();
         tagId = intent.getStringExtra("homeRE1");
@@ -123,7 +123,7 @@ public class SecondHomeREActivity extends Activity implements SecondRETitleView{
     }
 
     @Override
-    public String setTagId() {
+    public String getTagId() {
         return tagId;
     }
 

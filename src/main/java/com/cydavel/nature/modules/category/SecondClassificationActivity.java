@@ -60,7 +60,7 @@ public class SecondClassificationActivity extends BaseActivity implements Second
     }
 
     @Override
-    public String setUrlId() {
+    public String getUrlId() {
         return Urlid;
     }
 

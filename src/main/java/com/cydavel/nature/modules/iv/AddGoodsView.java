@@ -3,7 +3,7 @@ package com.cydavel.nature.modules.iv;
 import java.util.List;
 
 /**
- * setGoodsId returns a String, so it supplies a value to the caller rather than receiving one.
+ * Add-goods screen; getGoodsId gives the goods being resubmitted.
  */
 public interface AddGoodsView {
 
@@ -13,7 +13,7 @@ public interface AddGoodsView {
     void showSuccessToast();
     void showView();
     boolean isFreight();
-    String setGoodsId();
+    String getGoodsId();
     void setShopName(String name);
     void setPrice(String price);
     void setShopNumber(String number);

@@ -1,7 +1,7 @@
 package com.cydavel.nature.modules.iv;
 
 /**
- * Brand screen; setBrandId returns a String rather than taking one.
+ * Brand screen.
  */
 public interface BrandView {
     void showSuccessToast();
@@ -10,6 +10,6 @@ public interface BrandView {
     void showWebViewImage(String msg);
     void showGuangzhu();
     void setTitle(String error);
-    String setBrandId();
+    String getBrandId();
 
 }

@@ -4,11 +4,11 @@ package com.cydavel.nature.modules.iv;
  * Password screen; the set* methods return the entered passwords as Strings.
  */
 public interface ChangePasswordView {
-    String setOld_password();
+    String getOld_password();
 
-    String setNew_password();
+    String getNew_password();
 
-    String setOk_password();
+    String getOk_password();
 
     void showSucessToast();
     void showFailureToast();

@@ -1,11 +1,11 @@
 package com.cydavel.nature.modules.iv;
 
 /**
- * setPath and setShopId return Strings, so they supply values instead of receiving them.
+ * Carousel editing screen; getPath and getShopId supply the picture and the shop.
  */
 public interface EditScrollView {
-    String setPath();
-    String setShopId();
+    String getPath();
+    String getShopId();
     void showView();
 
 }

@@ -1,7 +1,7 @@
 package com.cydavel.nature.modules.iv;
 
 /**
- * Login screen; the set* methods, such as setOpenid, return Strings to the caller.
+ * Login screen.
  */
 public interface LoginView {
     String getUser_2();
@@ -22,15 +22,15 @@ public interface LoginView {
 
     void saveWXToken();
 
-    String setAccess_token();
+    String getAccess_token();
 
-    String setRefresh_token();
+    String getRefresh_token();
 
-    String setOpenid();
+    String getOpenid();
 
-    String setUnionid();
+    String getUnionid();
 
-    String setNickname();
+    String getNickname();
 
-    String setHeadimgurl();
+    String getHeadimgurl();
 }

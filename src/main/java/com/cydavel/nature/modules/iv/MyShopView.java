@@ -62,6 +62,6 @@ public interface MyShopView {
     /**
      * Returns an int to the caller rather than taking one.
      */
-    int setInt();
+    int getCurrentTab();
     void setViewBack(boolean b);
 }

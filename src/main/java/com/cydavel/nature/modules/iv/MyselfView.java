@@ -1,15 +1,15 @@
 package com.cydavel.nature.modules.iv;
 
 /**
- * Profile screen; setNorToken and setWXToken return Strings to the caller.
+ * Profile screen.
  */
 public interface MyselfView {
 
     void showToast();
 
-    String setNorToken();
+    String getNorToken();
 
-    String setWXToken();
+    String getWXToken();
 
     void setSex(int sex);
 

@@ -5,10 +5,10 @@ import com.cydavel.nature.modle.item.classification.SecondClassificationListData
 import java.util.List;
 
 /**
- * setUrlId returns a String to the caller rather than taking one.
+ * Second-level category screen; getUrlId gives the category id.
  */
 public interface SecondClassificationView {
     void showErrorView();
     void setAdapter(List<SecondClassificationListData> datas);
-    String setUrlId();
+    String getUrlId();
 }

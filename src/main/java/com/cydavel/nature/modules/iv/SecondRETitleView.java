@@ -5,12 +5,12 @@ import com.cydavel.nature.modle.item.ShopListData;
 import java.util.List;
 
 /**
- * setTagId returns a String; showDialog and deleDialog form a show/remove pair.
+ * showDialog and deleDialog form a show/remove pair.
  */
 public interface SecondRETitleView {
     void setAdapeter(List<ShopListData> datas);
     void showErrorView();
-    String setTagId();
+    String getTagId();
     void goOpenShop();
     void goOtherActivity();
     void showFailureToast();

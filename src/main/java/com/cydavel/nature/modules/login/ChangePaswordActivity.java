@@ -64,17 +64,17 @@ public class ChangePaswordActivity extends Activity implements ChangePasswordVie
     }
 
     @Override
-    public String setOld_password() {
+    public String getOld_password() {
         return old_password;
     }
 
     @Override
-    public String setNew_password() {
+    public String getNew_password() {
         return new_password;
     }
 
     @Override
-    public String setOk_password() {
+    public String getOk_password() {
         // Returns the new password, so the confirmation value always equals it.
         return new_password;
     }

@@ -313,7 +313,7 @@ public class LoginActivity extends Activity implements LoginView {
     }
 
     @Override
-    public String setRefresh_token() {
+    public String getRefresh_token() {
 
 
         return refresh_token;
@@ -322,7 +322,7 @@ public class LoginActivity extends Activity implements LoginView {
     }
 
     @Override
-    public String setOpenid() {
+    public String getOpenid() {
 
 
         return openid;
@@ -331,24 +331,24 @@ public class LoginActivity extends Activity implements LoginView {
     }
 
     @Override
-    public String setAccess_token() {
+    public String getAccess_token() {
 
         return access_token;
     }
 
     @Override
-    public String setUnionid() {
+    public String getUnionid() {
         return unionid;
     }
 
     @Override
-    public String setNickname() {
+    public String getNickname() {
 
         return nickname;
     }
 
     @Override
-    public String setHeadimgurl() {
+    public String getHeadimgurl() {
         return headimgurl;
     }
 

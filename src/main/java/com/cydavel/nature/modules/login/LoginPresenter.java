@@ -193,11 +193,11 @@ public class LoginPresenter extends ContextHolder {
      * 第三方账号是否已绑定过，发送userId和type字段信息
      */
     public void loginWithType(String type) {
-        openid = loginView.setOpenid();
-        accessToken = loginView.setAccess_token();
-        unionid = loginView.setUnionid();
-        nickname = loginView.setNickname();
-        headImgUrl = loginView.setHeadimgurl();
+        openid = loginView.getOpenid();
+        accessToken = loginView.getAccess_token();
+        unionid = loginView.getUnionid();
+        nickname = loginView.getNickname();
+        headImgUrl = loginView.getHeadimgurl();
         String url = ServerAPI.baseUrl + "/gc_community/client/login2.do";
         final AsyncHttpClient client = HttpClientUtils.getClient(super.getContext());
         final RequestParams params = new RequestParams();

@@ -225,7 +225,7 @@ public class MyselfFragment extends Fragment implements View.OnClickListener, My
         advertisement.setLayoutParams(lin_param2);
 
         url = ServerAPI.baseUrl + "/gc_community/member/center/appUploadImageHeader.do";
-        // The token fields are read once here. onResume and setNorToken/setWXToken reuse them, so
+        // The token fields are read once here. onResume and getNorToken/getWXToken reuse them, so
         // a login made elsewhere is not picked up until the view is created again.
         sharedPreferences = getActivity().getSharedPreferences("WX_INFO", Context.MODE_PRIVATE);
         WXToken = sharedPreferences.getString("token", "");
@@ -631,13 +631,13 @@ public class MyselfFragment extends Fragment implements View.OnClickListener, My
     }
 
     @Override
-    public String setNorToken() {
+    public String getNorToken() {
         // Returns the value read in onCreateView, not a fresh read from Normal_Info.
         return NORMAL_Token;
     }
 
     @Override
-    public String setWXToken() {
+    public String getWXToken() {
         return WXToken;
     }
 

@@ -76,7 +76,7 @@ public class BrandIntroductionActivity extends BaseActivity implements BrandView
 	}
 
 	@Override
-	public String setBrandId() {
+	public String getBrandId() {
 		return BrandId;
 	}
 

@@ -104,12 +104,12 @@ public class EditScrollViewActivity extends Activity implements EditScrollView {
     }
 
     @Override
-    public String setPath() {
+    public String getPath() {
         return path;
     }
 
     @Override
-    public String setShopId() {
+    public String getShopId() {
         return shopId;
     }
 

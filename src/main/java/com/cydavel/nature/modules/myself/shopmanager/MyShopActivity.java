@@ -298,7 +298,7 @@ public class MyShopActivity extends Activity implements View.OnClickListener, My
      * Returns the selected tab index, 0 to 2.
      */
     @Override
-    public int setInt() {
+    public int getCurrentTab() {
         return currentTab;
     }
 

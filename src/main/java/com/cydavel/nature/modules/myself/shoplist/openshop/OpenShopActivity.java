@@ -86,7 +86,7 @@ public class OpenShopActivity extends Activity implements View.OnClickListener, 
         getInFo = intent.getStringExtra("goodsId");
         // 在我的店铺列表直接跳转过来的
         setNewGoods = intent.getStringExtra("MyShopActivity");
-        // A non-empty goodsId means an existing item is being resubmitted. setGoodsId returns that
+        // A non-empty goodsId means an existing item is being resubmitted. getGoodsId returns that
         // id, or null for a new item.
         if (!TextUtils.isEmpty(getInFo)) {
             tv_next.setText("  重新提交  ");
@@ -382,7 +382,7 @@ public class OpenShopActivity extends Activity implements View.OnClickListener, 
     }
 
     @Override
-    public String setGoodsId() {
+    public String getGoodsId() {
         return getInFo;
     }
 
