@@ -68,9 +68,9 @@ public class OtherShopAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 int pos = (int) view.getTag();
-                Intent i_getvalue = new Intent(context, MyRecommedWebActivity.class);
-                i_getvalue.putExtra("recommed1", mData.get(pos).getLink());
-                context.startActivity(i_getvalue);
+                Intent intent = new Intent(context, MyRecommedWebActivity.class);
+                intent.putExtra("recommed1", mData.get(pos).getLink());
+                context.startActivity(intent);
             }
         });
 

@@ -89,7 +89,7 @@ public class SellersCenterPresenter extends ContextHolder {
         }else if("EVENT_UPDATE_IMVIEW"==message){
             // Passes the current user's id and password together with the seller's id, all from
             // one loadIm response.
-            view.opIM(imInfo.getData().getOpenImMySelf().getUserId(),
+            view.openIm(imInfo.getData().getOpenImMySelf().getUserId(),
                     imInfo.getData().getOpenImMySelf().getPassword(),
                     imInfo.getData().getOpenImOther().getUserId());
 

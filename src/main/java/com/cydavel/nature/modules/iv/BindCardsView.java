@@ -6,7 +6,7 @@ package com.cydavel.nature.modules.iv;
 public interface BindCardsView {
     void showSuccessToast();
     void showFailureToast();
-    void showToast(String name);
+    void showToast(String msg);
     String getUserName();
     String getCardTtpe();
     String getAccount();

@@ -7,9 +7,9 @@ public interface BrandView {
     void showSuccessToast();
     void showQuXiaoToast();
     void showDefaultToast();
-    void showWebViewImage(String msg);
+    void showWebViewImage(String url);
     void showGuangzhu();
-    void setTitle(String error);
+    void setTitle(String title);
     String getBrandId();
 
 }

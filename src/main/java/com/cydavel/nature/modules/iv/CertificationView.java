@@ -21,7 +21,7 @@ public interface CertificationView {
     void unRealAuthInfo();
     void unUnionCardInfo();
     void unShopInfo();
-    void showShortToast(String opinion2);
+    void showShortToast(String message);
     void showOpinion();
     void setOpinion(String opinion);
 }

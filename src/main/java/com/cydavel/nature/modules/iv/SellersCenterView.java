@@ -12,11 +12,11 @@ public interface SellersCenterView {
 
     void setAttention(String attention);
 
-    void setFans(String attention);
+    void setFans(String fans);
 
     void setUserPic(String url);
 
-    void setIntroduction(String url);
+    void setIntroduction(String introduction);
 
     void setWhoShop(String url);
 
@@ -44,7 +44,7 @@ public interface SellersCenterView {
 
     String getId();
 
-    void opIM(String  url,String title,String sub);
+    void openIm(String accountId, String password, String targetId);
 
     void getAdvertisement(String ad);
 

@@ -6,7 +6,7 @@ package com.cydavel.nature.modules.iv;
  */
 public interface SetShopView {
 
-    void setShopImage(String header);
+    void setShopImage(String imgUrl);
     void setShopName(String name);
     void setAnnouncement(String Announcement);
     void changeOperatingState(boolean isOperating);

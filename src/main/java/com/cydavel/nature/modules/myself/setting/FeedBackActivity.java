@@ -70,8 +70,8 @@ public class FeedBackActivity extends BaseActivity{
                     // A missing or non-numeric code throws and is caught, so no event is posted
                     // and a failure message is shown instead, as for network failures.
                     if(Integer.parseInt(codeBean.getOther().getCode())==200) {
-                        EventMessage3 em4 = new EventMessage3("EVENT_FEEDBACK_VIEW");
-                        EventBus.getDefault().post(em4);
+                        EventMessage3 event = new EventMessage3("EVENT_FEEDBACK_VIEW");
+                        EventBus.getDefault().post(event);
                     }
                 }catch(Exception e){
                     e.printStackTrace();

@@ -600,8 +600,8 @@ public class ChangeGoodInfoActivity extends Activity {
 	private boolean setPriceFilter(String price){
 		// Accepts a whole number without leading zeros or a lone 0, with at most two decimals.
 		// "12", "12.5" and "0.99" pass; "012", "1.234" and ".5" fail.
-		String const10 = "(^[1-9]\\d*(\\.\\d{1,2})?$)|(^[0]{1}(\\.\\d{1,2})?$)";
-        Pattern pattern = Pattern.compile(const10);
+		String regex = "(^[1-9]\\d*(\\.\\d{1,2})?$)|(^[0]{1}(\\.\\d{1,2})?$)";
+        Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(price);
         return matcher.find();
    }
@@ -611,8 +611,8 @@ public class ChangeGoodInfoActivity extends Activity {
 	 */
 	private boolean setCountFilter(String price){
 		// Accepts positive integers without leading zeros. "1" and "250" pass; "0" and "07" fail.
-		String const10 = "(^[1-9]\\d*?$)";
-        Pattern pattern = Pattern.compile(const10);
+		String regex = "(^[1-9]\\d*?$)";
+        Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(price);
         return matcher.find();
    }

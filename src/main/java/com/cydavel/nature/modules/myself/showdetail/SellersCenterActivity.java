@@ -63,7 +63,7 @@ public class SellersCenterActivity extends Activity implements View.OnClickListe
     private String id;//发布者ID
     private MyGridView mygridview; //秀场视频内容的GRidView
     private SellerShowAdapter adapter;
-    private int temp = 0;//判断是否关注
+    private int followState = 0;//判断是否关注
     
     private SellersCenterPresenter presenter;
     
@@ -181,11 +181,11 @@ public class SellersCenterActivity extends Activity implements View.OnClickListe
             break;
             
         case R.id.bt_focus:
-            // While temp is still 0 no request is sent, so a tap before the state arrives does
+            // While followState is still 0 no request is sent, so a tap before the state arrives does
             // nothing.
-            if (temp == 1) {
+            if (followState == 1) {
                 presenter.unfollowMember();
-            } else if (temp == 2) {
+            } else if (followState == 2) {
                 presenter.followMember();
             }
             break;
@@ -371,7 +371,7 @@ public class SellersCenterActivity extends Activity implements View.OnClickListe
      * dismiss it.
      */
     @Override
-    public void opIM(String accountId, String password, String targetId) {
+    public void openIm(String accountId, String password, String targetId) {
         if (mSVProgressHUD != null && !mSVProgressHUD.isShowing()) {
             mSVProgressHUD.showWithStatus(null);
         }
@@ -454,16 +454,16 @@ public class SellersCenterActivity extends Activity implements View.OnClickListe
     }
     
     /**
-     * temp and the button look are kept in step: 1 pairs with "已关注" and 2 pairs with "+关注".
+     * followState and the button look are kept in step: 1 pairs with "已关注" and 2 pairs with "+关注".
      */
     @Override
     public void setIsGuanZhu(boolean Guanzhu) {
         if (Guanzhu) {
-            temp = 1;
+            followState = 1;
             bt_focus.setBackgroundResource(R.drawable.fans_unshape);
             bt_focus.setText(" 已关注 ");
         } else {
-            temp = 2;
+            followState = 2;
             bt_focus.setBackgroundResource(R.drawable.login2_shape);
             bt_focus.setText(" +关注 ");
         }
@@ -472,8 +472,8 @@ public class SellersCenterActivity extends Activity implements View.OnClickListe
     @Override
     public void showOffSuccessToast() {
         // After unfollowing succeeds, this switches to the same state as setIsGuanZhu(false). The
-        // failure toasts leave temp unchanged.
-        temp = 2;
+        // failure toasts leave followState unchanged.
+        followState = 2;
         bt_focus.setBackgroundResource(R.drawable.login2_shape);
         bt_focus.setText(" +关注 ");
         Toast.makeText(this, "取消关注成功", Toast.LENGTH_SHORT).show();
@@ -487,7 +487,7 @@ public class SellersCenterActivity extends Activity implements View.OnClickListe
     @Override
     public void showUpSuccessToast() {
         // After following succeeds, this switches to the same state as setIsGuanZhu(true).
-        temp = 1;
+        followState = 1;
         bt_focus.setBackgroundResource(R.drawable.fans_unshape);
         bt_focus.setText(" 已关注 ");
         Toast.makeText(this, "添加关注成功", Toast.LENGTH_SHORT).show();
