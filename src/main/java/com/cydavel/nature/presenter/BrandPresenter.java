@@ -57,7 +57,7 @@ public class BrandPresenter extends ContextHolder
 		Log.e("", brandImage.getData().getBrandURL());
 	}
 
-	public String getBrandId2() {
+	public String getBrandId() {
 		String brandId = brandImage.getData().getBrandId();
 		return brandId;
 	}
@@ -79,14 +79,14 @@ public class BrandPresenter extends ContextHolder
 			Log.d(TAG, "" + brandImage.getData());
 
 			showBrandImage();// 显示图片
-			getBrandId2();// brandid
+			getBrandId();// brandid
 			showTitle();// 显示标题
 			followed = brandImage.getData().getbFollow();// 是否已经点了关注
 			view.showGuangzhu();// 显示关注或取消关注
 			Log.d(TAG, "" + brandImage.getData()); // tag为自定义
 
 		} else if ("EVENT_SHOW_SUCCESSTOUST" == eventName) {
-			getMessage2();
+			getMessage();
 			if (!followed) {
 				view.showSuccessToast(); // 显示关注成功的提示
 				toggleFollowed();// 点赞或者取消点赞
@@ -95,14 +95,14 @@ public class BrandPresenter extends ContextHolder
 				toggleFollowed();// 点赞或者取消点赞
 			}
 		} else if ("EVENT_SHOW_DEFAULTTOUST" == eventName) {
-			getMessage2();
-			Log.e("", getMessage2() + "");
+			getMessage();
+			Log.e("", getMessage() + "");
 			view.showDefaultToast(); // 显示关注失败
 
 		}
 	}
 
-	public String getMessage2() {
+	public String getMessage() {
 		String message = followResult.getOther().getMessage();
 		return message;
 	}

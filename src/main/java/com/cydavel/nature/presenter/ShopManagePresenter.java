@@ -46,7 +46,7 @@ public class ShopManagePresenter extends ContextHolder {
             // Runs only after a code-200 reply, so sellerShop is set by the time these run.
             updateShopInfo();
             updateCarousel();
-            getShopId2();
+            getShopId();
         }
     }
 
@@ -71,7 +71,7 @@ public class ShopManagePresenter extends ContextHolder {
     /**
      * Needs sellerShop loaded; before that it throws.
      */
-    public String getShopId2() {
+    public String getShopId() {
         String shopId2 = sellerShop.getData().getShop().getShopId();
         return shopId2;
     }

@@ -4,7 +4,7 @@ package com.cydavel.nature.modules.iv;
  * Login screen.
  */
 public interface LoginView {
-    String getUser_2();
+    String getUserName();
 
     String getPassword();
 

@@ -157,7 +157,7 @@ public class LoginActivity extends Activity implements LoginView {
             login.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (TextUtils.isEmpty(getUser_2()) || TextUtils.isEmpty(getPassword())) {
+                    if (TextUtils.isEmpty(getUserName()) || TextUtils.isEmpty(getPassword())) {
                         Toast.makeText(LoginActivity.this, "请输入账号或密码", Toast.LENGTH_LONG).show();
                     } else {
                         if (loginType == 101) {
@@ -229,7 +229,7 @@ public class LoginActivity extends Activity implements LoginView {
     }
 
     @Override
-    public String getUser_2() {
+    public String getUserName() {
         return login_et_name.getText().toString().trim();
     }
 
@@ -265,10 +265,10 @@ public class LoginActivity extends Activity implements LoginView {
     public void saveNormalInfo() {
         sharedPreferences = getSharedPreferences("Normal_Info", MODE_PRIVATE);
         editor = sharedPreferences.edit();
-        editor.putString("NORMAL_Token", presenter.getToken2());
+        editor.putString("NORMAL_Token", presenter.getToken());
         editor.putString("NORMAL_Name", presenter.getUserName());//昵称
-        editor.putString("NORMAL_POINT", presenter.getPoint2());
-        editor.putString("NORMAL_MONEY", presenter.getMoney2());
+        editor.putString("NORMAL_POINT", presenter.getPoint());
+        editor.putString("NORMAL_MONEY", presenter.getMoney());
         editor.putString("NORMAL_LogInfo", "NORMAL_LogInfo");//登录状态
         editor.commit();
     }

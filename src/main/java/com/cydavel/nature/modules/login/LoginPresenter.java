@@ -51,7 +51,7 @@ public class LoginPresenter extends ContextHolder {
      * 普通登录
      */
     public void login() {
-        requestLogin(loginView.getUser_2(), loginView.getPassword());
+        requestLogin(loginView.getUserName(), loginView.getPassword());
     }
 
     /**
@@ -77,10 +77,10 @@ public class LoginPresenter extends ContextHolder {
                 loginBean = event.loginBean;
             }
             saveLoginInfo();
-            getToken2();
+            getToken();
             getUserName();
-            getPoint2();
-            getMoney2();
+            getPoint();
+            getMoney();
             showLoginToast();
         } else if ("EVENT_UPDATE_UNLOGIN_MESSAGE" == eventType) {
             getErrorMessage();
@@ -122,7 +122,7 @@ public class LoginPresenter extends ContextHolder {
     /**
      * Token信息
      */
-    public String getToken2() {
+    public String getToken() {
         return loginBean.getData().getMemberInfo().getToken();
     }
 
@@ -136,14 +136,14 @@ public class LoginPresenter extends ContextHolder {
     /**
      * 积分
      */
-    public String getPoint2() {
+    public String getPoint() {
         return loginBean.getData().getMemberInfo().getPoint();
     }
 
     /**
      * 金额
      */
-    public String getMoney2() {
+    public String getMoney() {
         return loginBean.getData().getMemberInfo().getMoney();
     }
 
@@ -266,7 +266,7 @@ public class LoginPresenter extends ContextHolder {
     public void registerThirdParty(final String userId, final String type,
                                    final String userName, final String headUrl, final String unionid) {
 
-        String user = loginView.getUser_2();
+        String user = loginView.getUserName();
         String pwd = loginView.getPassword();
 
         AsyncHttpClient client = HttpClientUtils.getClient(super.getContext());

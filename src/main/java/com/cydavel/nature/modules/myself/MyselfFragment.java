@@ -610,17 +610,17 @@ public class MyselfFragment extends Fragment implements View.OnClickListener, My
         sharedPreferences = getActivity().getSharedPreferences("ALLUSER_INFO", Context.MODE_PRIVATE);
         // nickName and name both receive the same presenter value.
         sharedPreferences.edit()
-                .putString("nickName", presenter.getNickName2())
-                .putString("name", presenter.getNickName2())
+                .putString("nickName", presenter.getNickName())
+                .putString("name", presenter.getNickName())
                 .putString("icon", presenter.getIconUrl())
                 .putString("id", presenter.getUserId())
-                .putInt("sex", presenter.getSex2())
-                .putString("signature", presenter.getSignature2())
-                .putString("account", presenter.getAccount2())
-                .putString("mobile", presenter.getMobile2())
-                .putInt("attention", presenter.getAddressNum2())
-                .putInt("fans", presenter.getFans2())
-                .putInt("vip", presenter.getLevel2())
+                .putInt("sex", presenter.getSex())
+                .putString("signature", presenter.getSignature())
+                .putString("account", presenter.getAccount())
+                .putString("mobile", presenter.getMobile())
+                .putInt("attention", presenter.getAddressNum())
+                .putInt("fans", presenter.getFans())
+                .putInt("vip", presenter.getLevel())
                 .commit();
     }
 

@@ -101,19 +101,19 @@ public class MyselfPresenter extends ContextHolder{
 		String event = eventMessage.getData();
 		if ("EVENT_UPDATE_LOGIN_VIEW" == event) {
 			if (wxUserInfo != null) {
-				checkLogin(getToken3());
+				checkLogin(getToken());
 			}
 		} else if("EVENT_UPDATE_LOGIN2_VIEW" == event){
-			getNickName2();
-			getName2();
+			getNickName();
+			getName();
 			getIconUrl();
 			getUserId();
-			getSignature2();
-			getSex2();
-			getAccount2();
-			getMobile2();
-			getAddressNum2();
-			getFans2();
+			getSignature();
+			getSex();
+			getAccount();
+			getMobile();
+			getAddressNum();
+			getFans();
 			
 			view.setViewShow(userInfo.getData().isHasOpenShop());
 			view.saveAllInfo();
@@ -188,7 +188,7 @@ public class MyselfPresenter extends ContextHolder{
 		view.setIntroduction(userInfo.getData().getSignature());
 	}
 	
-	public String getToken3(){
+	public String getToken(){
 		return wxUserInfo.getData().getMemberInfo().getToken();
 	}
 	
@@ -201,11 +201,11 @@ public class MyselfPresenter extends ContextHolder{
 				: wxUserInfo.getData().getMemberInfo().getName();
 	}
 	
-	public String getNickName2(){
+	public String getNickName(){
 		return userInfo.getData().getNickName();
 	}
 	
-	public String getName2(){
+	public String getName(){
 		return userInfo.getData().getName();
 	}
 	
@@ -217,31 +217,31 @@ public class MyselfPresenter extends ContextHolder{
 		return userInfo.getData().getId();
 	}
 	
-	public int getSex2(){
+	public int getSex(){
 		return userInfo.getData().getSex();
 	}
 	
-	public String getSignature2(){
+	public String getSignature(){
 		return userInfo.getData().getSignature();
 	}
 	
-	public String getAccount2(){
+	public String getAccount(){
 		return userInfo.getData().getAccount();
 	}
 	
-	public String getMobile2(){
+	public String getMobile(){
 		return userInfo.getData().getMobile();
 	}
 	
-	public int getAddressNum2(){
+	public int getAddressNum(){
 		return userInfo.getData().getAddressNum();
 	}
 	
-	public int getFans2(){
+	public int getFans(){
 		return userInfo.getData().getFans();
 	}
 	
-	public int getLevel2(){
+	public int getLevel(){
 		return userInfo.getData().getLevel();
 	}
 	

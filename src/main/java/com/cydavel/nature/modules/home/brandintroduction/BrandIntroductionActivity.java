@@ -58,8 +58,8 @@ public class BrandIntroductionActivity extends BaseActivity implements BrandView
 				Intent intent = new Intent(BrandIntroductionActivity.this,
 						ShopListActivity.class);
 				intent.putExtra("BrandIntroductionActivity",
-						presenter.getBrandId2());
-				Log.e("BrandIntroductionActivity", presenter.getBrandId2());
+						presenter.getBrandId());
+				Log.e("BrandIntroductionActivity", presenter.getBrandId());
 				startActivity(intent);
 			}
 		});
@@ -106,9 +106,9 @@ public class BrandIntroductionActivity extends BaseActivity implements BrandView
 
 	@Override
 	public void showDefaultToast() {
-		Toast.makeText(this, presenter.getMessage2(), Toast.LENGTH_SHORT)
+		Toast.makeText(this, presenter.getMessage(), Toast.LENGTH_SHORT)
 				.show();
-		Log.e("presenter.showINfo()", presenter.getMessage2());
+		Log.e("presenter.showINfo()", presenter.getMessage());
 	}
 
 	@Override

@@ -113,7 +113,7 @@ public class ShopManageActivity extends Activity implements View.OnClickListener
             case R.id.tv_editor:
                 intent = new Intent(this, EditScrollViewActivity.class);
                 // The editor screen reads the shop id under the "ShopId" key.
-                intent.putExtra("ShopId", presenter.getShopId2());
+                intent.putExtra("ShopId", presenter.getShopId());
                 startActivity(intent);
                 break;
 
