@@ -1,5 +1,5 @@
 // Stand-in for the app's backend: app shell, accounts (login, register, SMS codes, passwords,
-// third-party binding, logout) and the "my" page (jobs J1-J10, J41).
+// third-party binding, logout) and the "my" page.
 package stubserver;
 
 import com.google.gson.JsonArray;

@@ -1,5 +1,5 @@
 // Stand-in for the app's backend: cart, settlement of the "toBuy" list that GoodsApi.checkShopStorage
-// keeps, addresses, coupons, orders and payment (jobs J32-J39). Orders live in db "orders": {id, memberId, shopId, addressId, products[],
+// keeps, addresses, coupons, orders and payment. Orders live in db "orders": {id, memberId, shopId, addressId, products[],
 // deliveryCmpId, deliveryTemplateId, deliveryPrice, goodsCost, cardCode, status 0 unpaid / 1 paid}.
 package stubserver;
 

@@ -1,6 +1,6 @@
 // Stand-in for the app's backend: categories, goods lists by tag/category/brand/name, goods detail
 // with specs, collect/like/counts, traceability check, comments, add to cart and the stock check
-// before buying, which keeps the list to buy for CartApi's settlement (jobs J22-J31).
+// before buying, which keeps the list to buy for CartApi's settlement.
 package stubserver;
 
 import com.google.gson.JsonArray;

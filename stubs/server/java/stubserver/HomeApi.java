@@ -1,5 +1,5 @@
 // Stand-in for the app's backend: home page (banner, columns, recommendation tags, show tiles),
-// brand page, goods search and nearby shops (jobs J11-J20).
+// brand page, goods search and nearby shops.
 package stubserver;
 
 import com.google.gson.JsonArray;

@@ -1,5 +1,5 @@
 // Stand-in for the app's backend: profile edits (avatar, nickname, signature, sex, interests, bound
-// phone) and feedback (jobs J43-J48, J55).
+// phone) and feedback.
 package stubserver;
 
 import com.google.gson.JsonArray;

@@ -1,5 +1,5 @@
-// Stand-in for the app's backend: opening a shop, real-name certification, Alipay and bank accounts
-// (jobs J73-J82). The application status lives in shop.status: (no shop) -1, 0 shop added, 1 goods added,
+// Stand-in for the app's backend: opening a shop, real-name certification, Alipay and bank accounts.
+// The application status lives in shop.status: (no shop) -1, 0 shop added, 1 goods added,
 // 2 shop set up, 3 ID photos uploaded, 4 real name sent, 5 under review, 6 refused, 99 open (seeded shops
 // have no status: open). Sections under review: shop.infoStatus / realAuth.status (1 pending, 2 refused).
 package stubserver;

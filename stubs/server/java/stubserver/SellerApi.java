@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: a seller's shop management (jobs J60-J72): goods lists, shelves, adding and
+// Stand-in for the app's backend: a seller's shop management: goods lists, shelves, adding and
 // editing goods with their pictures, shop settings (logo, name, announcement, open state), the shop banner,
 // shipping orders (orders: status 1 paid -> 2 shipped, deliveryCmpNO), customers and IM accounts.
 // Picture ids (shopFileId) are the file names of the picture URLs.
