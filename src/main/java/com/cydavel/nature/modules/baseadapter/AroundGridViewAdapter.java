@@ -79,7 +79,7 @@ public class AroundGridViewAdapter extends BaseAdapter {
 		myHolder.image.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(context,
 						GoodDetailsAcitivty.class);
 				// The click reads mData when it fires, so the list must still hold this position

@@ -86,7 +86,7 @@ public class ShopList2Adapter extends BaseAdapter {
 		convertView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(context, GoodsDetailsActivity.class);
 				intent.putExtra("shopId", mData.get(position).getShopId());
 

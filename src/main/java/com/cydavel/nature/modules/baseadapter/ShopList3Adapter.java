@@ -87,7 +87,7 @@ public class ShopList3Adapter extends BaseAdapter {
 		convertView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(context,
 						SecondHomeWebActivity.class);
 				intent.putExtra("SecClassLink", mData.get(position).getLink());

@@ -75,13 +75,13 @@ public class ShowAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 
 		return 0;
 	}
@@ -98,7 +98,7 @@ public class ShowAdapter extends BaseAdapter {
 
 	@SuppressLint("NewApi")
 	@Override
-	public View getView(final int arg0, View arg1, ViewGroup arg2) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		// A new row is inflated on every call and convertView is ignored. Views therefore start
 		// from the layout defaults, and any status the branches below don't match keeps that
 		// default.
@@ -136,7 +136,7 @@ public class ShowAdapter extends BaseAdapter {
 		ImageView checkView2 = (ImageView) v
 				.findViewById(R.id.show_item_check2);
 
-		final ShowEntity s = listTwo.get(arg0)[0];
+		final ShowEntity s = listTwo.get(position)[0];
 		titleView.setText(" " + s.getTitle());
 		timeView.setText(s.getTime());
 		goodView.setText(s.getZanCount());
@@ -163,7 +163,7 @@ public class ShowAdapter extends BaseAdapter {
 		setGrade(levelView, Integer.parseInt(s.getGrade()));
 		ImageLoader.getInstance().displayImage(s.getPicture(), pictureView, options);
 
-		final ShowEntity s2 = listTwo.get(arg0)[1];
+		final ShowEntity s2 = listTwo.get(position)[1];
 		// A null second entry means the row holds one item, so the right half is hidden but keeps
 		// its space.
 		if (s2 != null) {

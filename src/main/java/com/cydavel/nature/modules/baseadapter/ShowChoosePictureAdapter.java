@@ -30,18 +30,18 @@ public class ShowChoosePictureAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
 	@SuppressLint("NewApi")
 	@Override
-	public View getView(final int i, View v, ViewGroup arg2) {
+	public View getView(final int i, View v, ViewGroup parent) {
 		ShowPictureHolder holder;
 		if (v == null) {
 			v = layoutInflater.inflate(R.layout.item_picture_iv, null);

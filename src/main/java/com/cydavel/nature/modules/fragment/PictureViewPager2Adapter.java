@@ -46,9 +46,9 @@ public class PictureViewPager2Adapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // 当滑动的view和初始化的时候返回的<code>instantiateItem(ViewGroup container, int position)</code>对象一样的时候就可以显示
-        return arg0 == arg1;
+        return view == object;
     }
 
     @Override

@@ -126,7 +126,7 @@ public class PlayServiceVideoFramgnet extends Fragment {
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String message) {
                 // A failure still plays whatever file already exists at saveUri. That may be an
                 // earlier complete download or the part kept for resuming.
                 if (new File(saveUri).exists()) {

@@ -73,15 +73,15 @@ public class MyselfPresenter extends ContextHolder{
 		AsyncHttpClient utils = HttpClientUtils.getClient(super.getContext());
 		utils.post(url, new TextHttpResponseHandler() {
 			@Override
-			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				
 			}
 
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, String arg2) {
+			public void onSuccess(int statusCode, Header[] headers, String responseString) {
 				try {
 					Gson gson=new Gson();
-					userInfo=gson.fromJson(arg2, UserInfo.class);
+					userInfo=gson.fromJson(responseString, UserInfo.class);
 					loginCode=Integer.parseInt(userInfo.getOther().getCode());
 					if(loginCode==200){
 						EventMessage5 myMessage = new EventMessage5("EVENT_UPDATE_LOGIN2_VIEW");
@@ -277,15 +277,15 @@ public class MyselfPresenter extends ContextHolder{
 		AsyncHttpClient utils = HttpClientUtils.getClient(super.getContext());
 		utils.post(ServerAPI.memberInfo, new TextHttpResponseHandler() {
 			@Override
-			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
-				System.out.println(arg2);
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+				System.out.println(responseString);
 			}
 
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, String arg2) {
+			public void onSuccess(int statusCode, Header[] headers, String responseString) {
 				try {
 					Gson gson=new Gson();
-						UserInfo info = gson.fromJson(arg2, UserInfo.class);
+						UserInfo info = gson.fromJson(responseString, UserInfo.class);
 						if(Integer.parseInt(info.getOther().getCode())==200){
 							userInfo = (UserInfo) info.clone();
 							EventMessage5 myMessage = new EventMessage5("EVENT_UPDATE_LOGIN2_VIEW");
@@ -303,15 +303,15 @@ public class MyselfPresenter extends ContextHolder{
 		AsyncHttpClient utils = HttpClientUtils.getClient(super.getContext());
 		utils.post(url, new TextHttpResponseHandler() {
 			@Override
-			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				
 			}
 
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, String arg2) {
+			public void onSuccess(int statusCode, Header[] headers, String responseString) {
 				try {
 					Gson gson=new Gson();
-					LatestShowBean info=gson.fromJson(arg2, LatestShowBean.class);
+					LatestShowBean info=gson.fromJson(responseString, LatestShowBean.class);
 					latestShow = (LatestShowBean) info.clone();
 					EventMessage5 myMessage = new EventMessage5("EVENT_UPDATE_LATESTSHOW_VIEW");
 					EventBus.getDefault().post(myMessage);
@@ -327,15 +327,15 @@ public class MyselfPresenter extends ContextHolder{
 		AsyncHttpClient utils = HttpClientUtils.getClient(super.getContext());
 		utils.post(url, new TextHttpResponseHandler() {
 			@Override
-			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				
 			}
 
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, String arg2) {
+			public void onSuccess(int statusCode, Header[] headers, String responseString) {
 				try {
 					Gson gson=new Gson();
-					AdvertisementBean info=gson.fromJson(arg2, AdvertisementBean.class);
+					AdvertisementBean info=gson.fromJson(responseString, AdvertisementBean.class);
 					advertisement = (AdvertisementBean) info.clone();
 					EventMessage5 myMessage = new EventMessage5("EVENT_UPDATE_ADVERTISEMENT_VIEW");
 					EventBus.getDefault().post(myMessage);
@@ -351,16 +351,16 @@ public class MyselfPresenter extends ContextHolder{
 		AsyncHttpClient client=new AsyncHttpClient();
 		client.get(url, new TextHttpResponseHandler() {
 			@Override
-			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				Log.e(TAG, "failure");
 			}
 
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, String arg2) {
+			public void onSuccess(int statusCode, Header[] headers, String responseString) {
 				try {
-					Log.e(TAG, "response"+arg2);
+					Log.e(TAG, "response"+responseString);
 					Gson gson=new Gson();
-					ShopListBean info=gson.fromJson(arg2, ShopListBean.class);
+					ShopListBean info=gson.fromJson(responseString, ShopListBean.class);
 						shopList = (ShopListBean) info.clone();
 						Log.d(TAG, "ShopListBean---111-----"+shopList.getOther());
 						shopListData=shopList.getData();
@@ -382,15 +382,15 @@ public class MyselfPresenter extends ContextHolder{
 		AsyncHttpClient utils = HttpClientUtils.getClient(super.getContext());
 		utils.post(url, new TextHttpResponseHandler() {
 			@Override
-			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				
 			}
 
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, String arg2) {
+			public void onSuccess(int statusCode, Header[] headers, String responseString) {
 				try {
 					Gson gson=new Gson();
-					SellerShopBean info=gson.fromJson(arg2, SellerShopBean.class);
+					SellerShopBean info=gson.fromJson(responseString, SellerShopBean.class);
 					shopInfo = (SellerShopBean) info.clone();
 					if(Integer.parseInt(shopInfo.getOther().getCode())==200){
 						EventMessage5 myMessage = new EventMessage5("EVENT_UPDATE_SHOPVIEW");

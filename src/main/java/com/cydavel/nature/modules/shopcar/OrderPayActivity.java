@@ -97,9 +97,9 @@ public class OrderPayActivity extends BaseActivity {
         mAsyncHttpClient.get(ServerAPI.allPayments, new TextHttpResponseHandler() {
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, String arg2) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Gson gson = new Gson();
-                AllPayTypeBean allPayType = gson.fromJson(arg2, AllPayTypeBean.class);
+                AllPayTypeBean allPayType = gson.fromJson(responseString, AllPayTypeBean.class);
                 if (allPayType.getOther().getCode() == 200) {
                     mData = allPayType.getData();
                     setListView();
@@ -109,7 +109,7 @@ public class OrderPayActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 ToastUtils.showToast(OrderPayActivity.this, "获取支付方式失败，请检查网络后重试");
             }
         });
@@ -120,16 +120,16 @@ public class OrderPayActivity extends BaseActivity {
         mAsyncHttpClient.get(ServerAPI.memberMoney, new TextHttpResponseHandler() {
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, String arg2) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Gson gson = new Gson();
-                BGBean bgBean = gson.fromJson(arg2, BGBean.class);
+                BGBean bgBean = gson.fromJson(responseString, BGBean.class);
                 if (bgBean.getOther().getCode().equals("200")) {
                     mMenberMoney = bgBean.getData();
                 }
             }
 
             @Override
-            public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
             }
         });
@@ -183,9 +183,9 @@ public class OrderPayActivity extends BaseActivity {
         mAsyncHttpClient.post(ServerAPI.userWalletMoney, param, new TextHttpResponseHandler() {
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, String arg2) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Gson gson = new Gson();
-                DefultOther other = gson.fromJson(arg2, DefultOther.class);
+                DefultOther other = gson.fromJson(responseString, DefultOther.class);
                 if (other.getOther().getCode() == 200) {
                     ToastUtils.showToast(OrderPayActivity.this, "支付成功");
                     finish();
@@ -195,7 +195,7 @@ public class OrderPayActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 ToastUtils.showToast(OrderPayActivity.this, "支付失败");
             }
         });
@@ -210,14 +210,14 @@ public class OrderPayActivity extends BaseActivity {
         mAsyncHttpClient.post(ServerAPI.createAppPayParams, param,
                 new TextHttpResponseHandler() {
                     @Override
-                    public void onSuccess(int arg0, Header[] arg1, String arg2) {
-                        Log.e("支付信息", arg2);
+                    public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                        Log.e("支付信息", responseString);
 
                         SharedPreferences sp = getSharedPreferences("PAY", Context.MODE_PRIVATE);
                         sp.edit().clear().commit();
-                        sp.edit().putString("PAYINFO", arg2).commit();
+                        sp.edit().putString("PAYINFO", responseString).commit();
                         try {
-                            JSONObject orignjson = new JSONObject(arg2);
+                            JSONObject orignjson = new JSONObject(responseString);
                             JSONObject json = orignjson.getJSONObject("data");
                             Log.e("json", orignjson.toString());
 
@@ -288,10 +288,10 @@ public class OrderPayActivity extends BaseActivity {
         mAsyncHttpClient.post(ServerAPI.unionPayOrderData, param, new TextHttpResponseHandler() {
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, String arg2) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Intent intent = new Intent(OrderPayActivity.this, UnionPayActivity.class);
                 Gson gson = new Gson();
-                UnionBean bean = gson.fromJson(arg2, UnionBean.class);
+                UnionBean bean = gson.fromJson(responseString, UnionBean.class);
                 if (bean.getOther().getCode().equals("200")) {
                     intent.putExtra("html", bean.getData());
                     startActivity(intent);
@@ -299,7 +299,7 @@ public class OrderPayActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 ToastUtils.showToast(OrderPayActivity.this, "支付失败");
             }
         });
@@ -314,13 +314,13 @@ public class OrderPayActivity extends BaseActivity {
         mAsyncHttpClient.post(ServerAPI.appAliPayOrderParams, param, new TextHttpResponseHandler() {
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, String arg2) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 AlipayDataUtils util = new AlipayDataUtils(OrderPayActivity.this);
-                util.pay2(arg2);
+                util.pay2(responseString);
             }
 
             @Override
-            public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 ToastUtils.showToast(OrderPayActivity.this, "支付失败");
             }
         });

@@ -68,16 +68,16 @@ public class SelectAddressActivity extends BaseActivity {
         mHttpClient.post(ServerAPI.addresseeListAlt, new TextHttpResponseHandler() {
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, String arg2) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Gson gson = new Gson();
-                mBean = gson.fromJson(arg2, AddressListBean.class);
+                mBean = gson.fromJson(responseString, AddressListBean.class);
                 if (mBean.getOther().getCode() == 200) {
                     updateListView();
                 }
             }
 
             @Override
-            public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Toast.makeText(SelectAddressActivity.this, "获取地址列表失败", Toast.LENGTH_SHORT).show();
             }
         });
@@ -114,16 +114,16 @@ public class SelectAddressActivity extends BaseActivity {
         mHttpClient.post(ServerAPI.setDefaultAddress, param, new TextHttpResponseHandler() {
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, String arg2) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Gson gson = new Gson();
-                mBean = gson.fromJson(arg2, AddressListBean.class);
+                mBean = gson.fromJson(responseString, AddressListBean.class);
                 if (mBean.getOther().getCode() == 200) {
                     getData();
                 }
             }
 
             @Override
-            public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
             }
         });
@@ -136,16 +136,16 @@ public class SelectAddressActivity extends BaseActivity {
         mHttpClient.post(ServerAPI.deleteAddressee, param, new TextHttpResponseHandler() {
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, String arg2) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Gson gson = new Gson();
-                mBean = gson.fromJson(arg2, AddressListBean.class);
+                mBean = gson.fromJson(responseString, AddressListBean.class);
                 if (mBean.getOther().getCode() == 200) {
                     getData();
                 }
             }
 
             @Override
-            public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
             }
         });

@@ -85,12 +85,12 @@ public class SelectMapLocalActivity extends Activity implements
 		tvSearch.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				 // The row index maps into addressList, which the latest tips callback rebuilt in
 				 // the same order as the adapter. An empty string makes actionGeocodeQuery do
 				 // nothing.
-				 String newText = addressList!=null?addressList.get(arg2).toString():"";  
+				 String newText = addressList!=null?addressList.get(position).toString():"";  
 			        actionGeocodeQuery(newText); 			}
 			
 		});
@@ -161,7 +161,7 @@ public class SelectMapLocalActivity extends Activity implements
 	 * Left empty: position fixes come from LocateMap in initMap, not through this source.
 	 */
 	@Override
-	public void activate(LocationSource.OnLocationChangedListener arg0) {
+	public void activate(LocationSource.OnLocationChangedListener listener) {
 
 	}
 

@@ -63,8 +63,8 @@ public class SettlementActivity extends BaseActivity {
 	private SettlementGoodsBean mBean;//物品列表实体类
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_settlement);
 		setActionBarTitle("确定订单");
 		ViewUtils.inject(this);
@@ -104,8 +104,8 @@ public class SettlementActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onFailure(int arg0, Header[] arg1,
-							String arg2, Throwable arg3) {
+					public void onFailure(int statusCode, Header[] headers,
+							String responseString, Throwable throwable) {
 						
 					}
 				});
@@ -124,17 +124,17 @@ public class SettlementActivity extends BaseActivity {
 				new TextHttpResponseHandler() {
 
 					@Override
-					public void onSuccess(int arg0, Header[] arg1, String arg2) {
+					public void onSuccess(int statusCode, Header[] headers, String responseString) {
 						Gson gs = new Gson();
-						mBean = gs.fromJson(arg2, SettlementGoodsBean.class);
+						mBean = gs.fromJson(responseString, SettlementGoodsBean.class);
 						if (mBean.getOther().getCode()==200) {
 							setGoodsListView();
 							setView();
 						}							
 					}
 					@Override
-					public void onFailure(int arg0, Header[] arg1,
-							String arg2, Throwable arg3) {
+					public void onFailure(int statusCode, Header[] headers,
+							String responseString, Throwable throwable) {
 						
 					}
 				});
@@ -248,17 +248,17 @@ public class SettlementActivity extends BaseActivity {
 			mHttpClient.post(ServerAPI.createOrder, params, new TextHttpResponseHandler(){
 
 				@Override
-				public void onFailure(int arg0, Header[] arg1, String arg2,
-						Throwable arg3) {
+				public void onFailure(int statusCode, Header[] headers, String responseString,
+						Throwable throwable) {
 					btSubmit.setEnabled(true);
 					ToastUtils.showToast(SettlementActivity.this, "网络异常，请稍后重试");
 					
 				}
 
 				@Override
-				public void onSuccess(int arg0, Header[] arg1, String arg2) {
+				public void onSuccess(int statusCode, Header[] headers, String responseString) {
 					Gson gs = new Gson();
-					OrderPayBean bean = gs.fromJson(arg2, OrderPayBean.class);
+					OrderPayBean bean = gs.fromJson(responseString, OrderPayBean.class);
 					if(bean.getOther().getCode()==200){
 						successGetOrder(bean);
 					}else{
@@ -275,8 +275,8 @@ public class SettlementActivity extends BaseActivity {
 		new AlertView("温馨提示", "您还没有选择收货地址，请点击最上方位置，进行选择！", null, new String[]{"确认", "取消"}, null, this, AlertView.Style.Alert, new OnItemClickListener(){
 
 			@Override
-			public void onItemClick(Object arg0, int arg1) {
-				((AlertView) arg0).dismiss();
+			public void onItemClick(Object o, int position) {
+				((AlertView) o).dismiss();
 			}
 			
 		}).show();
@@ -311,15 +311,15 @@ public class SettlementActivity extends BaseActivity {
 		mHttpClient.post(ServerAPI.calculateOrderMoney, params, new TextHttpResponseHandler(){
 
 			@Override
-			public void onFailure(int arg0, Header[] arg1, String arg2,
-					Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, String responseString,
+					Throwable throwable) {
 				ToastUtils.showToast(SettlementActivity.this, "网络异常，请稍后重试");
 			}
 
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, String arg2) {
+			public void onSuccess(int statusCode, Header[] headers, String responseString) {
 				Gson gs = new Gson();
-				TotalPriceBean bean1 = gs.fromJson(arg2, TotalPriceBean.class);
+				TotalPriceBean bean1 = gs.fromJson(responseString, TotalPriceBean.class);
 				if(bean1.getOther().getCode()==200){
 					Intent intent = new Intent(SettlementActivity.this,OrderPayActivity.class);
 					intent.putExtra("cardCode", mCardId);

@@ -43,18 +43,18 @@ public class ShopAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		// getItem returns null and getItemId returns 0; rows are reached only through mBeanList.
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
 	@Override
-	public View getView(final int position, View view, ViewGroup arg2) {
+	public View getView(final int position, View view, ViewGroup parent) {
 		ViewHolder holder = null;
 		if (view == null) {
 			view = mInflater.inflate(R.layout.wight_settlement_goods, null);
@@ -117,13 +117,13 @@ public class ShopAdapter extends BaseAdapter {
 			spinnerDelivery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
 
 				@Override
-				public void onItemSelected(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
-					((LstOrderBean)spinnerDelivery.getTag()).setUserDeliveryIndex(arg2);
+				public void onItemSelected(AdapterView<?> parent, View view,
+						int position, long id) {
+					((LstOrderBean)spinnerDelivery.getTag()).setUserDeliveryIndex(position);
 				}
 
 				@Override
-				public void onNothingSelected(AdapterView<?> arg0) {
+				public void onNothingSelected(AdapterView<?> parent) {
 					
 				}
 				

@@ -69,8 +69,8 @@ public class ShopCarActivity extends BaseActivity {
     private GoodsBean mGoodsBean;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shopcar);
         ViewUtils.inject(this);
         setActionBarTitle("购物车");

@@ -404,7 +404,7 @@ public class SellersCenterActivity extends Activity implements View.OnClickListe
                     }
 
                     @Override
-                    public void onProgress(int arg0) {
+                    public void onProgress(int progress) {
 
                     }
 

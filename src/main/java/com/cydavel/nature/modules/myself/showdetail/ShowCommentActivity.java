@@ -94,8 +94,8 @@ public class ShowCommentActivity extends BaseActivity {
 		client.post(ServerAPI.natureShowDetail, params, new TextHttpResponseHandler() {
 			
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, String arg2) {
-				com.alibaba.fastjson.JSONObject result = JSON.parseObject(arg2);
+			public void onSuccess(int statusCode, Header[] headers, String responseString) {
+				com.alibaba.fastjson.JSONObject result = JSON.parseObject(responseString);
 				Other other = JSONObject.parseObject(result.getString("other"),Other.class);
 				if (other.getCode().equals("200")) {
 					entity = JSONObject.parseObject(result.getString("data"), ShowDetailEntity.class);
@@ -107,7 +107,7 @@ public class ShowCommentActivity extends BaseActivity {
 			}
 			
 			@Override
-			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				ToastUtils.showToast(ShowCommentActivity.this, "网络错误");
 			}
 		});
@@ -133,8 +133,8 @@ public class ShowCommentActivity extends BaseActivity {
 			client.post(ServerAPI.addComment, params, new TextHttpResponseHandler() {
 				
 				@Override
-				public void onSuccess(int arg0, Header[] arg1, String arg2) {
-					com.alibaba.fastjson.JSONObject result = JSON.parseObject(arg2);
+				public void onSuccess(int statusCode, Header[] headers, String responseString) {
+					com.alibaba.fastjson.JSONObject result = JSON.parseObject(responseString);
 					Other other = JSONObject.parseObject(result.getString("other"), Other.class);
 					if (other.getCode().equals("200")) {
 						ToastUtils.showToast(ShowCommentActivity.this, "已评论");
@@ -148,8 +148,8 @@ public class ShowCommentActivity extends BaseActivity {
 						client.post(ServerAPI.natureShowDetail, params, new TextHttpResponseHandler() {
 							
 							@Override
-							public void onSuccess(int arg0, Header[] arg1, String arg2) {
-								com.alibaba.fastjson.JSONObject result = JSON.parseObject(arg2);
+							public void onSuccess(int statusCode, Header[] headers, String responseString) {
+								com.alibaba.fastjson.JSONObject result = JSON.parseObject(responseString);
 								Other other = JSONObject.parseObject(result.getString("other"),Other.class);
 								if (other.getCode().equals("200")) {
 									entity = JSONObject.parseObject(result.getString("data"), ShowDetailEntity.class);
@@ -162,7 +162,7 @@ public class ShowCommentActivity extends BaseActivity {
 							}
 							
 							@Override
-							public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+							public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 							}
 						});
 					}else{
@@ -171,7 +171,7 @@ public class ShowCommentActivity extends BaseActivity {
 				}
 				
 				@Override
-				public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+				public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 					
 				}
 			});
@@ -194,8 +194,8 @@ public class ShowCommentActivity extends BaseActivity {
 		client.post(ServerAPI.natureFollow, params, new TextHttpResponseHandler() {
 			
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, String arg2) {
-				JSONObject result = JSON.parseObject(arg2);
+			public void onSuccess(int statusCode, Header[] headers, String responseString) {
+				JSONObject result = JSON.parseObject(responseString);
 				JSONObject other = result.getJSONObject("other");
 				if (other.getInteger("code") == 200) {
 					ToastUtils.showToast(ShowCommentActivity.this, "已关注");
@@ -205,7 +205,7 @@ public class ShowCommentActivity extends BaseActivity {
 			}
 			
 			@Override
-			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				
 			}
 		});

@@ -482,7 +482,7 @@ public class ShowDetailActivity extends BaseActivity implements GestureDetector.
 			// This needs at least one file in the detail.
 			UMImage image = new UMImage(ShowDetailActivity.this, detail.getFiles().get(0).getUrl());
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				SHARE_MEDIA[] shares = {SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE,
 						SHARE_MEDIA.SINA, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE, SHARE_MEDIA.DOUBAN
 				};

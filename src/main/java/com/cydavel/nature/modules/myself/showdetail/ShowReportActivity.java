@@ -83,15 +83,15 @@ public class ShowReportActivity extends BaseActivity {
 		http.post(ServerAPI.natureReport, params, new TextHttpResponseHandler() {
 
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, String arg2) {
-				JSONObject json = JSON.parseObject(arg2).getJSONObject("other");
+			public void onSuccess(int statusCode, Header[] headers, String responseString) {
+				JSONObject json = JSON.parseObject(responseString).getJSONObject("other");
 				// Only code 200 in "other" counts as success. The dialog's button then closes the
 				// screen.
 				if (json.getInteger("code") == 200) {
 					new AlertDialog.Builder(ShowReportActivity.this).setMessage("已举报").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
 						@Override
-						public void onClick(DialogInterface arg0, int arg1) {
+						public void onClick(DialogInterface dialog, int which) {
 							finish();
 						}
 					}).show();
@@ -101,7 +101,7 @@ public class ShowReportActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				ToastUtils.showToast(ShowReportActivity.this, "举报失败");
 			}
 		});
@@ -111,7 +111,7 @@ public class ShowReportActivity extends BaseActivity {
 	private class RadioListener implements RadioGroup.OnCheckedChangeListener {
 
 		@Override
-		public void onCheckedChanged(RadioGroup arg0, int arg1) {
+		public void onCheckedChanged(RadioGroup group, int checkedId) {
 			// Only report_other shows the free-text field. Every other choice hides it.
 			if (report_other.isChecked()) {
 				report_content.setVisibility(View.VISIBLE);

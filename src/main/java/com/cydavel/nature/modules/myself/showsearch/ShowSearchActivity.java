@@ -82,10 +82,10 @@ public class ShowSearchActivity extends BaseActivity {
 		new AlertDialog.Builder(this).setItems(ShowActivity.publishArr, new DialogInterface.OnClickListener() {
 
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				// Only index 1 of ShowActivity.publishArr opens VideoNewActivity. Any other choice
 				// closes the dialog and does nothing.
-				switch (arg1) {
+				switch (which) {
 				case 1: {
 					Intent intent = new Intent(ShowSearchActivity.this, VideoNewActivity.class);
 					startActivity(intent);
@@ -112,11 +112,11 @@ public class ShowSearchActivity extends BaseActivity {
 			v.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
-					show_search_content.setText(((TextView) arg0).getText().toString());
+				public void onClick(View view) {
+					show_search_content.setText(((TextView) view).getText().toString());
 					// Tapping an empty hot word still clears the search box, but it does not
 					// search.
-					if (!TextUtils.isEmpty(((TextView) arg0).getText().toString())) {
+					if (!TextUtils.isEmpty(((TextView) view).getText().toString())) {
 						searchListener(show_search_content);
 					}
 				}
@@ -139,8 +139,8 @@ public class ShowSearchActivity extends BaseActivity {
 		http.post(ServerAPI.natureSearchList, params, new TextHttpResponseHandler() {
 
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, String arg2) {
-				JSONObject json = JSON.parseObject(arg2);
+			public void onSuccess(int statusCode, Header[] headers, String responseString) {
+				JSONObject json = JSON.parseObject(responseString);
 				JSONObject other = json.getJSONObject("other");
 				if (other.getInteger("code") == 200) {
 					JSONObject data = json.getJSONObject("data");
@@ -169,7 +169,7 @@ public class ShowSearchActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				show_search_listview.setAdapter(null);
 				dialog.dismiss();
 			}
@@ -181,8 +181,8 @@ public class ShowSearchActivity extends BaseActivity {
 		http.post(ServerAPI.natureHotSearch, new TextHttpResponseHandler() {
 
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, String arg2) {
-				JSONObject json = JSON.parseObject(arg2);
+			public void onSuccess(int statusCode, Header[] headers, String responseString) {
+				JSONObject json = JSON.parseObject(responseString);
 				Other other = JSON.parseObject(json.getString("other"), Other.class);
 				// The code is compared as a string here, unlike the integer check in
 				// searchListener.
@@ -206,7 +206,7 @@ public class ShowSearchActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
 			}
 		});

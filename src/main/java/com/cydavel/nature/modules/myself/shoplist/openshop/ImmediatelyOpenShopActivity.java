@@ -309,17 +309,17 @@ public class ImmediatelyOpenShopActivity extends BaseActivity implements View.On
 
                 // A network or HTTP failure is ignored: no toast, and isUploadImag is not set.
                 @Override
-                public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
                 }
 
                 @Override
-                public void onSuccess(int arg0, Header[] arg1, String arg2) {
+                public void onSuccess(int statusCode, Header[] headers, String responseString) {
 
                     try {
 
                         Gson gson = new Gson();
-                        interfaceTemplate = gson.fromJson(arg2, InterfaceTemplate.class);
+                        interfaceTemplate = gson.fromJson(responseString, InterfaceTemplate.class);
                         // The reply code arrives as a string. A non-numeric value or a null
                         // getOther() throws and is caught below, so neither toast appears and
                         // isUploadImag keeps its value.

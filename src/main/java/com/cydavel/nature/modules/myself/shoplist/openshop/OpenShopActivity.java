@@ -126,10 +126,10 @@ public class OpenShopActivity extends Activity implements View.OnClickListener, 
         detailsGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Only the cell whose position equals the list size, one past the last image,
                 // opens the source picker. Taps on existing images do nothing here.
-                if (arg2 == imgs2.size()) {
+                if (position == imgs2.size()) {
                     new AlertDialog.Builder(OpenShopActivity.this).setTitle("请选择图片来源")
                             .setNegativeButton("拍照", new DialogInterface.OnClickListener() {
 
@@ -166,8 +166,8 @@ public class OpenShopActivity extends Activity implements View.OnClickListener, 
         dragGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                if (arg2 == imgs.size()) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position == imgs.size()) {
                     new AlertDialog.Builder(OpenShopActivity.this).setTitle("请选择图片来源")
                             .setNegativeButton("拍照", new DialogInterface.OnClickListener() {
 

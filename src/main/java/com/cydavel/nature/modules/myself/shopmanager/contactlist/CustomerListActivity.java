@@ -128,14 +128,14 @@ public class CustomerListActivity extends Activity {
         imKit.getLoginService().login(loginParam, new IWxCallback() {
 
             @Override
-            public void onSuccess(Object... arg0) {
+            public void onSuccess(Object... result) {
                 dismissSVProgressHUD();
                 Intent intent = imKit.getChattingActivityIntent(customerUserId, APP.YWAPP);
                 startActivity(intent);
             }
 
             @Override
-            public void onProgress(int arg0) {
+            public void onProgress(int progress) {
 
             }
 

@@ -104,13 +104,13 @@ public class SearchCustomerActivity extends Activity {
         imKit.getLoginService().login(loginParam, new IWxCallback() {
 
             @Override
-            public void onSuccess(Object... arg0) {
+            public void onSuccess(Object... result) {
                 Intent intent = imKit.getChattingActivityIntent(customerUserId, APP.YWAPP);
                 startActivity(intent);
             }
 
             @Override
-            public void onProgress(int arg0) {
+            public void onProgress(int progress) {
 
             }
 
