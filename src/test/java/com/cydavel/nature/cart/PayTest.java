@@ -123,6 +123,8 @@ public class PayTest {
         choose(p, 3);
         toast("支付成功");
         assertTrue(PayTask.getLastOrderInfo().contains("total_fee=\"59.80\""));
+        assertTrue(PayTask.getLastOrderInfo().contains(
+                "&subject=\"订单" + order().get("id").getAsString() + "\"&body=\"红富士苹果\"&"));
         assertEquals(1, order().get("status").getAsInt());   // Alipay's notice reached the backend
 
         p.findViewById(R.id.base_iv_back).performClick();

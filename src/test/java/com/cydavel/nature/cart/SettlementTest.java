@@ -107,6 +107,37 @@ public class SettlementTest {
     }
 
     @Test
+    public void j34_anotherAddressDropsTheChosenCoupon() {
+        user(TestSupport.BUYER).getAsJsonArray("addresses").add(new JsonParser().parse(
+                "{\"id\":\"2\",\"name\":\"陈大山\",\"phone\":\"13600136000\",\"address\":\"广东省惠州市\","
+                        + "\"detail\":\"演达大道46号\",\"lat\":23.066,\"lng\":114.4195,\"defaultAddress\":false}"));
+        SettlementActivity s = open(SettlementActivity.class, checkOutFirstRow());
+        ListView lv = s.findViewById(R.id.lv_goods);
+        waitUntil(() -> count(lv) == 1 && shown(s, R.id.tv_coupon_title).equals("有可用卡卷"));
+        s.findViewById(R.id.view_coupon).performClick();
+        Intent pickCoupon = next(s, CouponsActivity.class);
+        CouponsActivity coupons = open(CouponsActivity.class, pickCoupon);
+        ListView usable = coupons.findViewById(R.id.lv_available_coupons);
+        waitUntil(() -> count(usable) == 1);
+        usable.performItemClick(row(usable, 0), 0, 0);
+        shadowOf(s).receiveResult(pickCoupon, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+        assertEquals("实付款：¥49.8", shown(s, R.id.bt_coat));
+
+        // the order is reloaded for another address: full price, and the coupon is no longer chosen
+        s.findViewById(R.id.view_address).performClick();
+        Object before = lv.getAdapter();
+        shadowOf(s).receiveResult(next(s, SelectAddressActivity.class), 1, new Intent().putExtra("addressId", "2"));
+        waitUntil(() -> lv.getAdapter() != before && shown(s, R.id.tv_username).equals("陈大山"));
+        assertEquals("实付款：¥59.80", shown(s, R.id.bt_coat));
+        assertEquals("有可用卡卷", shown(s, R.id.tv_coupon_title));
+        s.findViewById(R.id.bt_submit).performClick();
+        Intent pay = started(s, OrderPayActivity.class);
+        assertEquals("", pay.getStringExtra("cardCode"));
+        assertEquals("59.80", pay.getStringExtra("totalPrice"));
+        assertEquals("", CartSteps.orders().get(0).getAsJsonObject().get("cardCode").getAsString());
+    }
+
+    @Test
     public void j34_noAddressAsksToPickOne() {
         user(TestSupport.BUYER).getAsJsonArray("addresses").remove(0);
         SettlementActivity s = open(SettlementActivity.class, checkOutFirstRow());

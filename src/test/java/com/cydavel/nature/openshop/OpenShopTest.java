@@ -275,6 +275,7 @@ public class OpenShopTest {
         assertEquals(5, started(a, CertificationActivity.class).getIntExtra("status", -1));
         assertTrue(a.isFinishing());
         assertTrue(PayTask.getLastOrderInfo().contains("total_fee=\"0.01\""));
+        assertTrue(PayTask.getLastOrderInfo().contains("&subject=\"绑定支付宝lin@alipay.cn\"&body=\"支付宝账号验证\"&"));
         assertEquals(5, s.get("status").getAsInt());
         assertEquals(1, s.getAsJsonArray("alipayCards").size());
     }

@@ -25,6 +25,7 @@ import com.cydavel.nature.modules.login.LoginActivity;
 import com.cydavel.nature.modules.myself.MyselfFragment;
 import com.cydavel.nature.modules.service.ServiceFragment;
 import com.cydavel.nature.modules.shopcar.ShopCarActivity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
@@ -32,8 +33,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
@@ -204,6 +207,20 @@ public class MainActivityTest {
 
         a.findViewById(R.id.Lin_shopcart).performClick();
         next(a, ShopCarActivity.class);
+    }
+
+    @Test
+    public void badgeClearsWhenCartIsEmptiedAndScreenResumes() {
+        TestSupport.login(TestSupport.BUYER);
+        TestSupport.grantPermissions();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, launcher()).setup();
+        MainActivity a = c.get();
+        TestSupport.waitUntil(() -> text(a, R.id.shop_number).equals("2"));
+        // the cart is emptied elsewhere; back on the main screen the badge goes
+        TestSupport.user(TestSupport.BUYER).add("cart", new JsonArray());
+        c.pause().resume();
+        TestSupport.waitUntil(() -> text(a, R.id.shop_number).equals(""));
+        c.pause().stop().destroy();
     }
 
     @Test
