@@ -15,6 +15,7 @@ import com.cydavel.nature.modules.goodsdetail.LoadUrlActivity;
 import com.cydavel.nature.modules.login.LoginActivity;
 import com.cydavel.nature.modules.shopcar.SettlementActivity;
 import com.cydavel.nature.modules.shopcar.ShopCarActivity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -32,7 +33,9 @@ import static com.cydavel.nature.TestSupport.started;
 import static com.cydavel.nature.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J25-J31: goods detail, spec and quantity, collect/like, traceability, comments, cart, buy now. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +113,15 @@ public class GoodsDetailTest {
         a.findViewById(R.id.view_goods_detail_add_cart).performClick();
         TestSupport.waitUntil(() -> inCart("2") == 2);
         assertEquals(2, inCart("1"));
+
+        // a starting product without spec values preselects none; choosing one still prices it
+        JsonObject apple = record("goods", "1");
+        apple.getAsJsonArray("products").get(0).getAsJsonObject().add("specIds", new JsonArray());
+        apple.getAsJsonArray("products").get(1).getAsJsonObject().addProperty("marketPrice", "");
+        GoodsDetailsActivity b = detail("1", "1");
+        b.findViewById(R.id.rb_1).performClick();
+        TestSupport.waitUntil(() -> text(b, R.id.tv_goods_promotion_price).equals("¥55.00"));
+        assertEquals(View.GONE, b.findViewById(R.id.view_promotion).getVisibility());
     }
 
     @Test
@@ -214,5 +226,14 @@ public class GoodsDetailTest {
         honey.findViewById(R.id.view_goods_detail_add_cart).performClick();
         TestSupport.waitUntil(() -> ShadowToast.showedToast("库存不足"));
         assertEquals(0, inCart("6"));
+
+        // a logged-in buyer's cart and buy taps on the unknown goods page do nothing
+        GoodsDetailsActivity gone = CategoryTest.open(GoodsDetailsActivity.class, "shopId", "1", "goodsId", "99");
+        TestSupport.waitUntil(gone::isFinishing);
+        gone.findViewById(R.id.view_goods_detail_add_cart).performClick();
+        gone.findViewById(R.id.view_goods_detail_buy).performClick();
+        TestSupport.settle(200);
+        assertEquals(2, inCart("1"));
+        assertNull(shadowOf(gone).getNextStartedActivity());
     }
 }

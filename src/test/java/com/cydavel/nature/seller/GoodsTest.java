@@ -34,6 +34,7 @@ import static com.cydavel.nature.TestSupport.text;
 import static com.cydavel.nature.TestSupport.type;
 import static com.cydavel.nature.seller.ShopTest.picture;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J62 add goods, editing goods with their pictures (from J61), J71 the shop banner. */
@@ -138,6 +139,8 @@ public class GoodsTest {
         assertEquals("请填写正确商品价格", ShadowToast.getTextOfLatestToast());
         type(a, R.id.et_shopPrice, "45");
         type(a, R.id.et_shopNumber, "80");
+        a.findViewById(R.id.iv_shopFreight).performClick();   // one tap turns free shipping on
+        assertEquals("关闭包邮", text(a, R.id.closed_shopFreight));
         a.findViewById(R.id.btn_submit).performClick();
         TestSupport.waitUntil(a::isFinishing);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
@@ -145,6 +148,7 @@ public class GoodsTest {
         assertEquals("红富士苹果（特级）", g.get("name").getAsString());
         assertEquals("45.00", g.get("price").getAsString());
         assertEquals(60, g.getAsJsonArray("products").get(0).getAsJsonObject().get("store").getAsInt());
+        assertFalse(g.get("needDelivery").getAsBoolean());
     }
 
     static String pictureQuietly() {

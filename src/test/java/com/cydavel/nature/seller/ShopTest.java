@@ -96,6 +96,9 @@ public class ShopTest {
         tile.findViewById(R.id.re_state).performClick();
         assertEquals("1", next(a, GoodsDetailsActivity.class).getStringExtra("goodsId"));
         tile.findViewById(R.id.re_state).performLongClick();
+        // the check mark follows the goods, not the recycled cell
+        assertEquals(View.GONE, grid.getAdapter().getView(1, tile, grid).findViewById(R.id.yes).getVisibility());
+        assertEquals(View.VISIBLE, grid.getAdapter().getView(0, null, grid).findViewById(R.id.yes).getVisibility());
         a.findViewById(R.id.addGoods).performClick();
         TestSupport.waitUntil(() -> !record("goods", "1").get("enable").getAsBoolean());
         toast("下架成功");
