@@ -67,8 +67,12 @@ public class ProfileTest {
 
     @Test
     public void j43_profileShowsMemberAndChangesSexAndAvatar() {
+        // an account left in the preferences by someone else: the row shows the server's
+        RuntimeEnvironment.getApplication().getSharedPreferences("ALLUSER_INFO", Context.MODE_PRIVATE).edit()
+                .putString("account", TestSupport.SELLER).commit();
         PersonDataActivity a = Robolectric.buildActivity(PersonDataActivity.class).setup().get();
         TestSupport.waitUntil(() -> text(a, R.id.name).equals("林小满"));
+        assertEquals("13800138000", text(a, R.id.account));
         assertEquals("13800138000", text(a, R.id.phone_number));
         assertEquals("喜欢山里的味道", text(a, R.id.signature));
 

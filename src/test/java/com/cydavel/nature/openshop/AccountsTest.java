@@ -132,6 +132,15 @@ public class AccountsTest {
         assertEquals("1", unbind.getStringExtra("ali_id"));
         a.findViewById(R.id.addIdCard).performClick();
         assertTrue(started(a, AddAliPayActivity.class).getBooleanExtra("isBindCard", false));
+
+        // rows rebound on each other's views show the server's default, and a choice on one is sent
+        View again2 = adapter.getView(1, row1, lv);
+        View again1 = adapter.getView(0, row2, lv);
+        assertTrue(((CheckBox) again2.findViewById(R.id.cb_defult)).isChecked());
+        assertFalse(((CheckBox) again1.findViewById(R.id.cb_defult)).isChecked());
+        again1.findViewById(R.id.view_defult).performClick();
+        waitUntil(() -> cards().get(0).getAsJsonObject().get("defaultCard").getAsBoolean());
+        assertFalse(((CheckBox) again2.findViewById(R.id.cb_defult)).isChecked());
     }
 
     @Test

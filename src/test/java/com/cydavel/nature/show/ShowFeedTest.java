@@ -267,5 +267,17 @@ public class ShowFeedTest {
         ShowDetailActivity u = open(ShowDetailActivity.class, detail("99", 1));
         toast("该秀场不存在");
         assertEquals("", text(u, R.id.show_detail_name));
+        // its comment entry then opens nothing
+        tap(u, "评论");
+        assertNull(shadowOf(u).getNextStartedActivity());
+        // nor is a comment sent from the comment screen of an unknown show
+        ShadowToast.reset();
+        ShowCommentActivity uc = open(ShowCommentActivity.class, new Intent().putExtra("id", "99"));
+        toast("该秀场不存在");
+        type(uc, R.id.show_comment_edit, "还没加载");
+        tap(uc, "发送");
+        TestSupport.settle(300);
+        assertEquals("还没加载", text(uc, R.id.show_comment_edit));
+        assertFalse(StubServer.db().toString().contains("还没加载"));
     }
 }
