@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J36 address list, J37 add or edit an address, J38 pick a place on the map. */
+/** Address list, add or edit an address, pick a place on the map. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
 
@@ -57,7 +57,7 @@ public class AddressTest {
     }
 
     @Test
-    public void j36_selectSetDefaultDeleteAndEdit() {
+    public void selectSetDefaultDeleteAndEdit() {
         addresses().add(new JsonParser().parse("{\"id\":\"2\",\"name\":\"陈大山\",\"phone\":\"13600136000\","
                 + "\"address\":\"广东省惠州市\",\"detail\":\"演达大道46号\",\"lat\":23.066,\"lng\":114.4195,"
                 + "\"defaultAddress\":false}"));
@@ -86,7 +86,7 @@ public class AddressTest {
     }
 
     @Test
-    public void j37_addAddressWithPickedRegion() {
+    public void addAddressWithPickedRegion() {
         AddNewAdressActivity a = open(AddNewAdressActivity.class, null);
         type(a, R.id.et_user_name, "陈大山");
         type(a, R.id.et_mobile, "13600136000");
@@ -108,7 +108,7 @@ public class AddressTest {
     }
 
     @Test
-    public void j37_editAddressPrefillsAndSaves() {
+    public void editAddressPrefillsAndSaves() {
         AddNewAdressActivity a = open(AddNewAdressActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AddNewAdressActivity.class).putExtra("id", "1"));
         waitUntil(() -> text(a.getWindow().getDecorView(), R.id.et_user_name).equals("林小满"));
@@ -122,7 +122,7 @@ public class AddressTest {
     }
 
     @Test
-    public void j37_emptyFieldsAreRefusedInFormOrder() {
+    public void emptyFieldsAreRefusedInFormOrder() {
         AddNewAdressActivity a = open(AddNewAdressActivity.class, null);
         String[] toasts = {"请填写收货人姓名", "请填写电话号码", "请定位地区", "请填写详细地址"};
         int[] fields = {R.id.et_user_name, R.id.et_mobile, R.id.et_local_address, R.id.et_detail_address};
@@ -136,7 +136,7 @@ public class AddressTest {
     }
 
     @Test
-    public void j38_pickPlaceByFixTapAndSearch() {
+    public void pickPlaceByFixTapAndSearch() {
         SelectMapLocalActivity a = open(SelectMapLocalActivity.class, null);
         TextView line1 = a.findViewById(R.id.tv_address_1);
         TextView line2 = a.findViewById(R.id.tv_address_2);

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J32 view and edit the cart, J33 check out. */
+/** View and edit the cart, check out. */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest {
 
@@ -67,7 +67,7 @@ public class CartTest {
     }
 
     @Test
-    public void j32_editCartFromMainTab() {
+    public void editCartFromMainTab() {
         serverCart().add(new JsonParser().parse(
                 "{\"cartId\":\"2\",\"goodsId\":\"3\",\"productId\":\"4\",\"shopId\":\"2\",\"number\":1}"));
         Application app = RuntimeEnvironment.getApplication();
@@ -124,7 +124,7 @@ public class CartTest {
     }
 
     @Test
-    public void j33_checkOutTickedRows() {
+    public void checkOutTickedRows() {
         ShopCarActivity cart = openCart();
         ListView lv = cart.findViewById(R.id.lv_shop);
         row(lv, 0).findViewById(R.id.cb_check_goods).performClick();
@@ -139,7 +139,7 @@ public class CartTest {
     }
 
     @Test
-    public void j33_nothingTickedAndShortStockAreRefused() {
+    public void nothingTickedAndShortStockAreRefused() {
         ShopCarActivity cart = openCart();
         cart.findViewById(R.id.btn_settlement).performClick();
         assertEquals("请选择商品", ShadowToast.getTextOfLatestToast());

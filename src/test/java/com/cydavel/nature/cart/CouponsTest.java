@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J35 pick a coupon: usable and unusable lists, the minimum-spend rule, "none". */
+/** Pick a coupon: usable and unusable lists, the minimum-spend rule, "none". */
 @RunWith(RobolectricTestRunner.class)
 public class CouponsTest {
 
@@ -58,7 +58,7 @@ public class CouponsTest {
     }
 
     @Test
-    public void j35_pickUsableCoupon() {
+    public void pickUsableCoupon() {
         CouponsActivity a = openFor("59.80");
         ListView usable = a.findViewById(R.id.lv_available_coupons);
         ListView unusable = a.findViewById(R.id.lv_unavailable_coupons);
@@ -77,7 +77,7 @@ public class CouponsTest {
     }
 
     @Test
-    public void j35_minimumSpendRefusedAndNoneReturnsEmpty() {
+    public void minimumSpendRefusedAndNoneReturnsEmpty() {
         CouponsActivity a = openFor("59.80");
         ListView usable = a.findViewById(R.id.lv_available_coupons);
         usable.performItemClick(row(usable, 1), 1, 1);

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J39 pay the order (wallet, WeChat, UnionPay, Alipay, leaving), J40 the WeChat pay result screen. */
+/** Pay the order (wallet, WeChat, UnionPay, Alipay, leaving), the WeChat pay result screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
 
@@ -77,7 +77,7 @@ public class PayTest {
     }
 
     @Test
-    public void j39_payFromWallet() {
+    public void payFromWallet() {
         OrderPayActivity p = openPay();
         assertEquals("¥59.80", text(p.getWindow().getDecorView(), R.id.tv_total_price));
         assertEquals("余额支付", text(row(p.findViewById(R.id.lv_pay_type), 0), R.id.tv_pay_title));
@@ -91,7 +91,7 @@ public class PayTest {
     }
 
     @Test
-    public void j39_walletShortOfMoneyIsRefused() {
+    public void walletShortOfMoneyIsRefused() {
         user(TestSupport.BUYER).addProperty("money", "10.00");
         OrderPayActivity p = openPay();
         choose(p, 0);
@@ -102,7 +102,7 @@ public class PayTest {
     }
 
     @Test
-    public void j39_otherPaymentTypesAndLeaving() {
+    public void otherPaymentTypesAndLeaving() {
         OrderPayActivity p = openPay();
         // WeChat: the pay params are kept for the result screen (no WeChat app to send them to)
         choose(p, 1);
@@ -135,7 +135,7 @@ public class PayTest {
     }
 
     @Test
-    public void j40_wechatPayResultOpensMain() {
+    public void wechatPayResultOpensMain() {
         Context app = RuntimeEnvironment.getApplication();
         PayResp resp = new PayResp();
         resp.errCode = 0;

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J34 confirm the order: address, coupon, delivery choice, create and price the order. */
+/** Confirm the order: address, coupon, delivery choice, create and price the order. */
 @RunWith(RobolectricTestRunner.class)
 public class SettlementTest {
 
@@ -55,7 +55,7 @@ public class SettlementTest {
     }
 
     @Test
-    public void j34_confirmOrderWithAddressCouponAndCourier() {
+    public void confirmOrderWithAddressCouponAndCourier() {
         user(TestSupport.BUYER).getAsJsonArray("addresses").add(new JsonParser().parse(
                 "{\"id\":\"2\",\"name\":\"陈大山\",\"phone\":\"13600136000\",\"address\":\"广东省惠州市\","
                         + "\"detail\":\"演达大道46号\",\"lat\":23.066,\"lng\":114.4195,\"defaultAddress\":false}"));
@@ -107,7 +107,7 @@ public class SettlementTest {
     }
 
     @Test
-    public void j34_anotherAddressDropsTheChosenCoupon() {
+    public void anotherAddressDropsTheChosenCoupon() {
         user(TestSupport.BUYER).getAsJsonArray("addresses").add(new JsonParser().parse(
                 "{\"id\":\"2\",\"name\":\"陈大山\",\"phone\":\"13600136000\",\"address\":\"广东省惠州市\","
                         + "\"detail\":\"演达大道46号\",\"lat\":23.066,\"lng\":114.4195,\"defaultAddress\":false}"));
@@ -138,7 +138,7 @@ public class SettlementTest {
     }
 
     @Test
-    public void j34_noAddressAsksToPickOne() {
+    public void noAddressAsksToPickOne() {
         user(TestSupport.BUYER).getAsJsonArray("addresses").remove(0);
         SettlementActivity s = open(SettlementActivity.class, checkOutFirstRow());
         waitUntil(() -> count(s.findViewById(R.id.lv_goods)) == 1 && s.findViewById(R.id.tv_none_address).isShown());

@@ -28,7 +28,7 @@ import static com.cydavel.nature.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J22-J24: categories, sub-categories and goods lists. */
+/** Categories, sub-categories and goods lists. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTest {
 

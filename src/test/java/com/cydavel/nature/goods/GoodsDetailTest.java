@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J25-J31: goods detail, spec and quantity, collect/like, traceability, comments, cart, buy now. */
+/** Goods detail, spec and quantity, collect/like, traceability, comments, cart, buy now. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsDetailTest {
 

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Home tab: page (J11), columns (J12), brand page (J13), recommendation blocks (J14), show tiles (J15), scan (J16), nature-life web column (J21). */
+/** Home tab: page, columns, brand page, recommendation blocks, show tiles, scan, nature-life web column. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest {
 

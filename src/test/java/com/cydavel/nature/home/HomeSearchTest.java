@@ -40,7 +40,7 @@ import static com.cydavel.nature.home.HomePageTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Goods search (J17), goods result list (J18), nearby shops (J19) and a nearby shop's page (J20). */
+/** Goods search, goods result list, nearby shops and a nearby shop's page. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeSearchTest {
 

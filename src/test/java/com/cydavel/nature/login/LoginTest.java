@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3-J10: login, third-party login and binding, register, forgotten and changed password, logout. */
+/** Login, third-party login and binding, register, forgotten and changed password, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
@@ -126,7 +126,7 @@ public class LoginTest {
     }
 
     @Test
-    public void j3_loginWithAccountAndPassword() {
+    public void loginWithAccountAndPassword() {
         LoginActivity login = open(LoginActivity.class, null);
         login.findViewById(R.id.checkBox_remeberPassword).performClick();
         signIn(login, BUYER, PASSWORD);
@@ -141,7 +141,7 @@ public class LoginTest {
     }
 
     @Test
-    public void j4_thirdPartyLoginOfBoundAccount() {
+    public void thirdPartyLoginOfBoundAccount() {
         Map<String, String> qq = new HashMap<>();
         qq.put("openid", "QQ8000");
         qq.put("screen_name", "小满");
@@ -154,7 +154,7 @@ public class LoginTest {
     }
 
     @Test
-    public void j5_bindThirdPartyAccountToExistingLogin() {
+    public void bindThirdPartyAccountToExistingLogin() {
         bindScreenForWeixin().findViewById(R.id.btn_login).performClick();
         LoginActivity login = open(LoginActivity.class, startedScreen(LoginActivity.class));
         assertEquals("登录并绑定", text(login, R.id.login));
@@ -165,7 +165,7 @@ public class LoginTest {
     }
 
     @Test
-    public void j6_registerWithPhoneAndSmsCode() {
+    public void registerWithPhoneAndSmsCode() {
         LoginActivity login = open(LoginActivity.class, null);
         login.findViewById(R.id.goto_register).performClick();
         RegisterActivity reg = open(RegisterActivity.class, startedScreen(RegisterActivity.class));
@@ -191,7 +191,7 @@ public class LoginTest {
     }
 
     @Test
-    public void j7_registerAndBindThirdPartyAccount() {
+    public void registerAndBindThirdPartyAccount() {
         bindScreenForWeixin().findViewById(R.id.btn_register).performClick();
         RegisterActivity reg = open(RegisterActivity.class, startedScreen(RegisterActivity.class));
         assertEquals("注册绑定", text(reg, R.id.tv_title));
@@ -209,7 +209,7 @@ public class LoginTest {
     }
 
     @Test
-    public void j8_resetForgottenPassword() {
+    public void resetForgottenPassword() {
         LoginActivity login = open(LoginActivity.class, null);
         login.findViewById(R.id.checkBox_forgetPassword).performClick();
         Intent forgetIntent = startedScreen(ForgetActivity.class);
@@ -233,7 +233,7 @@ public class LoginTest {
     }
 
     @Test
-    public void j9_changePassword() {
+    public void changePassword() {
         TestSupport.login(BUYER);
         ChangePaswordActivity change = open(ChangePaswordActivity.class, null);
         type(change, R.id.password_old_password, PASSWORD);
@@ -244,7 +244,7 @@ public class LoginTest {
     }
 
     @Test
-    public void j10_logout() throws Exception {
+    public void logout() throws Exception {
         String token = TestSupport.login(BUYER);
         SetActivity set = open(SetActivity.class, null);
         set.findViewById(R.id.logOut).performClick();

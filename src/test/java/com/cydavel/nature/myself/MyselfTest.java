@@ -48,7 +48,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J41-J42 the "my" tab of MainActivity, J50-J53 the pages its rows open. */
+/** The "my" tab of MainActivity, the pages its rows open. */
 @RunWith(RobolectricTestRunner.class)
 public class MyselfTest {
 
@@ -95,7 +95,7 @@ public class MyselfTest {
     }
 
     @Test
-    public void j41_myPageShowsMemberShowsAdvertisementAndRecommendations() {
+    public void myPageShowsMemberShowsAdvertisementAndRecommendations() {
         TestSupport.login(TestSupport.BUYER);
         MainActivity a = start();
         View page = myself(a);
@@ -119,7 +119,7 @@ public class MyselfTest {
     }
 
     @Test
-    public void j41_sellerSeesShopPreviewInsteadOfAdvertisement() {
+    public void sellerSeesShopPreviewInsteadOfAdvertisement() {
         TestSupport.login(TestSupport.SELLER);
         MainActivity a = start();
         View page = myself(a);
@@ -131,7 +131,7 @@ public class MyselfTest {
     }
 
     @Test
-    public void j42_rowsOpenTheirScreens() {
+    public void rowsOpenTheirScreens() {
         TestSupport.login(TestSupport.BUYER);
         MainActivity a = start();
         View page = myself(a);
@@ -167,7 +167,7 @@ public class MyselfTest {
     }
 
     @Test
-    public void j42_guardedRowWithoutLoginOpensLogin() {
+    public void guardedRowWithoutLoginOpensLogin() {
         MainActivity a = start();
         View page = myself(a);
         TestSupport.settle(300);
@@ -202,7 +202,7 @@ public class MyselfTest {
     }
 
     @Test
-    public void j50_j51_j52_pagesLoadWithToken() {
+    public void pagesLoadWithToken() {
         String token = TestSupport.login(TestSupport.BUYER);
         String tail = "?token=" + token + "&appType=2";
         String base = StubServer.baseUrl() + "/gc_community/m/html/newPersonCenter/";
@@ -213,7 +213,7 @@ public class MyselfTest {
     }
 
     @Test
-    public void j53_followedBrandsPageAndBridge() throws Exception {
+    public void followedBrandsPageAndBridge() throws Exception {
         String token = TestSupport.login(TestSupport.BUYER);
         BrandAwarenessActivity a = Robolectric.buildActivity(BrandAwarenessActivity.class).setup().get();
         WebView web = a.findViewById(R.id.webView);

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J43-J49: profile screen and its edit screens against the backend stand-in. */
+/** Profile screen and its edit screens against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
@@ -66,7 +66,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void j43_profileShowsMemberAndChangesSexAndAvatar() {
+    public void profileShowsMemberAndChangesSexAndAvatar() {
         // an account left in the preferences by someone else: the row shows the server's
         RuntimeEnvironment.getApplication().getSharedPreferences("ALLUSER_INFO", Context.MODE_PRIVATE).edit()
                 .putString("account", TestSupport.SELLER).commit();
@@ -98,7 +98,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void j43_cameraAvatarWithoutPictureSendsNothing() {
+    public void cameraAvatarWithoutPictureSendsNothing() {
         PersonDataActivity a = Robolectric.buildActivity(PersonDataActivity.class).setup().get();
         a.findViewById(R.id.change_user_picture).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -115,7 +115,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void j44_nicknameIsSavedAndShownOnReturn() {
+    public void nicknameIsSavedAndShownOnReturn() {
         ActivityController<PersonDataActivity> c = Robolectric.buildActivity(PersonDataActivity.class).setup();
         PersonDataActivity a = c.get();
         TestSupport.waitUntil(() -> text(a, R.id.name).equals("林小满"));
@@ -133,7 +133,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void j44_emptyNicknameIsRefused() {
+    public void emptyNicknameIsRefused() {
         ChangeUseNickNameActivity edit = Robolectric.buildActivity(ChangeUseNickNameActivity.class,
                 new Intent().putExtra("userName", "")).setup().get();
         confirm(edit);
@@ -143,7 +143,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void j45_signatureIsSaved() {
+    public void signatureIsSaved() {
         PersonDataActivity a = Robolectric.buildActivity(PersonDataActivity.class).setup().get();
         TestSupport.waitUntil(() -> text(a, R.id.signature).equals("喜欢山里的味道"));
         a.findViewById(R.id.rl_signature).performClick();
@@ -158,7 +158,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void j46_interestsToggle() {
+    public void interestsToggle() {
         PersonDataActivity p = Robolectric.buildActivity(PersonDataActivity.class).setup().get();
         p.findViewById(R.id.interests).performClick();
         Intent next = shadowOf(p).getNextStartedActivity();
@@ -180,7 +180,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void j47_bindPhoneWithSmsCode() {
+    public void bindPhoneWithSmsCode() {
         PersonDataActivity p = Robolectric.buildActivity(PersonDataActivity.class).setup().get();
         p.findViewById(R.id.bondPhone).performClick();
         BondPhoneActivity a = Robolectric.buildActivity(BondPhoneActivity.class,
@@ -197,7 +197,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void j47_bindPhoneChecks() {
+    public void bindPhoneChecks() {
         BondPhoneActivity a = Robolectric.buildActivity(BondPhoneActivity.class).setup().get();
         EditText phone = a.findViewById(R.id.et_bond_number);
         EditText code = a.findViewById(R.id.et_bond_check_number);
@@ -224,7 +224,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void j48_sexByTyping() {
+    public void sexByTyping() {
         ChangeUseSexActivity a = Robolectric.buildActivity(ChangeUseSexActivity.class).setup().get();
         EditText input = a.findViewById(R.id.editText);
         for (String wrong : new String[]{"", "男 ", "male"}) {
@@ -240,7 +240,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void j49_summaryLeadsToPasswordAndProfile() {
+    public void summaryLeadsToPasswordAndProfile() {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("ALLUSER_INFO", Context.MODE_PRIVATE).edit().putString("name", "林小满")
                 .putString("icon", StubServer.baseUrl() + "/files/u1.png").commit();

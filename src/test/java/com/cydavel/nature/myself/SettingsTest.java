@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J54 settings (cache), J55 feedback, J56 agreements, J57 update check from AboutUs. */
+/** Settings (cache), feedback, agreements, update check from AboutUs. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -47,7 +47,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void j54_cacheSizeAndClear() throws Exception {
+    public void cacheSizeAndClear() throws Exception {
         SetActivity probe = Robolectric.buildActivity(SetActivity.class).get();
         File cached = new File(probe.getApplication().getCacheDir(), "img.cache");
         try (FileOutputStream out = new FileOutputStream(cached)) {
@@ -67,7 +67,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void j55_feedbackIsStored() {
+    public void feedbackIsStored() {
         TestSupport.login(TestSupport.BUYER);
         FeedBackActivity a = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
         // empty text: the server refuses and the screen shows nothing
@@ -84,7 +84,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void j56_agreementPagesByType() {
+    public void agreementPagesByType() {
         AboutUsActivity a = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
         int[] rows = {R.id.view_pingtaiyonghuxieyi, R.id.view_guanliguize, R.id.view_guiwumianze,
                 R.id.view_fabuxinximianze, R.id.view_kaidianxieyi, R.id.view_shipinyonghuxieyi};
@@ -104,7 +104,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void j57_checkForUpdates() {
+    public void checkForUpdates() {
         AboutUsActivity a = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
         a.findViewById(R.id.view_check_version_code).performClick();
         toast("已经是最新版本");
@@ -124,7 +124,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void j57_noVersionRecord() {
+    public void noVersionRecord() {
         StubServer.db().getAsJsonArray("versions").remove(0);
         AboutUsActivity a = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
         a.findViewById(R.id.view_check_version_code).performClick();

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J78-J82: the seller's payout accounts: Alipay accounts (add, list, default, unbind) and bank cards. */
+/** The seller's payout accounts: Alipay accounts (add, list, default, unbind) and bank cards. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest {
 
@@ -93,7 +93,7 @@ public class AccountsTest {
     }
 
     @Test
-    public void j78_addAlipayAccount() {
+    public void addAlipayAccount() {
         AddAliPayActivity a = open(AddAliPayActivity.class, new Intent().putExtra("isBindCard", true));
         a.findViewById(R.id.bt_commit).performClick();
         assertEquals("请填写支付宝账号", ShadowToast.getTextOfLatestToast());
@@ -109,7 +109,7 @@ public class AccountsTest {
     }
 
     @Test
-    public void j79_accountsListWithDefault() {
+    public void accountsListWithDefault() {
         twoCards();
         BindIdCardActivity a = open(BindIdCardActivity.class, null);
         ListView lv = a.findViewById(R.id.lv_card_info);
@@ -144,7 +144,7 @@ public class AccountsTest {
     }
 
     @Test
-    public void j80_unbindAlipay() {
+    public void unbindAlipay() {
         twoCards();
         UnBindIdCardActivity a = open(UnBindIdCardActivity.class, new Intent().putExtra("bank_name", "支付宝")
                 .putExtra("card_number", "shop1@alipay.cn").putExtra("ali_id", "1"));
@@ -163,7 +163,7 @@ public class AccountsTest {
     }
 
     @Test
-    public void j81_unbindBankCard() {
+    public void unbindBankCard() {
         bankCard();
         UnBindIdCardActivity card = open(UnBindIdCardActivity.class, null);
         UnBindCardInputPasswordActivity a = open(UnBindCardInputPasswordActivity.class,
@@ -183,7 +183,7 @@ public class AccountsTest {
     }
 
     @Test
-    public void j82_bindBankCardWhileApplying() {
+    public void bindBankCardWhileApplying() {
         JsonObject s = OpenShopTest.application(4);
         BindCardsActivity a = open(BindCardsActivity.class, null);
         a.findViewById(R.id.tv_gotoOpenShop).performClick();
@@ -209,7 +209,7 @@ public class AccountsTest {
     }
 
     @Test
-    public void j82_addBankCardWithSmsCode() {
+    public void addBankCardWithSmsCode() {
         FirstBindIdCardsActivity a = open(FirstBindIdCardsActivity.class, null);
         a.findViewById(R.id.addIdCard).performClick();
         assertEquals("请填写持卡人名字", ShadowToast.getTextOfLatestToast());

@@ -54,7 +54,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J73-J77: opening a shop from the "more recommended" list, set-up, real name, Alipay, certification. */
+/** Opening a shop from the "more recommended" list, set-up, real name, Alipay, certification. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenShopTest {
 
@@ -131,7 +131,7 @@ public class OpenShopTest {
     // ---- jobs ----
 
     @Test
-    public void j73_openShopFromTheRecommendedListRoutesByStatus() {
+    public void openShopFromTheRecommendedListRoutesByStatus() {
         TestSupport.login(TestSupport.BUYER);
         SecondHomeREActivity a = open(SecondHomeREActivity.class, new Intent().putExtra("remmed_more", "remmed_more"));
         ListView list = a.findViewById(R.id.second_classification_listview);
@@ -174,7 +174,7 @@ public class OpenShopTest {
     }
 
     @Test
-    public void j73_withoutTokenOrPhoneNumberNoShopIsOpened() {
+    public void withoutTokenOrPhoneNumberNoShopIsOpened() {
         SecondHomeREActivity a = open(SecondHomeREActivity.class, new Intent().putExtra("remmed_more", "remmed_more"));
         a.findViewById(R.id.tv_openShop).performClick();
         next(a, LoginActivity.class);
@@ -189,7 +189,7 @@ public class OpenShopTest {
     }
 
     @Test
-    public void j74_setUpTheShop() {
+    public void setUpTheShop() {
         JsonObject s = application(1);
         ImmediatelyOpenShopActivity a = open(ImmediatelyOpenShopActivity.class, null);
         a.findViewById(R.id.tv_gotoOpenShop).performClick();
@@ -223,7 +223,7 @@ public class OpenShopTest {
     }
 
     @Test
-    public void j75_realNameApplication() {
+    public void realNameApplication() {
         JsonObject s = application(2);
         ApplyOpenShopActivity a = open(ApplyOpenShopActivity.class, null);
         waitUntil(() -> text(a, R.id.et_shopName).equals("小林农场"));
@@ -251,7 +251,7 @@ public class OpenShopTest {
     }
 
     @Test
-    public void j76_bindAlipay() {
+    public void bindAlipay() {
         JsonObject s = application(4);
         BindAliPay a = open(BindAliPay.class, null);
         a.findViewById(R.id.bt_bind_alipay).performClick();
@@ -281,7 +281,7 @@ public class OpenShopTest {
     }
 
     @Test
-    public void j77_certificationProgressAndReApply() throws Exception {
+    public void certificationProgressAndReApply() throws Exception {
         JsonObject s = application(5);
         CertificationActivity a = open(CertificationActivity.class, new Intent().putExtra("status", 5));
         waitUntil(() -> text(a, R.id.tv_state).equals("审核中"));

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J68 customers with pinyin index and IM chat, J69 customer search, J72 private letters. */
+/** Customers with pinyin index and IM chat, customer search, private letters. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerTest {
 
@@ -52,7 +52,7 @@ public class CustomerTest {
     }
 
     @Test
-    public void j68_customersByLetterAndChat() {
+    public void customersByLetterAndChat() {
         ShopManageActivity shop = Robolectric.buildActivity(ShopManageActivity.class).setup().get();
         shop.findViewById(R.id.ly_customer).performClick();
         CustomerListActivity a = open(CustomerListActivity.class, next(shop, CustomerListActivity.class));
@@ -75,7 +75,7 @@ public class CustomerTest {
     }
 
     @Test
-    public void j69_searchCustomersAndChat() {
+    public void searchCustomersAndChat() {
         SearchCustomerActivity a = Robolectric.buildActivity(SearchCustomerActivity.class).setup().get();
         a.findViewById(R.id.searchButton).performClick();
         assertEquals("请输入搜索的内容", ShadowToast.getTextOfLatestToast());
@@ -100,7 +100,7 @@ public class CustomerTest {
     }
 
     @Test
-    public void j72_privateLettersOpenAndClose() {
+    public void privateLettersOpenAndClose() {
         SecretLetterActivity a = Robolectric.buildActivity(SecretLetterActivity.class).setup().get();
         a.findViewById(R.id.back).performClick();
         assertTrue(a.isFinishing());

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J62 add goods, editing goods with their pictures (from J61), J71 the shop banner. */
+/** Add goods, editing goods with their pictures, the shop banner. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsTest {
 
@@ -58,7 +58,7 @@ public class GoodsTest {
     }
 
     @Test
-    public void j62_addGoodsWithPicturesAfterChecks() throws Exception {
+    public void addGoodsWithPicturesAfterChecks() throws Exception {
         MyShopActivity shop = Robolectric.buildActivity(MyShopActivity.class).setup().get();
         shop.findViewById(R.id.addGoods).performClick();
         Intent intent = next(shop, OpenShopActivity.class);
@@ -160,7 +160,7 @@ public class GoodsTest {
     }
 
     @Test
-    public void j71_bannerPicturesUploaded() throws Exception {
+    public void bannerPicturesUploaded() throws Exception {
         ActivityController<EditScrollViewActivity> c = Robolectric.buildActivity(EditScrollViewActivity.class,
                 new Intent().putExtra("ShopId", "1")).setup();
         GridView grid = c.get().findViewById(R.id.gv_scroll);

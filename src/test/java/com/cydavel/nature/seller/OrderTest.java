@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J58-J59 order centre and its web pages; J66 seller orders and shipping; J67 income; J70 evaluations. */
+/** Order centre and its web pages; seller orders and shipping; income; evaluations. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
 
@@ -66,7 +66,7 @@ public class OrderTest {
     }
 
     @Test
-    public void j58_orderCentreHeaderRowsAndShare() {
+    public void orderCentreHeaderRowsAndShare() {
         // the my page keeps the member's profile here
         RuntimeEnvironment.getApplication().getSharedPreferences("ALLUSER_INFO", Context.MODE_PRIVATE).edit()
                 .putString("name", "林小满").putString("icon", StubServer.baseUrl() + "/files/u1.png").putString("signature", "喜欢山里的味道").putInt("fans", 3)
@@ -95,7 +95,7 @@ public class OrderTest {
     }
 
     @Test
-    public void j59_orderWebPages() {
+    public void orderWebPages() {
         String token = TestSupport.login(TestSupport.BUYER);
         // 待付款, 待收货, 全部订单: each row its own list
         String[][] rows = {{"type1", "1"}, {"type2", "3"}, {"typeAll", "2"}};
@@ -110,7 +110,7 @@ public class OrderTest {
     }
 
     @Test
-    public void j66_sellerShipsPaidOrderWithScannedNumber() throws Exception {
+    public void sellerShipsPaidOrderWithScannedNumber() throws Exception {
         String token = TestSupport.login(TestSupport.SELLER);
         JsonObject order = new JsonObject();
         order.addProperty("id", "7");
@@ -153,7 +153,7 @@ public class OrderTest {
     }
 
     @Test
-    public void j67_j70_incomeAndEvaluationPages() {
+    public void incomeAndEvaluationPages() {
         String token = TestSupport.login(TestSupport.SELLER);
         MyIncomeActivity income = Robolectric.buildActivity(MyIncomeActivity.class).setup().get();
         assertEquals(ServerAPI.incomePage + "?token=" + token + "&appType=2", loaded(income));

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J60-J65: the seller's shop dashboard, goods and shelves, shop settings, name and announcement. */
+/** The seller's shop dashboard, goods and shelves, shop settings, name and announcement. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
 
@@ -69,7 +69,7 @@ public class ShopTest {
     }
 
     @Test
-    public void j60_dashboardShowsShopAndOpensItsRows() {
+    public void dashboardShowsShopAndOpensItsRows() {
         ShopManageActivity a = Robolectric.buildActivity(ShopManageActivity.class).setup().get();
         TestSupport.waitUntil(() -> text(a, R.id.userName).equals("山野小店"));
         assertEquals("山里直发的水果", text(a, R.id.introduction));
@@ -82,7 +82,7 @@ public class ShopTest {
     }
 
     @Test
-    public void j61_goodsTabsAndShelves() {
+    public void goodsTabsAndShelves() {
         MyShopActivity a = Robolectric.buildActivity(MyShopActivity.class).setup().get();
         GridView grid = a.findViewById(R.id.myGridView);
         TestSupport.waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
@@ -121,7 +121,7 @@ public class ShopTest {
     }
 
     @Test
-    public void j63_settingsShowShopAndToggleOpenState() {
+    public void settingsShowShopAndToggleOpenState() {
         SetShopActivity a = Robolectric.buildActivity(SetShopActivity.class).setup().get();
         TestSupport.waitUntil(() -> text(a, R.id.tv_shopName).equals("山野小店"));
         assertEquals("正在营业", text(a, R.id.tv_operatingState));
@@ -142,7 +142,7 @@ public class ShopTest {
     }
 
     @Test
-    public void j64_renameShopFromSettings() {
+    public void renameShopFromSettings() {
         SetShopActivity set = Robolectric.buildActivity(SetShopActivity.class).setup().get();
         TestSupport.waitUntil(() -> text(set, R.id.tv_shopName).equals("山野小店"));
         set.findViewById(R.id.change_shopName).performClick();
@@ -161,7 +161,7 @@ public class ShopTest {
     }
 
     @Test
-    public void j65_announcementFromSettings() {
+    public void announcementFromSettings() {
         SetShopActivity set = Robolectric.buildActivity(SetShopActivity.class).setup().get();
         TestSupport.waitUntil(() -> text(set, R.id.tv_announcement).equals("山里直发的水果"));
         set.findViewById(R.id.re_announcement).performClick();

@@ -58,7 +58,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 start of the app (MainActivity under APP) and J2 bottom tabs, against the backend stand-in. */
+/** Start of the app (MainActivity under APP) and bottom tabs, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

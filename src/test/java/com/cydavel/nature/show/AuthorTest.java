@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J90, J91: the author / seller centre and another member's shop and shows. */
+/** The author / seller centre and another member's shop and shows. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthorTest {
 
@@ -55,7 +55,7 @@ public class AuthorTest {
     }
 
     @Test
-    public void j90_authorCentreFollowImShowsAndShop() {
+    public void authorCentreFollowImShowsAndShop() {
         SellersCenterActivity a = centre("2");
         TestSupport.waitUntil(() -> text(a, R.id.userName).equals("山野小店"));
         assertEquals("关注  0", text(a, R.id.attention));
@@ -96,7 +96,7 @@ public class AuthorTest {
     }
 
     @Test
-    public void j91_anotherMembersShop() {
+    public void anotherMembersShop() {
         OtherShopActivity a = open(OtherShopActivity.class,
                 new Intent().putExtra("userName", "云岭茶园").putExtra("id", "3"));
         TestSupport.waitUntil(() -> text(a, R.id.userName).equals("云岭茶园"));

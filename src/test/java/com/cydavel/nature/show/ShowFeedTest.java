@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J83-J87: show feed, show detail, comments, report, show search. */
+/** Show feed, show detail, comments, report, show search. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowFeedTest {
 
@@ -75,7 +75,7 @@ public class ShowFeedTest {
     }
 
     @Test
-    public void j83_feedByTypeAllAndMineThenOpenAndPublish() {
+    public void feedByTypeAllAndMineThenOpenAndPublish() {
         // the home tile with flag 3 opens the product shows
         ShowActivity a = open(ShowActivity.class, new Intent().putExtra("type", 0).putExtra("flag", 3));
         TestSupport.waitUntil(() -> titles(a, R.id.lv_show).equals(Arrays.asList("雨后的茶山")));
@@ -97,7 +97,7 @@ public class ShowFeedTest {
     }
 
     @Test
-    public void j84_detailLikeFollowShareGoodsAndAuthor() {
+    public void detailLikeFollowShareGoodsAndAuthor() {
         System.setProperty("stub.amap.location", "39.914,116.418");
         ShowDetailActivity a = open(ShowDetailActivity.class, detail("2", 2));
         TestSupport.waitUntil(() -> text(a, R.id.show_detail_name).equals("云岭茶园"));
@@ -137,7 +137,7 @@ public class ShowFeedTest {
     }
 
     @Test
-    public void j84_deleteOwnShow() {
+    public void deleteOwnShow() {
         ShowDetailActivity a = open(ShowDetailActivity.class, detail("3", 3));
         TestSupport.waitUntil(() -> text(a, R.id.show_detail_name).equals("林小满"));
         tap(a, "更多");
@@ -150,7 +150,7 @@ public class ShowFeedTest {
     }
 
     @Test
-    public void j85_commentAndLikeComment() {
+    public void commentAndLikeComment() {
         ShowDetailActivity d = open(ShowDetailActivity.class, detail("1", 1));
         TestSupport.waitUntil(() -> text(d, R.id.show_detail_name).equals("山野小店"));
         tap(d, "评论");
@@ -182,7 +182,7 @@ public class ShowFeedTest {
     }
 
     @Test
-    public void j86_reportWithOtherReason() {
+    public void reportWithOtherReason() {
         ShowReportActivity a = open(ShowReportActivity.class, new Intent().putExtra("id", "2"));
         assertEquals(View.GONE, a.findViewById(R.id.report_content).getVisibility());
         tap(a, "其他");
@@ -199,7 +199,7 @@ public class ShowFeedTest {
     }
 
     @Test
-    public void j87_searchByHotWordAndKeywordThenPublishVideo() {
+    public void searchByHotWordAndKeywordThenPublishVideo() {
         ShowSearchActivity a = open(ShowSearchActivity.class, new Intent());
         LinearLayout top = (LinearLayout) a.findViewById(R.id.show_hot_lineartop);
         TestSupport.waitUntil(() -> ((TextView) top.getChildAt(1)).getText().toString().equals("茶山"));

@@ -69,7 +69,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J88, J89, J92: posting photo and video shows, the pickers, viewing pictures and videos. */
+/** Posting photo and video shows, the pickers, viewing pictures and videos. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowPostTest {
 
@@ -130,7 +130,7 @@ public class ShowPostTest {
     }
 
     @Test
-    public void j88_postPhotoShowFromGalleryAsProductShow() throws Exception {
+    public void postPhotoShowFromGalleryAsProductShow() throws Exception {
         TestSupport.login(TestSupport.SELLER);
         ActivityController<SendPictureShowActivity> c =
                 Robolectric.buildActivity(SendPictureShowActivity.class, new Intent()).setup();
@@ -180,7 +180,7 @@ public class ShowPostTest {
     }
 
     @Test
-    public void j88_cameraPictureAndOpenShopOffer() {
+    public void cameraPictureAndOpenShopOffer() {
         TestSupport.login(TestSupport.BUYER);
         SendPictureShowActivity a = open(SendPictureShowActivity.class, new Intent());
         TestSupport.settle(300);
@@ -203,7 +203,7 @@ public class ShowPostTest {
     }
 
     @Test
-    public void j89_recordAndPostVideoShow() throws Exception {
+    public void recordAndPostVideoShow() throws Exception {
         TestSupport.login(TestSupport.SELLER);
         ComponentName cam = new ComponentName("com.example.camera", "com.example.camera.Record");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(cam);
@@ -258,7 +258,7 @@ public class ShowPostTest {
     }
 
     @Test
-    public void j92_viewPicturesFullScreenAndPlayVideo() {
+    public void viewPicturesFullScreenAndPlayVideo() {
         TestSupport.login(TestSupport.BUYER);
         ShowDetailActivity d = open(ShowDetailActivity.class, new Intent().putExtra("id", "2").putExtra("type", 2));
         TestSupport.waitUntil(() -> d.findViewById(R.id.picture_viewpager) != null);
