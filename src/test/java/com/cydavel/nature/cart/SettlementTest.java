@@ -56,9 +56,7 @@ public class SettlementTest {
 
     @Test
     public void confirmOrderWithAddressCouponAndCourier() {
-        user(TestSupport.BUYER).getAsJsonArray("addresses").add(new JsonParser().parse(
-                "{\"id\":\"2\",\"name\":\"陈大山\",\"phone\":\"13600136000\",\"address\":\"广东省惠州市\","
-                        + "\"detail\":\"演达大道46号\",\"lat\":23.066,\"lng\":114.4195,\"defaultAddress\":false}"));
+        addSecondAddress();
         SettlementActivity s = open(SettlementActivity.class, checkOutFirstRow());
         ListView lv = s.findViewById(R.id.lv_goods);
         waitUntil(() -> count(lv) == 1 && shown(s, R.id.tv_username).equals("林小满")
@@ -70,25 +68,13 @@ public class SettlementTest {
         assertEquals("红富士苹果 X 2", text(row(goods, 0), R.id.tv_goods_name));
         assertEquals("顺丰快递", ((Spinner) shop.findViewById(R.id.spinner)).getSelectedItem());
 
-        // another address, picked from the list; the order is reloaded for it
-        s.findViewById(R.id.view_address).performClick();
-        Intent pickAddress = next(s, SelectAddressActivity.class);
-        Object before = lv.getAdapter();
-        shadowOf(s).receiveResult(pickAddress, 1, new Intent().putExtra("addressId", "2"));
-        waitUntil(() -> lv.getAdapter() != before && shown(s, R.id.tv_username).equals("陈大山"));
+        pickSecondAddress(s, lv);
 
         // the second courier
         Spinner courier = row(lv, 0).findViewById(R.id.spinner);
         courier.getOnItemSelectedListener().onItemSelected(courier, null, 1, 1);
 
-        // the coupon, picked on its screen
-        s.findViewById(R.id.view_coupon).performClick();
-        Intent pickCoupon = next(s, CouponsActivity.class);
-        CouponsActivity coupons = open(CouponsActivity.class, pickCoupon);
-        ListView usable = coupons.findViewById(R.id.lv_available_coupons);
-        waitUntil(() -> count(usable) == 1);
-        usable.performItemClick(row(usable, 0), 0, 0);
-        shadowOf(s).receiveResult(pickCoupon, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+        pickCoupon(s);
         assertEquals("实付款：¥49.8", shown(s, R.id.bt_coat));
         assertEquals("满50减10", shown(s, R.id.tv_coupon_title));
 
@@ -108,26 +94,15 @@ public class SettlementTest {
 
     @Test
     public void anotherAddressDropsTheChosenCoupon() {
-        user(TestSupport.BUYER).getAsJsonArray("addresses").add(new JsonParser().parse(
-                "{\"id\":\"2\",\"name\":\"陈大山\",\"phone\":\"13600136000\",\"address\":\"广东省惠州市\","
-                        + "\"detail\":\"演达大道46号\",\"lat\":23.066,\"lng\":114.4195,\"defaultAddress\":false}"));
+        addSecondAddress();
         SettlementActivity s = open(SettlementActivity.class, checkOutFirstRow());
         ListView lv = s.findViewById(R.id.lv_goods);
         waitUntil(() -> count(lv) == 1 && shown(s, R.id.tv_coupon_title).equals("有可用卡卷"));
-        s.findViewById(R.id.view_coupon).performClick();
-        Intent pickCoupon = next(s, CouponsActivity.class);
-        CouponsActivity coupons = open(CouponsActivity.class, pickCoupon);
-        ListView usable = coupons.findViewById(R.id.lv_available_coupons);
-        waitUntil(() -> count(usable) == 1);
-        usable.performItemClick(row(usable, 0), 0, 0);
-        shadowOf(s).receiveResult(pickCoupon, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+        pickCoupon(s);
         assertEquals("实付款：¥49.8", shown(s, R.id.bt_coat));
 
         // the order is reloaded for another address: full price, and the coupon is no longer chosen
-        s.findViewById(R.id.view_address).performClick();
-        Object before = lv.getAdapter();
-        shadowOf(s).receiveResult(next(s, SelectAddressActivity.class), 1, new Intent().putExtra("addressId", "2"));
-        waitUntil(() -> lv.getAdapter() != before && shown(s, R.id.tv_username).equals("陈大山"));
+        pickSecondAddress(s, lv);
         assertEquals("实付款：¥59.80", shown(s, R.id.bt_coat));
         assertEquals("有可用卡卷", shown(s, R.id.tv_coupon_title));
         s.findViewById(R.id.bt_submit).performClick();
@@ -135,6 +110,31 @@ public class SettlementTest {
         assertEquals("", pay.getStringExtra("cardCode"));
         assertEquals("59.80", pay.getStringExtra("totalPrice"));
         assertEquals("", CartSteps.orders().get(0).getAsJsonObject().get("cardCode").getAsString());
+    }
+
+    private static void addSecondAddress() {
+        user(TestSupport.BUYER).getAsJsonArray("addresses").add(new JsonParser().parse(
+                "{\"id\":\"2\",\"name\":\"陈大山\",\"phone\":\"13600136000\",\"address\":\"广东省惠州市\","
+                        + "\"detail\":\"演达大道46号\",\"lat\":23.066,\"lng\":114.4195,\"defaultAddress\":false}"));
+    }
+
+    /** Another address, picked from the list; waits until the order is reloaded for it. */
+    private static void pickSecondAddress(SettlementActivity s, ListView lv) {
+        s.findViewById(R.id.view_address).performClick();
+        Object before = lv.getAdapter();
+        shadowOf(s).receiveResult(next(s, SelectAddressActivity.class), 1, new Intent().putExtra("addressId", "2"));
+        waitUntil(() -> lv.getAdapter() != before && shown(s, R.id.tv_username).equals("陈大山"));
+    }
+
+    /** The only usable coupon, picked on its screen. */
+    private static void pickCoupon(SettlementActivity s) {
+        s.findViewById(R.id.view_coupon).performClick();
+        Intent pickCoupon = next(s, CouponsActivity.class);
+        CouponsActivity coupons = open(CouponsActivity.class, pickCoupon);
+        ListView usable = coupons.findViewById(R.id.lv_available_coupons);
+        waitUntil(() -> count(usable) == 1);
+        usable.performItemClick(row(usable, 0), 0, 0);
+        shadowOf(s).receiveResult(pickCoupon, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
     }
 
     @Test
