@@ -2,11 +2,9 @@ package com.cydavel.nature.modules.temp;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -16,6 +14,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.cydavel.nature.R;
+import com.cydavel.nature.modules.home.shopsourceweb.SecondHomeWebActivity;
 import com.cydavel.nature.modules.MainActivity;
 import com.cydavel.nature.modules.login.LoginActivity;
 import com.valremex.utils.ActivityUtils;
@@ -61,16 +60,7 @@ public class ProductShowActivity extends Activity {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				// 带原生接口：同站链接在本页打开，站外链接交给外部应用
-				String host = Uri.parse(url).getHost();
-				if (host != null && host.equalsIgnoreCase(Uri.parse(link + "").getHost())) {
-					view.loadUrl(url);
-				} else {
-					try {
-						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-					} catch (ActivityNotFoundException e) {
-						e.printStackTrace();
-					}
-				}
+				SecondHomeWebActivity.openLink(view, url, link);
 				return true;
 			}
 

@@ -1,10 +1,8 @@
 package com.cydavel.nature.modules.temp;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -16,6 +14,7 @@ import android.webkit.WebViewClient;
 
 import com.cydavel.base.BaseActivity;
 import com.cydavel.nature.R;
+import com.cydavel.nature.modules.home.shopsourceweb.SecondHomeWebActivity;
 import com.cydavel.nature.constants.ServerAPI;
 import com.cydavel.nature.modules.MainActivity;
 import com.cydavel.nature.modules.login.LoginActivity;
@@ -108,16 +107,7 @@ public class Xiu2WebActivity extends BaseActivity {
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				String host = Uri.parse(url).getHost();
-				if (host != null && host.equalsIgnoreCase(Uri.parse(ServerAPI.baseUrl).getHost())) {
-					view.loadUrl(url);
-				} else {
-					try {
-						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-					} catch (ActivityNotFoundException e) {
-						e.printStackTrace();
-					}
-				}
+				SecondHomeWebActivity.openLink(view, url, ServerAPI.baseUrl);
 				return true;
 			}
 

@@ -1,11 +1,9 @@
 package com.cydavel.nature.modules.home.naturelife;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -17,6 +15,7 @@ import android.webkit.WebViewClient;
 
 import com.cydavel.base.BaseActivity;
 import com.cydavel.nature.R;
+import com.cydavel.nature.modules.home.shopsourceweb.SecondHomeWebActivity;
 import com.cydavel.nature.modules.MainActivity;
 import com.cydavel.nature.modules.login.LoginActivity;
 import com.valremex.payutils.AlipayDataUtils;
@@ -91,17 +90,7 @@ public class NatureLifeWebActivity extends BaseActivity {
 			@Override
 			// 重写此方法表明点击本站网页里面的链接还是在当前的webview里跳转，其他站点的链接交给外部应用打开
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				String host = Uri.parse(url).getHost();
-				String pageHost = Uri.parse(NatureLifeWebActivity.this.url + "").getHost();
-				if (host != null && host.equalsIgnoreCase(pageHost)) {
-					view.loadUrl(url);
-				} else {
-					try {
-						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-					} catch (ActivityNotFoundException e) {
-						e.printStackTrace();
-					}
-				}
+				SecondHomeWebActivity.openLink(view, url, NatureLifeWebActivity.this.url);
 				return true;
 			}
 

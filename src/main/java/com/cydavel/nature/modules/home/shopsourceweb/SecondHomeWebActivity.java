@@ -66,21 +66,28 @@ public class SecondHomeWebActivity extends BaseActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                String current = view.getUrl();
-                String host = Uri.parse(url).getHost();
-                if (!(view.getContext() instanceof SecondHomeWebActivity)
-                        || current != null && host != null && host.equalsIgnoreCase(Uri.parse(current).getHost())) {
-                    view.loadUrl(url);
+                if (view.getContext() instanceof SecondHomeWebActivity) {
+                    openLink(view, url, view.getUrl());
                 } else {
-                    try {
-                        view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                    } catch (ActivityNotFoundException e) {
-                        // 没有可打开该链接的应用
-                    }
+                    view.loadUrl(url);
                 }
                 return true;
             }
         });
+    }
+
+    // 带原生接口的网页共用：与 siteUrl 同站的链接在本页打开，站外链接交给外部应用
+    public static void openLink(WebView view, String url, String siteUrl) {
+        String host = Uri.parse(url).getHost();
+        if (host != null && host.equalsIgnoreCase(Uri.parse(siteUrl + "").getHost())) {
+            view.loadUrl(url);
+        } else {
+            try {
+                view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     protected String pageTitle() {
