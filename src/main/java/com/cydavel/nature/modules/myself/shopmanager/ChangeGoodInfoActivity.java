@@ -479,12 +479,6 @@ public class ChangeGoodInfoActivity extends Activity {
 		finish();
 	}
 
-	@OnClick(R.id.iv_shopFreight)
-	private void onClickDelivery(View v){
-		if (v != cbNeedDelivery) {
-			cbNeedDelivery.setChecked(!cbNeedDelivery.isChecked());
-		}
-	}
 	
 
 	@SuppressLint("SimpleDateFormat")
