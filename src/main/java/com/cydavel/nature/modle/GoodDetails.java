@@ -14,6 +14,9 @@ public class GoodDetails {
         private List<String> lstGoodsGallery;
         private String name;
         private String price;
+        private String des;
+        private String deliveryPrice;
+        private String store;
 
         public List<String> getLstGoodsDetails() {
             return lstGoodsDetails;
@@ -29,6 +32,18 @@ public class GoodDetails {
 
         public String getPrice() {
             return price;
+        }
+
+        public String getDes() {
+            return des;
+        }
+
+        public String getDeliveryPrice() {
+            return deliveryPrice;
+        }
+
+        public String getStore() {
+            return store;
         }
     }
 }

@@ -46,11 +46,11 @@ public class AddGoodsPresenter extends ContextHolder {
 		} else if ("EVENT_UPDATE_FAILURE" == eventName) {
 			view.showFailureToast();
 		} else if ("EVENT_UPDATE_GOODVIEW" == eventName) {
-			view.setDes(goodDetails.getData().getPrice());
+			view.setDes(goodDetails.getData().getDes());
 			view.setPrice(goodDetails.getData().getPrice());
 			view.setShopName(goodDetails.getData().getName());
-			view.setShopFreight(goodDetails.getData().getPrice());
-			view.setShopNumber(goodDetails.getData().getPrice());
+			view.setShopFreight(goodDetails.getData().getDeliveryPrice());
+			view.setShopNumber(goodDetails.getData().getStore());
 
 			List<String> img = new ArrayList<>();
 			List<String> img2 = new ArrayList<>();
@@ -109,16 +109,18 @@ public class AddGoodsPresenter extends ContextHolder {
 							InterfaceTemplate.class);
 					if (Integer.parseInt(response.getOther().getCode()) == 200) {
 
-						AddGoodsEvent event = new AddGoodsEvent("");
+						AddGoodsEvent event = new AddGoodsEvent("EVENT_UPDATE_VIEW");
 						EventBus.getDefault().post(event);
 
 					} else {
-						AddGoodsEvent event = new AddGoodsEvent("");
+						AddGoodsEvent event = new AddGoodsEvent("EVENT_UPDATE_FAILURE");
 						EventBus.getDefault().post(event);
 					}
 					view.dismissDialog();
 				} catch (Exception e) {
 					e.printStackTrace();
+					view.dismissDialog();
+					view.showFailureToast();
 				}
 
 			}

@@ -155,6 +155,7 @@ public class OpenShopTest {
         goods.findViewById(R.id.view_next).performClick();
         String shopId = shop(TestSupport.BUYER).get("id").getAsString();
         waitUntil(() -> StubServer.db().getAsJsonArray("goods").toString().contains("\"shopId\":\"" + shopId + "\""));
+        started(goods, ImmediatelyOpenShopActivity.class);
         openShop.performClick();
         started(a, ImmediatelyOpenShopActivity.class);
 

@@ -32,9 +32,11 @@ import static com.cydavel.nature.TestSupport.open;
 import static com.cydavel.nature.TestSupport.record;
 import static com.cydavel.nature.TestSupport.text;
 import static com.cydavel.nature.TestSupport.type;
+import static com.cydavel.nature.TestSupport.toast;
 import static com.cydavel.nature.seller.ShopTest.picture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Add goods, editing goods with their pictures, the shop banner. */
@@ -88,7 +90,8 @@ public class GoodsTest {
         assertEquals(2, ((GridView) a.findViewById(R.id.dragGridView)).getAdapter().getCount());
 
         a.findViewById(R.id.view_next).performClick();
-        TestSupport.waitUntil(() -> record("goods", "5") != null);
+        toast("上传成功");
+        assertTrue(a.isFinishing());
         JsonObject g = record("goods", "5");
         assertEquals("猕猴桃", g.get("name").getAsString());
         assertEquals("25.80", g.get("price").getAsString());
