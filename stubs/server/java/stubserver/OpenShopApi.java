@@ -202,7 +202,7 @@ final class OpenShopApi {
         r.reply(null, "上传成功");
     }
 
-    /** Real name and ID number (the app sends the number under the key ""): → 4. */
+    /** Real name and ID number (idNO): → 4. */
     static void addRealAuth(Req r) {
         JsonObject shop = shopIn(r, "请先完善店铺信息", 2, 3);
         if (shop == null) {
@@ -211,13 +211,13 @@ final class OpenShopApi {
         JsonObject auth = realAuth(shop);
         if (r.param("realName", "").isEmpty()) {
             r.error(300, "请填写真实姓名");
-        } else if (r.param("", "").isEmpty()) {
+        } else if (r.param("idNO", "").isEmpty()) {
             r.error(300, "请填写身份证号码");
         } else if (list(auth, "authFiles").size() < 2) {
             r.error(300, "请上传身份证正反面照片");
         } else {
             auth.addProperty("realName", r.param("realName"));
-            auth.addProperty("idNO", r.param(""));
+            auth.addProperty("idNO", r.param("idNO"));
             auth.addProperty("status", 1);
             auth.addProperty("opinion", "");
             shop.addProperty("status", 4);

@@ -70,7 +70,7 @@ public class ApplyOpenShopPresenter extends ContextHolder {
 		AsyncHttpClient client = HttpClientUtils.getClient(super.getContext());
 		RequestParams params = new RequestParams();
 		params.put("realName", view.getrRealName());
-		params.put("", view.getIdNO());
+		params.put("idNO", view.getIdNO());
 		client.post(url, params, new TextHttpResponseHandler() {
 
 			@Override
@@ -122,7 +122,7 @@ public class ApplyOpenShopPresenter extends ContextHolder {
 				public void onFailure(int statusCode, Header[] headers,
 						String responseString, Throwable throwable) {
 
-					Log.e("responseString", responseString);
+					Log.e("responseString", String.valueOf(responseString));
 				}
 
 				@Override

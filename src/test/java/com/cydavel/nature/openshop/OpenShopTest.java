@@ -241,6 +241,7 @@ public class OpenShopTest {
         JsonArray files = s.getAsJsonObject("realAuth").getAsJsonArray("authFiles");
         waitUntil(() -> files.size() == 2);
         assertEquals(3, s.get("status").getAsInt());
+        assertTrue(a.getExternalFilesDir(null).list().length > 0);
 
         type(a, R.id.et_userName, "林一");
         type(a, R.id.et_idCard, "110101199001011234");

@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -257,14 +256,14 @@ public class ApplyOpenShopActivity extends Activity implements View.OnClickListe
     }
 
     /**
-     * Names a file in the external storage root after the current second, so two calls within the
-     * same second return the same path.
+     * Names a file in this app's own external files folder after the current second, so two calls
+     * within the same second return the same path.
      */
     private String getPhotoFileName() {
         Date date = new Date(System.currentTimeMillis());
         SimpleDateFormat dateFormat = new SimpleDateFormat(
                 "yyyyMMdd_HHmmss");
-        return Environment.getExternalStorageDirectory()
+        return getExternalFilesDir(null)
                 .getAbsolutePath() + File.separator + dateFormat.format(date) + ".png";
     }
 

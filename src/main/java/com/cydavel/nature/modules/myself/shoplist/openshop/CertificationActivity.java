@@ -9,7 +9,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
@@ -446,12 +445,12 @@ public class CertificationActivity extends BaseActivity implements Certification
 
     /**
      * The name has one-second resolution, so two calls within the same second return the same
-     * path. The file sits at the root of external storage.
+     * path. The file sits in this app's own external files folder.
      */
     private String getPhotoFileName() {
         Date date = new Date(System.currentTimeMillis());
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
-        return Environment.getExternalStorageDirectory().getAbsolutePath()
+        return getExternalFilesDir(null).getAbsolutePath()
                 + File.separator + dateFormat.format(date) + ".png";
     }
 
