@@ -20,6 +20,7 @@ import com.cydavel.nature.modules.home.search.SeachActivity;
 import com.cydavel.nature.modules.home.shopsourceweb.SecondHomeWebActivity;
 import com.cydavel.nature.modules.myself.shoplist.ShopListActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -38,6 +40,7 @@ import static com.cydavel.nature.home.HomePageTest.count;
 import static com.cydavel.nature.home.HomePageTest.home;
 import static com.cydavel.nature.home.HomePageTest.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Goods search, goods result list, nearby shops and a nearby shop's page. */
@@ -79,6 +82,8 @@ public class HomeSearchTest {
         SeachActivity s = c.get();
         TestSupport.waitUntil(() -> count(s, R.id.search_top_gridView) == 3
                 && count(s, R.id.search_recommended_gridView) == 3);
+        assertEquals("苹果", text(((GridView) s.findViewById(R.id.search_top_gridView)).getChildAt(0),
+                R.id.item_search_textView));
         GridView recommended = (GridView) s.findViewById(R.id.search_recommended_gridView);
         assertEquals("红富士苹果", text(recommended.getChildAt(0), R.id.re_name));
         recommended.getChildAt(2).findViewById(R.id.linearlayout).performClick();
@@ -99,6 +104,9 @@ public class HomeSearchTest {
         s.findViewById(R.id.clear_history).performClick();
         c.pause().resume();
         assertEquals(0, history(s).getChildCount());
+        Object presenter = ReflectionHelpers.getField(s, "presenter");
+        c.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(presenter));
     }
 
     /** The result list for a word typed on the search screen. */

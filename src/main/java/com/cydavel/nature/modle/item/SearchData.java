@@ -1,7 +1,12 @@
 package com.cydavel.nature.modle.item;
 
 /**
- * Has no fields or methods, so no instance carries any state.
+ * One hot search word of the search screen's grid.
  */
 public class SearchData {
+    private String name;
+
+    public String getName() {
+        return name;
+    }
 }

@@ -148,4 +148,10 @@ public class SeachActivity extends Activity implements SearchView {
 		}
 		super.onResume();
 	}
+
+	@Override
+	protected void onDestroy() {
+		presenter.unregisterEventBus();
+		super.onDestroy();
+	}
 }

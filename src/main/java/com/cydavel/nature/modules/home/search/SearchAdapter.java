@@ -55,6 +55,7 @@ public class SearchAdapter extends BaseAdapter {
 			} else {
 				holder = (SearchItemHolder) convertView.getTag();
 			}
+			holder.textView.setText(mData.get(position).getName());
 			int screenWidth = getScreenWidth();
 			convertView.setLayoutParams(new AbsListView.LayoutParams(screenWidth / 3, screenWidth / 3));
 		}
