@@ -314,5 +314,17 @@ public class ShowPostTest {
         // no camera app for the recorder
         open(VideoNewActivity.class, new Intent());
         assertEquals("没有可用的相机", ShadowToast.getTextOfLatestToast());
+        // a clip that can't be fetched: play can be tapped again, also after the screen is rebuilt
+        TestSupport.record("shows", "5").addProperty("videoUrl", StubServer.baseUrl() + "/files/none.mp4");
+        ActivityController<ShowDetailActivity> c = Robolectric.buildActivity(ShowDetailActivity.class,
+                new Intent().putExtra("id", "5").putExtra("type", 1)).setup();
+        TestSupport.waitUntil(() -> c.get().findViewById(R.id.include_play) != null);
+        c.get().findViewById(R.id.include_play).performClick();
+        TestSupport.toast("视频下载失败");
+        assertEquals(View.VISIBLE, c.get().findViewById(R.id.include_play).getVisibility());
+        c.recreate();
+        assertTrue(c.get().getSupportFragmentManager().findFragmentById(R.id.show_detail_content)
+                instanceof PlayServiceVideoFramgnet);
+        c.pause().stop().destroy();
     }
 }

@@ -1,6 +1,5 @@
 package com.cydavel.nature.modules.fragment;
 
-import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -26,10 +25,9 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.io.File;
 
 /**
- * Lint's fragment-constructor check is suppressed because both URLs arrive through this
- * constructor rather than through an arguments Bundle.
+ * Both URLs are kept in the arguments Bundle, so the system can rebuild the fragment with the
+ * empty constructor after a rotation or a restore.
  */
-@SuppressLint("ValidFragment")
 public class PlayServiceVideoFramgnet extends Fragment {
 
     private ImageView play;
@@ -40,9 +38,14 @@ public class PlayServiceVideoFramgnet extends Fragment {
 
     private String pictureUrl;
 
+    public PlayServiceVideoFramgnet() {
+    }
+
     public PlayServiceVideoFramgnet(String pictureUrl, String linkVideo) {
-        this.pictureUrl = pictureUrl;
-        this.linkVideo = linkVideo;
+        Bundle args = new Bundle();
+        args.putString("pictureUrl", pictureUrl);
+        args.putString("linkVideo", linkVideo);
+        setArguments(args);
     }
 
     private String linkVideo;
@@ -50,6 +53,8 @@ public class PlayServiceVideoFramgnet extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.include_video_imageview, null);
+        pictureUrl = getArguments().getString("pictureUrl");
+        linkVideo = getArguments().getString("linkVideo");
 
         // RGB_565 stores two bytes per pixel instead of four.
         options = new DisplayImageOptions.Builder()
@@ -139,6 +144,8 @@ public class PlayServiceVideoFramgnet extends Fragment {
 
                 } else {
                     ToastUtils.showToast(getActivity(), "视频下载失败");
+                    video_loading_bar.setVisibility(View.GONE);
+                    play.setVisibility(View.VISIBLE);
                 }
             }
 
