@@ -219,7 +219,9 @@ public class HomePageTest {
             record("goods", id.getAsString()).addProperty("enable", false);
         }
         MainActivity a = home();
-        ((ListView) a.findViewById(R.id.HomeRecommend)).getChildAt(1)
+        // the first block's row, reused for the second block
+        ListView blocks = (ListView) a.findViewById(R.id.HomeRecommend);
+        blocks.getAdapter().getView(1, blocks.getChildAt(0), blocks)
                 .findViewById(R.id.item_recommend_title).performClick();
         SecondHomeREActivity tag = open(a, SecondHomeREActivity.class);
         TestSupport.waitUntil(() -> tag.findViewById(R.id.error_bg).getVisibility() == View.VISIBLE);

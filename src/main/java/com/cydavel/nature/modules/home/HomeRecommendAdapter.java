@@ -75,9 +75,10 @@ public class HomeRecommendAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 						// A title tap passes the block's tag id under "homeRE1". An intro tap
-						// passes its trace link under "homeRE2".
+						// passes its trace link under "homeRE2". The view's tag holds the position
+						// of its latest bind, as the row is reused for other blocks.
 						Intent intent = new Intent(context, SecondHomeREActivity.class);
-						intent.putExtra("homeRE1", mData.get(position).getTagId());
+						intent.putExtra("homeRE1", mData.get((Integer) v.getTag()).getTagId());
 						context.startActivity(intent);
 					}
 				});
@@ -88,7 +89,7 @@ public class HomeRecommendAdapter extends BaseAdapter {
 					public void onClick(View v) {
 
 						Intent intent = new Intent(context, HomeReWebActivity.class);
-						intent.putExtra("homeRE2", mData.get(position).getTraceLink());
+						intent.putExtra("homeRE2", mData.get((Integer) v.getTag()).getTraceLink());
 						context.startActivity(intent);
 
 
@@ -101,6 +102,8 @@ public class HomeRecommendAdapter extends BaseAdapter {
 			}
 
 			// 赋值
+			holder.titleImage.setTag(position);
+			holder.introImage.setTag(position);
 			String tagImgCover = mData.get(position).getTagImgCover();
 			// The title banner is decoded at full screen width and one eleventh of that in height,
 			// for example 1080×98 on a 1080 px screen.
