@@ -177,6 +177,9 @@ public class ProfileTest {
         fruit.findViewById(R.id.iiv).performClick();
         TestSupport.waitUntil(() -> fruit.findViewById(R.id.yes).getVisibility() == View.GONE);
         assertEquals("[\"2\"]", record("users", "1").get("favoriteCategories").toString());
+        // bound again, as when scrolled back, the rows keep their new state
+        assertEquals(View.GONE, grid.getAdapter().getView(0, null, grid).findViewById(R.id.yes).getVisibility());
+        assertEquals(View.VISIBLE, grid.getAdapter().getView(1, null, grid).findViewById(R.id.yes).getVisibility());
     }
 
     @Test

@@ -10,6 +10,10 @@ public class InterestsData {
         return bSelected;
     }
 
+    public void setbSelected(boolean bSelected) {
+        this.bSelected = bSelected;
+    }
+
     public String getId() {
         return id;
     }

@@ -34,7 +34,7 @@ import java.util.List;
 
 /**
  * Grid adapter for interest categories. Tapping an icon asks the server to toggle that category.
- * The check mark flips only after the reply has code 200.
+ * The category and its check mark flip only after the reply has code 200.
  */
 public class InterestsAdapter extends BaseAdapter {
 	public List<InterestsData> mData;
@@ -90,6 +90,7 @@ public class InterestsAdapter extends BaseAdapter {
 						
 						@Override
 						public void onClick(View v) {
+							final InterestsData item = mData.get(holder.position);
 							// bSelect is the requested new state. It is "true" when the mark is
 							// currently hidden and "false" when it is shown.
 							if (holder.selected.getVisibility() == View.GONE) {
@@ -120,13 +121,16 @@ public class InterestsAdapter extends BaseAdapter {
 										Gson gson = new Gson();
 										codeBean = gson.fromJson(responseString, CodeBean.class);
 										if (Integer.parseInt(codeBean.getOther().getCode()) == 200) {
-											// Only the view is flipped here. The next bind of this
-											// row sets the mark again from mData's isbSelected.
+											// The view is flipped at once; the category keeps its new state
+											// and the rows are bound again from mData, so a reused view
+											// shows its own row.
 											if (holder.selected.getVisibility() == View.GONE) {
 												holder.selected.setVisibility(View.VISIBLE);
 											} else if (holder.selected.getVisibility() == View.VISIBLE) {
 												holder.selected.setVisibility(View.GONE);
 											}
+											item.setbSelected(!item.isbSelected());
+											notifyDataSetChanged();
 										}else {
 											ToastUtils.showToast(context, "出错了");
 										}
