@@ -6,7 +6,6 @@ import android.util.Log;
 import com.cydavel.nature.base.ContextHolder;
 import com.cydavel.nature.constants.ServerAPI;
 import com.cydavel.nature.event.GridViewEvent;
-import com.cydavel.nature.event.LoginEvent;
 import com.cydavel.nature.modle.MyShowBean;
 import com.cydavel.nature.modle.item.MyShowData;
 import com.cydavel.nature.modules.iv.MyShowView;
@@ -41,7 +40,7 @@ public class MyShowPresenter extends ContextHolder {
         super.setContext(context);
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMyShowViewThread(LoginEvent event){
+    public void onEventMyShowViewThread(GridViewEvent event){
         String type = event.getData();
         if("EVENT_UPDATE_SUCESS_GRIDVIEW" == type){
             getData();
