@@ -210,6 +210,9 @@ public class MyselfTest {
         assertEquals(base + "showMessage.html" + tail, loaded(MyMessageActivity.class, null));
         assertEquals(base + "newWallet.html" + tail, loaded(MyWalletActivity.class, null));
         assertEquals(base + "collection.html" + tail, loaded(MycollectionActivity.class, null));
+        // an advertisement on another site gets no token
+        assertEquals("http://example.com/ad.html?id=1", loaded(AdvertisementActivity.class,
+                new Intent().putExtra("adver", "http://example.com/ad.html?id=1")));
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.webkit.WebViewClient;
 
 import com.cydavel.base.BaseActivity;
 import com.cydavel.nature.R;
+import com.cydavel.nature.constants.ServerAPI;
 import com.cydavel.nature.modules.MainActivity;
 import com.cydavel.nature.modules.login.LoginActivity;
 import com.valremex.payutils.AlipayDataUtils;
@@ -51,9 +52,13 @@ public class SecondHomeWebActivity extends BaseActivity {
         webView.getSettings().setAllowFileAccess(true);
         webView.addJavascriptInterface(new JsInterface(), "android");
         if (!TextUtils.isEmpty(url)) {
-            // 带上登录 token；链接本身可能已带参数
+            // 本站链接带上登录 token；链接本身可能已带参数
             String token = AuthTokenReader.getToken(this);
-            webView.loadUrl(url + (url.contains("?") ? "&" : "?") + "token=" + token + "&appType=2");
+            String host = Uri.parse(url).getHost();
+            if (host != null && host.equalsIgnoreCase(Uri.parse(ServerAPI.baseUrl).getHost())) {
+                url += (url.contains("?") ? "&" : "?") + "token=" + token + "&appType=2";
+            }
+            webView.loadUrl(url);
         }
     }
 
