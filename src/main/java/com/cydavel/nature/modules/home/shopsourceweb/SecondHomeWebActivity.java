@@ -53,9 +53,8 @@ public class SecondHomeWebActivity extends BaseActivity {
         webView.addJavascriptInterface(new JsInterface(), "android");
         if (!TextUtils.isEmpty(url)) {
             // 本站链接带上登录 token；链接本身可能已带参数
-            String token = AuthTokenReader.getToken(this);
-            String host = Uri.parse(url).getHost();
-            if (host != null && host.equalsIgnoreCase(Uri.parse(ServerAPI.baseUrl).getHost())) {
+            if (sameSite(url, ServerAPI.baseUrl)) {
+                String token = AuthTokenReader.getToken(this);
                 url += (url.contains("?") ? "&" : "?") + "token=" + token + "&appType=2";
             }
             webView.loadUrl(url);
@@ -83,8 +82,7 @@ public class SecondHomeWebActivity extends BaseActivity {
 
     // 带原生接口的网页共用：与 siteUrl 同站的链接在本页打开，站外链接交给外部应用
     public static void openLink(WebView view, String url, String siteUrl) {
-        String host = Uri.parse(url).getHost();
-        if (host != null && host.equalsIgnoreCase(Uri.parse(siteUrl + "").getHost())) {
+        if (sameSite(url, siteUrl)) {
             view.loadUrl(url);
         } else {
             try {
@@ -93,6 +91,12 @@ public class SecondHomeWebActivity extends BaseActivity {
                 e.printStackTrace();
             }
         }
+    }
+
+    // url 与 siteUrl 是否同一主机
+    static boolean sameSite(String url, String siteUrl) {
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(siteUrl + "").getHost());
     }
 
     protected String pageTitle() {
